@@ -84,6 +84,7 @@ public class GLFunc {
     public void glPushMatrix() { gl.glPushMatrix(); }
     public void glPopMatrix() { gl.glPopMatrix(); }
     public void glRasterPos2d(double x, double y) { gl.glRasterPos2d(x, y); }
+    public void glRotated(double a, double x, double y, double z) { gl.glRotated(a, x, y, z); }
     public void glScalef(float x, float y, float z) { gl.glScalef(x, y, z); }
     public void glShadeModel(int m) { gl.glShadeModel(m); }
     public void glTexCoord2d(double s, double t) { gl.glTexCoord2d(s, t); }

@@ -31,7 +31,7 @@ public class PngTextureLoader extends IOTextureLoader {
                 }
             }
             return true;
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             error = true;
             return false;
         }

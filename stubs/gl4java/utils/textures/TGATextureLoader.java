@@ -33,7 +33,7 @@ public class TGATextureLoader extends IOTextureLoader {
                 pixel[i + 2] = blue;
             }
             return true;
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             error = true;
             return false;
         }

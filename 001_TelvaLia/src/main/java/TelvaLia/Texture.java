@@ -8,7 +8,7 @@ import gl4java.awt.GLCanvas;
 import java.io.ByteArrayInputStream;
 
 /**
- * Wraps a PNG loader and a TGA loader and routes page reads to one of them by config.imageformat,
+ * Wraps a PNG, a JPEG and a TGA loader and routes page reads to one of them by config.imageformat,
  * so dimensions and pixels always come from whichever loader last read an image.
  */
 public class Texture implements GLEnum,CONSTANTS {
@@ -43,6 +43,7 @@ public class Texture implements GLEnum,CONSTANTS {
         String texturepath = null;
 
     	PublicPngTextureLoader	pngtexLoader = null;	
+    	PublicJPEGTextureLoader	jpegtexLoader = null;
     	PublicTGATextureLoader	tgatexLoader = null;
         
         public Texture(GLFunc gl, GLUFunc glu, Configuration config) {
@@ -53,6 +54,7 @@ public class Texture implements GLEnum,CONSTANTS {
             this.glu = glu;
             this.config = config;
             pngtexLoader = new PublicPngTextureLoader(gl,glu);
+            jpegtexLoader = new PublicJPEGTextureLoader(gl,glu);
             tgatexLoader = new PublicTGATextureLoader(gl,glu);
             prefix = Ttp.prefix;
             
@@ -76,11 +78,10 @@ public class Texture implements GLEnum,CONSTANTS {
         	texturepath = prefix+file_name+page_no+suffix[0];
         	if (Ttp.commentslevel >= 3)
         		System.out.println("Texture.java: texturepath=  "+texturepath);
-        	// Format 1 (JPEG) has no loader here and, like any unknown format, reports failure.
         	if (config.imageformat == 0)
         		return pngtexLoader.readTexture(texturepath);
         	else if (config.imageformat == 1)
-        		return false;
+        		return jpegtexLoader.readTexture(texturepath);
         	else if (config.imageformat == 2)
         		return tgatexLoader.readTexture(texturepath);
         	return false;
@@ -93,7 +94,7 @@ public class Texture implements GLEnum,CONSTANTS {
         	if (config.imageformat == 0)
         		loadingResult = pngtexLoader.publicreadTexture(config.converter.getImagesFromPdf(i,pagewidth,pageheight));
         	else if (config.imageformat == 1)
-        		loadingResult = false;
+        		loadingResult = jpegtexLoader.publicreadTexture(config.converter.getImagesFromPdf(i,pagewidth,pageheight));
         	else if (config.imageformat == 2)
         		loadingResult = tgatexLoader.publicreadTexture(config.converter.getImagesFromPdf(i,pagewidth,pageheight));
         	if (Ttp.commentslevel >= 3)
@@ -137,7 +138,7 @@ public class Texture implements GLEnum,CONSTANTS {
         	if (config.imageformat == 0)
         		return pngtexLoader.publicreadTexture(config.converter.getImageFromImageBuffer(i));
         	else if (config.imageformat == 1)
-        		return false;
+        		return jpegtexLoader.publicreadTexture(config.converter.getImageFromImageBuffer(i));
         	else if (config.imageformat == 2)
         		return tgatexLoader.publicreadTexture(config.converter.getImageFromImageBuffer(i));
         	return false;
@@ -149,7 +150,7 @@ public class Texture implements GLEnum,CONSTANTS {
         	if (config.imageformat == 0)
         		return pngtexLoader.publicreadTexture(in); 
         	else if (config.imageformat == 1)
-        		return false;
+        		return jpegtexLoader.publicreadTexture(in);
         	else if (config.imageformat == 2)
         		return tgatexLoader.publicreadTexture(in);
         	return false;
@@ -209,21 +210,21 @@ public class Texture implements GLEnum,CONSTANTS {
         	if (config.imageformat == 0)
         		return pngtexLoader.isOk();
         	else if (config.imageformat == 1)
-        		return false;
+        		return jpegtexLoader.isOk();
         	else if (config.imageformat == 2)
         		return tgatexLoader.isOk();
         	return false;
         }
         
         /**
-         * Returns 0 when the format has no loader, so callers get an empty size rather than an
+         * Returns 0 when the format is unknown, so callers get an empty size rather than an
          * error.
          */
         public final int getImageWidth() {
         	if (config.imageformat == 0)
         		return pngtexLoader.getImageWidth();
         	else if (config.imageformat == 1)
-        		return 0;
+        		return jpegtexLoader.getImageWidth();
         	else if (config.imageformat == 2)
         		return tgatexLoader.getImageWidth();
         	return 0;
@@ -233,7 +234,7 @@ public class Texture implements GLEnum,CONSTANTS {
         	if (config.imageformat == 0)
         		return pngtexLoader.getImageHeight();
         	else if (config.imageformat == 1)
-        		return 0;
+        		return jpegtexLoader.getImageHeight();
         	else if (config.imageformat == 2)
         		return tgatexLoader.getImageHeight();
         	return 0;
@@ -259,7 +260,7 @@ public class Texture implements GLEnum,CONSTANTS {
         	if (config.imageformat == 0)
         		return getPNGTexture();
         	else if (config.imageformat == 1)
-        		return null;
+        		return jpegtexLoader.getTexture1D();
         	else if (config.imageformat == 2)
         		return getTGATexture();
         	return null;
@@ -273,6 +274,7 @@ public class Texture implements GLEnum,CONSTANTS {
      */
     void setupMipmapsTexturing(int currentFrontTexture) {
         
+	gl.glActiveTextureARB(GL_TEXTURE0_ARB);
 	gl.glBindTexture(GL_TEXTURE_2D, currentFrontTexture);
 
         gl.glTexEnvf(GL_TEXTURE_ENV, GL_TEXTURE_ENV_MODE, GL_MODULATE);

@@ -276,7 +276,7 @@ private List anchorListRight = null, anchorListLeft = null;
                     if (Ttp.commentslevel >= 3)
                         System.out.println("TexturePools.java: run() PDF");
                         if(!putTexturefromFile(leftPage, config.maxlevel, config.imageWidth_highresol, config.imageHeight_highresol))
-                            putTexture(leftPage,1, config.imageHeight_lowresol, config.imageWidth_lowresol);
+                            putTexture(leftPage,1, config.imageWidth_lowresol, config.imageHeight_lowresol);
                 }
                 else if (parameters.getfileType()== 1){
                     if (Ttp.commentslevel >= 3)
@@ -327,7 +327,7 @@ private List anchorListRight = null, anchorListLeft = null;
                 // loaded.
                 if (leftPage>=first_page){					
                     if(!putTexturefromFile(leftPage, config.maxlevel, config.imageWidth_highresol, config.imageHeight_highresol)){											
-                        putTexture(leftPage,1, config.imageHeight_lowresol, config.imageWidth_lowresol);
+                        putTexture(leftPage,1, config.imageWidth_lowresol, config.imageHeight_lowresol);
                     }
                     synchronized(this.anchorListLeft){
                         this.anchorListLeft.add(new Integer(leftPage));

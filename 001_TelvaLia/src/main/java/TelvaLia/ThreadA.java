@@ -252,7 +252,7 @@ void updateLeftPage(int left)
 		// The pool creates this page's level-1 image at the low-resolution size. transform then
 		// uploads it and returns the name that is shown.
 		texturePools.newPageTexture(left);//Create a new texture in the texture_pool
-		int leftImageBytes[]=texturePools.getImageBytes(left);
+		byte leftImageBytes[]=texturePools.getImageBytes(left);
 		leftTexName=transform(leftImageBytes, left);
 
 		// The new texture is handed to sp[1] only when its page number is at or above left.
@@ -325,7 +325,7 @@ void updateLeftPage(int left)
 			// Update the left-page texture by some GL functions.
 			//------------------------------------------------------- 
 			texturePools.putTexture(left,level,height,width);
-			int leftImageBytes[]=texturePools.getImageBytes(left);
+			byte leftImageBytes[]=texturePools.getImageBytes(left);
 			transform(leftImageBytes, left);
 
 			//Update left-page texture related parameters
@@ -362,7 +362,7 @@ void updateLeftRightPages(int left,int right)
 		if(left>=scene.config.firstPage){ //if it is not belonging to front_cover page.
 			if(texturePools.pageAlreadyinitialized(left) == false){//if it has not been allocated texture yet.
 				texturePools.newPageTexture(left);//Create a new texture in the texture_pool
-				int left_image_bytes[]=texturePools.getImageBytes(left);
+				byte left_image_bytes[]=texturePools.getImageBytes(left);
 				tex_name=transform(left_image_bytes, left);
 
 			}
@@ -373,7 +373,7 @@ void updateLeftRightPages(int left,int right)
 				// The start time is used only for the timing message below.
 				startTime = System.currentTimeMillis();
 				texturePools.newPageTexture(right);
-				int right_image_bytes[]=texturePools.getImageBytes(right);
+				byte right_image_bytes[]=texturePools.getImageBytes(right);
 				tex_name=transform(right_image_bytes, right);
 
 				if (Ttp.commentslevel>=3) System.out.println("get pages bytes Total time >  "+(System.currentTimeMillis() - startTime)+" milli secs .");
@@ -414,14 +414,14 @@ void updateLeftRightPages(int left,int right)
 			if(right<=scene.config.lastPage){
 				long t=System.currentTimeMillis();
 				texturePools.putTexture(right,level,height,width);
-				int right_image_bytes[]=texturePools.getImageBytes(right);
+				byte right_image_bytes[]=texturePools.getImageBytes(right);
 				tex_name=transform(right_image_bytes, right);
 
 				if (Ttp.commentslevel>=3) System.out.println("get pages bytes Total time >  " +(System.currentTimeMillis()-t)+" milli secs .");
 			}
 			if(left>=scene.config.firstPage){
 				texturePools.putTexture(left,level,height,width);
-				int left_image_bytes[]=texturePools.getImageBytes(left);
+				byte left_image_bytes[]=texturePools.getImageBytes(left);
 				tex_name=transform(left_image_bytes, left);
 			}		
 
@@ -479,13 +479,13 @@ void updateLeftRightPages(int left,int right)
 			if(right<=scene.config.lastPage){
 				if (Ttp.commentslevel>=3) System.out.println("ThreadA.java: update Right Page()");
 				texturePools.putTexture(right,level,height,width);
-				int right_image_bytes[]=texturePools.getImageBytes(right);
+				byte right_image_bytes[]=texturePools.getImageBytes(right);
 				transform(right_image_bytes, right);
 			}
 			if(left>=scene.config.firstPage){
 				if (Ttp.commentslevel>=3) System.out.println("ThreadA.java: update Left Page ");
 				texturePools.putTexture(left,level,height,width);
-				int left_image_bytes[]=texturePools.getImageBytes(left);
+				byte left_image_bytes[]=texturePools.getImageBytes(left);
 				transform(left_image_bytes, left);
 			}
 
@@ -522,7 +522,7 @@ void updateLeftPageTexture(int left)
 		if(left>=scene.config.firstPage){ //if it is not belonging to front_cover page.
 			if(texturePools.pageAlreadyinitialized(left) == false){//if it has not been allocated texture yet.
 				texturePools.newPageTexture(left);//Create a new texture in the texture_pool
-				int left_image_bytes[]=texturePools.getImageBytes(left);
+				byte left_image_bytes[]=texturePools.getImageBytes(left);
 				tex_name=transform(left_image_bytes, left);
 			}
 		}
@@ -558,7 +558,7 @@ void updateLeftPageTexture(int left)
 			//------------------------------------------------------- 
 			if(left>=scene.config.firstPage){
 				texturePools.putTexture(left,level,height,width);
-				int left_image_bytes[]=texturePools.getImageBytes(left);
+				byte left_image_bytes[]=texturePools.getImageBytes(left);
 				tex_name=transform(left_image_bytes, left);
 			}		
 
@@ -608,7 +608,7 @@ void updateLeftPageTexture(int left)
 			if(left>=scene.config.firstPage){
 				if (Ttp.commentslevel>=3) System.out.println("ThreadA.java: update Left Page ");
 				texturePools.putTexture(left,level,height,width);
-				int left_image_bytes[]=texturePools.getImageBytes(left);
+				byte left_image_bytes[]=texturePools.getImageBytes(left);
 				transform(left_image_bytes, left);
 			}
 
@@ -647,7 +647,7 @@ void updateRightPageTexture(int right)
 			if(texturePools.pageAlreadyinitialized(right) == false){//if it has not been allocated texture yet.
 				startTime = System.currentTimeMillis();
 				texturePools.newPageTexture(right);
-				int right_image_bytes[]=texturePools.getImageBytes(right);
+				byte right_image_bytes[]=texturePools.getImageBytes(right);
 				tex_name=transform(right_image_bytes, right);
 
 				if (Ttp.commentslevel>=3) System.out.println("get pages bytes Total time >  "+(System.currentTimeMillis() - startTime)+" milli secs .");
@@ -684,7 +684,7 @@ void updateRightPageTexture(int right)
 			//------------------------------------------------------- 
 			if(right<=scene.config.lastPage){
 				texturePools.putTexture(right,level,height,width);
-				int right_image_bytes[]=texturePools.getImageBytes(right);
+				byte right_image_bytes[]=texturePools.getImageBytes(right);
 				tex_name=transform(right_image_bytes, right);
 			}
 			//Update right-page texture related parameters
@@ -743,7 +743,7 @@ void updateRightPageTexture(int right)
 			if(right<=scene.config.lastPage){
 				if (Ttp.commentslevel>=3) System.out.println("ThreadA.java: update Right Page()");
 				texturePools.putTexture(right,level,height,width);
-				int right_image_bytes[]=texturePools.getImageBytes(right);
+				byte right_image_bytes[]=texturePools.getImageBytes(right);
 				transform(right_image_bytes, right);
 			}
 

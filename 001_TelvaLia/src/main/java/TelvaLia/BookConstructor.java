@@ -1,0 +1,752 @@
+package TelvaLia;
+
+import gl4java.GLContext;
+import gl4java.GLEnum;
+import gl4java.GLFunc;
+import gl4java.GLUFunc;
+
+import java.io.ByteArrayInputStream;
+import java.util.List;
+
+import javax.vecmath.Point3d;
+
+/**
+ * The book model. It owns the two static page stacks, sp[0] (right hand) and sp[1] (left hand),
+ * the spine, the covers and the fixed textures, keeps the cover state and the angles of the
+ * covers, and draws the whole book in GL_RENDER and GL_SELECT mode.
+ *
+ * Coordinates: the spine runs along z from 0 to the paper height, right hand pages extend
+ * along +x and left hand pages along -x, and y is the thickness of the book. A cover angle is 0
+ * while the cover lies on the right of the spine and 180 while it lies on the left.
+ */
+public class BookConstructor implements GLEnum, CONSTANTS {
+
+    // fields read and written by Scene, Ttp, ThreadA, Animation and AnimatedPage
+    StaticPage[] sp = null;
+    int coverState = CLOSE;
+    int[] fixedTexName = null;
+    int selected_side = RIGHT;
+    boolean front_cover_initialized = false;
+    int front_cover_level = 1;
+    int front_cover_imageWidth = 0;
+    int front_cover_imageHeight = 0;
+
+    private Configuration config = null;
+    private Scene scene = null;
+    private TexturePools texturePools = null;
+    private List anchorList = null;
+    private Texture textureReader = null;
+    private Spine spine = null;
+
+    /** True while the closed book lies on the right of the spine, its front cover on top. */
+    private boolean frontCoverFacingUp = true;
+    private double frontCoverTurningAngle = 0.0;
+    private double backCoverTurningAngle = 0.0;
+    private double pageTurningAngle = 0.0;
+
+    private int nx;
+    private double paperWidth, paperHeight, paperThickness;
+    private double coverWidth, coverThickness, coverMargin;
+
+    /** The papers that lie in the right hand and in the left hand stack. */
+    private int rightPapers, leftPapers;
+
+    public BookConstructor(Configuration config, Scene scene, TexturePools texturePools, List anchorListRight) {
+        if (Ttp.commentslevel >= 2)
+            System.out.println("BookConstructor.java: BookConstructor()");
+        this.config = config;
+        this.scene = scene;
+        this.texturePools = texturePools;
+        this.anchorList = anchorListRight;
+
+        nx = config.get_nx();
+        paperWidth = config.getPaperWidth();
+        paperHeight = config.getPaperHeight();
+        paperThickness = config.getPaperThickness();
+        coverWidth = config.getCoverWidth();
+        coverThickness = config.getCoverThickness();
+        coverMargin = config.getCoverMargin();
+
+        sp = new StaticPage[2];
+        sp[RIGHT] = new StaticPage(config, config.RIGHT_EDGE);
+        sp[LEFT] = new StaticPage(config, config.LEFT_EDGE);
+        for (byte side = RIGHT; side <= LEFT; side++) {
+            sp[side].setSide(side);
+            sp[side].setcolor(new javax.vecmath.Color3f(1.0f, 1.0f, 1.0f));
+            // the anchors are drawn on the edge between a tenth of the paper height from each end
+            sp[side].setStartX(paperHeight * 0.1);
+            sp[side].setEndX(paperHeight * 0.1);
+            synchronized (anchorList) {
+                if (!anchorList.isEmpty())
+                    sp[side].setPageAnchors(anchorList);
+            }
+        }
+        spine = new Spine(config);
+        spine.setOrientation(RIGHT);
+
+        fixedTexName = new int[num_fixed_tex_obj];
+        coverState = config.getInit_coverState();
+        front_cover_imageWidth = config.imageWidth_lowresol;
+        front_cover_imageHeight = config.imageHeight_lowresol;
+
+        // a model that display() can draw before initialize_staticPages() has run
+        reset();
+        pageReconstruction2();
+    }
+
+    //////////////////////////////////////////////////////////////////
+    // textures
+    //////////////////////////////////////////////////////////////////
+
+    /**
+     * Loads the fixed textures and the configured lights. It takes the GL context itself.
+     */
+    void init(Scene scene) {
+        if (Ttp.commentslevel >= 2)
+            System.out.println("BookConstructor.java: init()");
+        GLContext glj = scene.getGLContext();
+        GLFunc gl = scene.getGL();
+        GLUFunc glu = scene.getGLU();
+        if (!glj.gljMakeCurrent())
+            throw new RuntimeException("BookConstructor.java: init(): gljMakeCurrent failed");
+
+        textureReader = new Texture(gl, glu, config);
+        gl.glGenTextures(num_fixed_tex_obj, fixedTexName);
+        for (int i = BOOKFRONT_EDGE; i < num_fixed_tex_obj; i++) {
+            // the inside of the covers is plain cover material
+            int file = (i == INSIDE_BOOK_FRONT_COVER || i == INSIDE_BOOK_BACK_COVER) ? COVER_MATERIAL : i;
+            if (textureReader.readFixedTexture(file))
+                uploadPNG(gl, glu, fixedTexName[i]);
+        }
+        spine.setTextureName(fixedTexName[BOOK_SPINE]);
+
+        if (config.getambient_light_colour() != null)
+            gl.glLightfv(GL_LIGHT0, GL_AMBIENT, config.getambient_light_colour());
+        if (config.getdiffuse_light_colour() != null)
+            gl.glLightfv(GL_LIGHT0, GL_DIFFUSE, config.getdiffuse_light_colour());
+        if (config.getspecular_light_colour() != null)
+            gl.glLightfv(GL_LIGHT0, GL_SPECULAR, config.getspecular_light_colour());
+        if (config.getlightmodel_ambient() != null)
+            gl.glLightModelfv(GL_LIGHT_MODEL_AMBIENT, config.getlightmodel_ambient());
+
+        glj.gljCheckGL();
+        glj.gljFree();
+        update_StaticPages();
+    }
+
+    /**
+     * Fixed textures are always read by the PNG loader, whatever the page image format is.
+     */
+    private void uploadPNG(GLFunc gl, GLUFunc glu, int name) {
+        gl.glBindTexture(GL_TEXTURE_2D, name);
+        gl.glTexEnvf(GL_TEXTURE_ENV, GL_TEXTURE_ENV_MODE, GL_MODULATE);
+        gl.glTexParameteri(GL_TEXTURE_2D, GL_TEXTURE_WRAP_S, GL_REPEAT);
+        gl.glTexParameteri(GL_TEXTURE_2D, GL_TEXTURE_WRAP_T, GL_REPEAT);
+        gl.glTexParameteri(GL_TEXTURE_2D, GL_TEXTURE_MAG_FILTER, GL_LINEAR);
+        gl.glTexParameteri(GL_TEXTURE_2D, GL_TEXTURE_MIN_FILTER, GL_LINEAR);
+        glu.gluBuild2DMipmaps(GL_TEXTURE_2D, 3, textureReader.pngtexLoader.getImageWidth(),
+                textureReader.pngtexLoader.getImageHeight(), GL_RGB, GL_UNSIGNED_BYTE, textureReader.getPNGTexture());
+    }
+
+    /**
+     * Runs on the InitializeWindow thread: renders the images of the shown spread and of the
+     * sheets next to it without the GL context, then uploads them through the scene.
+     */
+    void initializePageContent2(int startpage) {
+        if (Ttp.commentslevel >= 2)
+            System.out.println("BookConstructor.java: initializePageContent2() " + startpage);
+        int left = sp[LEFT].getPage_num();
+        for (int page = left - 1; page <= left + 2; page++) {
+            if (page >= config.firstPage && page <= config.lastPage && !texturePools.pageAlreadyinitialized(page))
+                texturePools.newPageTexture(page);
+        }
+        scene.initializePageContent(startpage);
+    }
+
+    /**
+     * Called by the scene with the GL context current: uploads the shown pages, and for a PDF the
+     * front cover (PDF page 1) at low resolution.
+     */
+    void initializePageContent(Scene scene, int session) {
+        if (Ttp.commentslevel >= 2)
+            System.out.println("BookConstructor.java: initializePageContent() " + session);
+        if (config.parameters.getfileType() == PDF && !front_cover_initialized
+                && textureReader.readPageTextureFromPdfReader(1, config.imageWidth_lowresol, config.imageHeight_lowresol))
+            textureReader.setupMipmapsTexturing(fixedTexName[BOOK_FRONT_COVER]);
+        int left = sp[LEFT].getPage_num();
+        for (int page = left - 1; page <= left + 2; page++)
+            uploadPageTexture(scene.getGL(), page);
+        update_StaticPages();
+    }
+
+    /**
+     * Gives a page the texture of the image the pools hold for it; the GL context must be current.
+     * Returns the texture name, or 0 when the page has no image.
+     */
+    private int uploadPageTexture(GLFunc gl, int page) {
+        if (page < config.firstPage || page > config.lastPage)
+            return 0;
+        byte[] bytes = texturePools.getImageBytes(page);
+        if (bytes == null)
+            return 0;
+        int name;
+        synchronized (texturePools) {
+            name = texturePools.getTexName(page);
+            if (name != 0)
+                return name;
+            int[] names = new int[1];
+            gl.glGenTextures(1, names);
+            name = names[0];
+            texturePools.setTexName(page, name);
+        }
+        if (textureReader.readPageTextureFromInputStream(new ByteArrayInputStream(bytes, 0, bytes.length)))
+            textureReader.setupMipmapsTexturing(name);
+        return name;
+    }
+
+    /**
+     * Runs on a FillingTexture thread: renders a page that has no texture yet straight from the
+     * PDF and shows it on the given side.
+     */
+    void updateTextureObject(int selected_side, int selected_page) {
+        if (Ttp.commentslevel >= 2)
+            System.out.println("BookConstructor.java: updateTextureObject() " + selected_side + " " + selected_page);
+        int[] name = new int[1];
+        synchronized (texturePools) {
+            name[0] = texturePools.getTexName(selected_page);
+            if (name[0] != 0)
+                return;
+            scene.genNewTexNames(1, name);
+            texturePools.setTexName(selected_page, name[0]);
+        }
+        scene.performTexturefilling(textureReader, selected_page + config.get_thefirstPdfpage(), name[0]);
+        update_StaticPages();
+    }
+
+    void setupMipmapsTexturing(Scene canvas, int textureName) {
+        textureReader.setupMipmapsTexturing(textureName);
+    }
+
+    void deleteTextureNames() {
+        GLFunc gl = scene.getGL();
+        gl.glDeleteTextures(fixedTexName.length, fixedTexName);
+        int[] names = texturePools.getPageNames();
+        gl.glDeleteTextures(names.length, names);
+    }
+
+    void deleteCurTexName() {
+    }
+
+    //////////////////////////////////////////////////////////////////
+    // drawing
+    //////////////////////////////////////////////////////////////////
+
+    /**
+     * Draws the covers, the spine and the two page stacks. In GL_SELECT mode the covers carry
+     * config.FRONT_COVER and config.BACK_COVER, the stack edges config.RIGHT_EDGE and
+     * config.LEFT_EDGE, the page surfaces their page number and row, and the spine -1.
+     */
+    synchronized void display(Scene canvas, int mode) {
+        if (Ttp.commentslevel >= 2)
+            System.out.println("BookConstructor.java: display()");
+        GLFunc gl = canvas.gl;
+        double[] front = frontHinge(), back = backHinge();
+
+        gl.glPushAttrib(GL_ALL_ATTRIB_BITS);
+        gl.glMaterialfv(GL_FRONT_AND_BACK, GL_AMBIENT_AND_DIFFUSE, config.getCoverColor());
+        gl.glMaterialfv(GL_FRONT_AND_BACK, GL_SPECULAR, config.getCoverSpecularColor());
+        gl.glMaterialf(GL_FRONT_AND_BACK, GL_SHININESS, config.getCoverShiness());
+        gl.glActiveTextureARB(GL_TEXTURE1_ARB);
+        gl.glDisable(GL_TEXTURE_2D);
+        gl.glActiveTextureARB(GL_TEXTURE0_ARB);
+        gl.glEnable(GL_TEXTURE_2D);
+
+        gl.glLoadName(config.FRONT_COVER);
+        drawCover(gl, front, frontCoverTurningAngle, 1.0, fixedTexName[BOOK_FRONT_COVER], fixedTexName[INSIDE_BOOK_FRONT_COVER]);
+        gl.glLoadName(config.BACK_COVER);
+        drawCover(gl, back, backCoverTurningAngle, -1.0, fixedTexName[BOOK_BACK_COVER], fixedTexName[INSIDE_BOOK_BACK_COVER]);
+
+        gl.glLoadName(-1);
+        gl.glPushMatrix();
+        gl.glTranslated((front[0] + back[0]) / 2.0, (front[1] + back[1]) / 2.0, 0.0);
+        gl.glRotated(spineAngle() - 180.0, 0.0, 0.0, 1.0);
+        spine.display(RIGHT, canvas);
+        gl.glPopMatrix();
+        gl.glPopAttrib();
+
+        if (rightPapers > 0)
+            sp[RIGHT].display(mode, canvas);
+        if (leftPapers > 0)
+            sp[LEFT].display(mode, canvas);
+        gl.glLoadName(-1);
+    }
+
+    /** The direction of the spine, from its back cover end to its front cover end, in degrees. */
+    private double spineAngle() {
+        return 90.0 + (frontCoverTurningAngle + backCoverTurningAngle) / 2.0;
+    }
+
+    private double[] spineCentre() {
+        double half = config.getBookThickness() / 2.0;
+        return new double[] { 0.0, half * Math.abs(Math.sin(Utilities.degree2rad(spineAngle()))) };
+    }
+
+    /** Where the front cover turns: on top of the closed book facing up, left of the spine when open. */
+    private double[] frontHinge() {
+        double[] c = spineCentre();
+        double half = config.getBookThickness() / 2.0, a = Utilities.degree2rad(spineAngle());
+        return new double[] { c[0] + half * Math.cos(a), c[1] + half * Math.sin(a) };
+    }
+
+    private double[] backHinge() {
+        double[] c = spineCentre();
+        double half = config.getBookThickness() / 2.0, a = Utilities.degree2rad(spineAngle());
+        return new double[] { c[0] - half * Math.cos(a), c[1] - half * Math.sin(a) };
+    }
+
+    /**
+     * A cover is a box turned about its hinge by angle. At angle 0 it lies along +x, above the
+     * hinge when side is 1 (front cover) and below it when side is -1 (back cover); its outer face
+     * carries outerTex and its inner face innerTex.
+     */
+    private void drawCover(GLFunc gl, double[] hinge, double angle, double side, int outerTex, int innerTex) {
+        double z0 = -coverMargin, z1 = paperHeight + coverMargin;
+        double yOuter = side * coverThickness;
+        gl.glPushMatrix();
+        gl.glTranslated(hinge[0], hinge[1], 0.0);
+        gl.glRotated(angle, 0.0, 0.0, 1.0);
+
+        // outer face; the back cover's picture is mirrored, as it is seen from the other side
+        gl.glBindTexture(GL_TEXTURE_2D, outerTex);
+        gl.glBegin(GL_QUADS);
+        gl.glNormal3dv(new double[] { 0.0, side, 0.0 });
+        for (int c = 0; c < 4; c++) {
+            double s = (c == 1 || c == 2) ? 1.0 : 0.0, t = (c >= 2) ? 1.0 : 0.0;
+            gl.glMultiTexCoord2dARB(GL_TEXTURE0_ARB, side > 0 ? s : 1.0 - s, t);
+            gl.glVertex3d(s * coverWidth, yOuter, t > 0 ? z0 : z1);
+        }
+        gl.glEnd();
+
+        // inner face
+        gl.glBindTexture(GL_TEXTURE_2D, innerTex);
+        gl.glBegin(GL_QUADS);
+        gl.glNormal3dv(new double[] { 0.0, -side, 0.0 });
+        for (int c = 0; c < 4; c++) {
+            double s = (c == 1 || c == 2) ? 1.0 : 0.0, t = (c >= 2) ? 1.0 : 0.0;
+            gl.glMultiTexCoord2dARB(GL_TEXTURE0_ARB, s, t);
+            gl.glVertex3d(s * coverWidth, 0.0, t > 0 ? z0 : z1);
+        }
+        gl.glEnd();
+
+        // the four edges of the board
+        gl.glBindTexture(GL_TEXTURE_2D, fixedTexName[BOOKSIDE]);
+        double[][] rim = { { coverWidth, z1, 1, 0 }, { coverWidth, z0, 0, -1 }, { 0, z0, -1, 0 }, { 0, z1, 0, 1 } };
+        double[] from = { 0.0, z1 };
+        gl.glBegin(GL_QUADS);
+        for (int e = 0; e < 4; e++) {
+            gl.glNormal3dv(new double[] { rim[e][2], 0.0, rim[e][3] });
+            gl.glMultiTexCoord2dARB(GL_TEXTURE0_ARB, 0.0, 0.0);
+            gl.glVertex3d(from[0], 0.0, from[1]);
+            gl.glMultiTexCoord2dARB(GL_TEXTURE0_ARB, 1.0, 0.0);
+            gl.glVertex3d(rim[e][0], 0.0, rim[e][1]);
+            gl.glMultiTexCoord2dARB(GL_TEXTURE0_ARB, 1.0, 1.0);
+            gl.glVertex3d(rim[e][0], yOuter, rim[e][1]);
+            gl.glMultiTexCoord2dARB(GL_TEXTURE0_ARB, 0.0, 1.0);
+            gl.glVertex3d(from[0], yOuter, from[1]);
+            from = new double[] { rim[e][0], rim[e][1] };
+        }
+        gl.glEnd();
+        gl.glPopMatrix();
+    }
+
+    /** Feedback of the right hand stack's edge corners, for Scene.selectionDetail(). */
+    synchronized void display_rightEdge(Scene canvas) {
+        sp[RIGHT].displayEdgeSkeleton(canvas);
+    }
+
+    synchronized void display_leftEdge(Scene canvas) {
+        sp[LEFT].displayEdgeSkeleton(canvas);
+    }
+
+    void displayReadingPlane() {
+    }
+
+    //////////////////////////////////////////////////////////////////
+    // state
+    //////////////////////////////////////////////////////////////////
+
+    int getCoverState() {
+        return coverState;
+    }
+
+    void setCoverState(int coverState) {
+        this.coverState = coverState;
+    }
+
+    boolean isFrontCoverFacingUP() {
+        return frontCoverFacingUp;
+    }
+
+    boolean isFrontCoverFacingDOWN() {
+        return !frontCoverFacingUp;
+    }
+
+    int getRightPageNum() {
+        return sp[RIGHT].getPage_num();
+    }
+
+    int getLeftPageNum() {
+        return sp[LEFT].getPage_num();
+    }
+
+    /** Only the content pages turn; -1 and lastPage+1 are the insides of the covers. */
+    boolean isPages(int name) {
+        return name >= config.firstPage && name <= config.lastPage;
+    }
+
+    double getFrontCoverTurningAngle() {
+        return frontCoverTurningAngle;
+    }
+
+    double getBackCoverTurningAngle() {
+        return backCoverTurningAngle;
+    }
+
+    double getPageTurningAngle() {
+        return pageTurningAngle;
+    }
+
+    int getSelectedSide() {
+        return selected_side;
+    }
+
+    //////////////////////////////////////////////////////////////////
+    // static pages
+    //////////////////////////////////////////////////////////////////
+
+    /**
+     * The start pose of the data file: the closed book facing up, or, with COVERSTATE open, the
+     * spread that holds the starting page. Its pages are then loaded on an InitializeWindow thread.
+     */
+    synchronized void initialize_staticPages() {
+        if (Ttp.commentslevel >= 2)
+            System.out.println("BookConstructor.java: initialize_staticPages()");
+        frontCoverFacingUp = true;
+        if (coverState == OPEN) {
+            int right = config.startingPage + (config.startingPage % 2 == 0 ? 0 : 1);
+            right = Math.max(config.firstPage, Math.min(right, config.lastPage + 1));
+            sp[RIGHT].setPageUPContent(right, 0);
+            sp[LEFT].setPageUPContent(right - 1, 0);
+        } else {
+            reset_StaticPages();
+        }
+        updatePapers();
+        update_StaticPages();
+        pageReconstruction2();
+        new InitializeWindow(this, config.startingPage).start();
+    }
+
+    /** The closed book at rest: facing up (-1, 0), facing down (lastPage, lastPage+1). */
+    synchronized void reset_StaticPages() {
+        int right = frontCoverFacingUp ? config.firstPage : config.lastPage + 1;
+        sp[RIGHT].setPageUPContent(right, 0);
+        sp[LEFT].setPageUPContent(right - 1, 0);
+        updatePapers();
+        update_StaticPages();
+    }
+
+    /** The back to the start pose: closed, facing up, nothing selected. */
+    synchronized void reset() {
+        frontCoverFacingUp = true;
+        selected_side = RIGHT;
+        pageTurningAngle = 0.0;
+        reset_StaticPages();
+    }
+
+    /** A right hand page p has p/2 papers on its left. */
+    synchronized void updatePapers() {
+        leftPapers = Math.max(0, Math.min(config.get_total_papers(), sp[RIGHT].getPage_num() / 2));
+        rightPapers = config.get_total_papers() - leftPapers;
+        sp[RIGHT].setPapers(rightPapers);
+        sp[LEFT].setPapers(leftPapers);
+    }
+
+    /**
+     * Gives both stacks the textures the pools hold for their pages, their materials, and the
+     * last page of each stack.
+     */
+    synchronized void update_StaticPages() {
+        if (fixedTexName == null)
+            return;
+        int right = sp[RIGHT].getPage_num(), left = sp[LEFT].getPage_num();
+        sp[RIGHT].setPageUPContent(right, texturePools.getTexture(right));
+        sp[RIGHT].setPageDOWNContent(config.lastPage, 0);
+        sp[LEFT].setPageUPContent(left, texturePools.getTexture(left));
+        sp[LEFT].setPageDOWNContent(config.firstPage, 0);
+        for (byte side = RIGHT; side <= LEFT; side++)
+            sp[side].setMaterial(fixedTexName[PAGE_MATERIAL], fixedTexName[PAGE_EDGE]);
+    }
+
+    /**
+     * Rebuilds the geometry of the state at rest: the covers at their angles for the cover state,
+     * the two stacks from their paper counts and the spine between the covers.
+     */
+    synchronized void pageReconstruction2() {
+        if (Ttp.commentslevel >= 2)
+            System.out.println("BookConstructor.java: pageReconstruction2()");
+        if (coverState == OPEN) {
+            frontCoverTurningAngle = 180.0;
+            backCoverTurningAngle = 0.0;
+        } else {
+            frontCoverTurningAngle = frontCoverFacingUp ? 0.0 : 180.0;
+            backCoverTurningAngle = frontCoverFacingUp ? 0.0 : 180.0;
+        }
+        pageTurningAngle = 0.0;
+        genStack(sp[RIGHT], RIGHT, rightPapers);
+        genStack(sp[LEFT], LEFT, leftPapers);
+
+        double a = config.getBookThickness() / 2.0 + coverThickness;
+        double z0 = -coverMargin, z1 = paperHeight + coverMargin, y = -coverThickness;
+        spine.setVertex(new double[] { a, 0, z1, a, 0, z0, -a, 0, z0, -a, 0, z1,
+                a, y, z1, a, y, z0, -a, y, z0, -a, y, z1 }, coverThickness);
+    }
+
+    /**
+     * A stack lies on the table, its papers bent up from the spine to their full thickness and
+     * refitted to the paper width.
+     */
+    private void genStack(StaticPage page, byte side, int papers) {
+        double dir = (side == RIGHT) ? 1.0 : -1.0;
+        double thickness = Math.max(papers * paperThickness, paperThickness / 10.0);
+        BezierCurve curve = new BezierCurve(nx, 1.0f);
+        curve.setAll(paperWidth / (nx - 1), side);
+        curve.setKnots(new Point3d[] { new Point3d(0, 0, 0), new Point3d(0, thickness, 0),
+                new Point3d(dir * paperWidth / 6.0, thickness, 0), new Point3d(dir * paperWidth, thickness, 0) });
+        curve.evaluate2();
+        Point3d[] top = new Point3d[nx], bottom = new Point3d[nx];
+        for (int i = 0; i < nx; i++) {
+            top[i] = new Point3d(curve.getPts(1)[i]);
+            bottom[i] = new Point3d(dir * i * paperWidth / (nx - 1), 0.0, 0.0);
+        }
+        page.genModel(top, bottom);
+    }
+
+    //////////////////////////////////////////////////////////////////
+    // members that the covers, page turning, edge and reading mode jobs fill
+    //////////////////////////////////////////////////////////////////
+
+    void setSelectedFrontCover() {
+    }
+
+    void setSelectedFrontCover2() {
+    }
+
+    void setSelectedBackCover() {
+    }
+
+    void setSelectedBackCover2() {
+    }
+
+    void setSelectedRightEdge(double ratio) {
+    }
+
+    void setSelectedRightEdge(int pages) {
+    }
+
+    void setSelectedLeftEdge(double ratio) {
+    }
+
+    void setSelectedLeftEdge(int pages) {
+    }
+
+    boolean setSelectedEdge(int edgeName, double ratio) {
+        return false;
+    }
+
+    boolean setSelectedEdge(int edgeName, int pages) {
+        return false;
+    }
+
+    void setSelectedPage2(int pageName) {
+    }
+
+    void setSelectedPage3(int buttonName) {
+    }
+
+    boolean isPreviousPage(int name) {
+        return false;
+    }
+
+    void setDynamicPage() {
+    }
+
+    void setBundlePages() {
+    }
+
+    void deconstructBundlePages() {
+    }
+
+    void jump_SelectedOneStaticPage() {
+    }
+
+    void jump_theOtherStaticPage() {
+    }
+
+    void step_back_step_SelectedOneStaticPage() {
+    }
+
+    void rotateFrontCover(double amt) {
+    }
+
+    void flip2FrontCover(double amt) {
+    }
+
+    void rotateBackCover(double amt) {
+    }
+
+    void flip2BackCover(double amt) {
+    }
+
+    void rotateSpine_RightEdgeSelected(double amt) {
+    }
+
+    void rotateSpine_LeftEdgeSelected(double amt) {
+    }
+
+    void rotateSpine(double amt) {
+    }
+
+    void rotatePage(double amt) {
+    }
+
+    void rotateCloseFrontCover(double step) {
+    }
+
+    void rotateOpenFrontCover(double step) {
+    }
+
+    void flipFrontCover(double step) {
+    }
+
+    void rotateCloseBackCover(double step) {
+    }
+
+    void rotateOpenBackCover(double step) {
+    }
+
+    void flipBackCover(double step) {
+    }
+
+    void rotateRightPage(double step) {
+    }
+
+    void rotateLeftPage(double step) {
+    }
+
+    boolean isCloseFrontCover_Rest() {
+        return true;
+    }
+
+    boolean isOpenFrontCover_Rest() {
+        return true;
+    }
+
+    boolean isFrontCover_TurnOver() {
+        return true;
+    }
+
+    boolean isCloseBackCover_Rest() {
+        return true;
+    }
+
+    boolean isOpenBackCover_Rest() {
+        return true;
+    }
+
+    boolean isBackCover_TurnOver() {
+        return true;
+    }
+
+    boolean isFrontCoverCompletelyCloseAgain() {
+        return true;
+    }
+
+    boolean isFrontCoverCompletelyOpen() {
+        return true;
+    }
+
+    boolean isBackCoverCompletelyCloseAgain() {
+        return true;
+    }
+
+    boolean isBackCoverCompletelyOpen() {
+        return true;
+    }
+
+    boolean isRightPage_rest_on_Right() {
+        return true;
+    }
+
+    boolean isRightPage_rest_on_Left() {
+        return true;
+    }
+
+    boolean isLeftPage_rest_on_Right() {
+        return true;
+    }
+
+    boolean isLeftPage_rest_on_Left() {
+        return true;
+    }
+
+    boolean isRightPage_Rest() {
+        return true;
+    }
+
+    boolean isLeftPage_Rest() {
+        return true;
+    }
+
+    void stepFrontCoverState(double t) {
+    }
+
+    void stepBackCoverState(double t) {
+    }
+
+    void stepSpine_RightEdgeState(double t) {
+    }
+
+    void stepSpine_LeftEdgeState(double t) {
+    }
+
+    void stepSpine_State(double t) {
+    }
+
+    void stepPage_State(double t) {
+    }
+
+    void extract_page_starting_position(double[][] viewMatrix) {
+    }
+
+    Point3d[][] getStartLeftControlPoints() {
+        return null;
+    }
+
+    Point3d[][] getStartRightControlPoints() {
+        return null;
+    }
+
+    Point3d[][] getFinishLeftControlPoints() {
+        return null;
+    }
+
+    Point3d[][] getFinishRightControlPoints() {
+        return null;
+    }
+
+    void pageUP() {
+    }
+
+    void pageDOWN() {
+    }
+}

@@ -1,0 +1,80 @@
+package TelvaLia;
+
+import gl4java.GLFunc;
+import gl4java.GLUFunc;
+
+import java.awt.image.BufferedImage;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Reads a JPEG page image into one flat RGBA array, the last image row first like the PNG and TGA
+ * loaders, which Texture uploads with GL_RGBA. After one failed read, isOk() stays false.
+ */
+public class PublicJPEGTextureLoader {
+    protected GLFunc gl;
+    protected GLUFunc glu;
+    protected boolean error = false;
+    protected int imageWidth = 0;
+    protected int imageHeight = 0;
+    protected byte[] pixel = null;
+
+    public PublicJPEGTextureLoader(GLFunc gl, GLUFunc glu) {
+        this.gl = gl;
+        this.glu = glu;
+    }
+
+    public boolean readTexture(String fname) {
+        try (InputStream is = new FileInputStream(fname)) {
+            return publicreadTexture(is);
+        } catch (IOException e) {
+            System.out.println("PublicJPEGTextureLoader.readTexture " + fname + " failed !");
+            error = true;
+            return false;
+        }
+    }
+
+    public boolean publicreadTexture(InputStream is) {
+        try {
+            BufferedImage image = ImageIO.read(is);
+            if (image == null)
+                throw new IOException("not an image");
+            imageWidth = image.getWidth();
+            imageHeight = image.getHeight();
+            pixel = new byte[imageWidth * imageHeight * 4];
+            int i = 0;
+            for (int y = imageHeight - 1; y >= 0; y--) {
+                for (int x = 0; x < imageWidth; x++) {
+                    int argb = image.getRGB(x, y);
+                    pixel[i++] = (byte) (argb >> 16);
+                    pixel[i++] = (byte) (argb >> 8);
+                    pixel[i++] = (byte) argb;
+                    pixel[i++] = (byte) (argb >>> 24);
+                }
+            }
+            return true;
+        } catch (IOException e) {
+            error = true;
+            return false;
+        }
+    }
+
+    public boolean isOk() {
+        return !error;
+    }
+
+    public int getImageWidth() {
+        return imageWidth;
+    }
+
+    public int getImageHeight() {
+        return imageHeight;
+    }
+
+    public byte[] getTexture1D() {
+        return pixel;
+    }
+}
