@@ -1,5 +1,5 @@
 // Stand-in for GL4Java's PngTextureLoader (no registry serves GL4Java): decodes with ImageIO into
-// RGB bytes, the last image row first.
+// RGB bytes, the last image row first; transparent pixels are shown over white.
 package gl4java.utils.textures;
 
 import gl4java.GLFunc;
@@ -24,10 +24,9 @@ public class PngTextureLoader extends IOTextureLoader {
             int i = 0;
             for (int y = imageHeight - 1; y >= 0; y--) {
                 for (int x = 0; x < imageWidth; x++) {
-                    int rgb = image.getRGB(x, y);
-                    pixel[i++] = (byte) (rgb >> 16);
-                    pixel[i++] = (byte) (rgb >> 8);
-                    pixel[i++] = (byte) rgb;
+                    int argb = image.getRGB(x, y), alpha = argb >>> 24;
+                    for (int shift = 16; shift >= 0; shift -= 8)
+                        pixel[i++] = (byte) ((((argb >> shift) & 0xff) * alpha + 255 * (255 - alpha)) / 255);
                 }
             }
             return true;

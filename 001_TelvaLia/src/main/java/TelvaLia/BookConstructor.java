@@ -44,6 +44,20 @@ public class BookConstructor implements GLEnum, CONSTANTS {
     private double backCoverTurningAngle = 0.0;
     private double pageTurningAngle = 0.0;
 
+    /**
+     * While the closed book is turned over by its hidden cover, the whole book turns about the
+     * spine; the angle of the grabbed cover then tells how far.
+     */
+    private boolean flipping = false;
+    private boolean flipFromUp = true;
+
+    /** The start and the end angle of the cover that a timed turn moves. */
+    private double startAngle, targetAngle;
+
+    /** The texture name filled for a page revealed under a lifted cover, and its page. */
+    private int curTexName = 0;
+    private int curTexPage = -1;
+
     private int nx;
     private double paperWidth, paperHeight, paperThickness;
     private double coverWidth, coverThickness, coverMargin;
@@ -218,6 +232,8 @@ public class BookConstructor implements GLEnum, CONSTANTS {
                 return;
             scene.genNewTexNames(1, name);
             texturePools.setTexName(selected_page, name[0]);
+            curTexName = name[0];
+            curTexPage = selected_page;
         }
         scene.performTexturefilling(textureReader, selected_page + config.get_thefirstPdfpage(), name[0]);
         update_StaticPages();
@@ -234,7 +250,21 @@ public class BookConstructor implements GLEnum, CONSTANTS {
         gl.glDeleteTextures(names.length, names);
     }
 
+    /**
+     * A cover that was lifted from the closed book fell back: the texture filled for the page it
+     * uncovered is freed again.
+     */
     void deleteCurTexName() {
+        int[] name = { curTexName };
+        if (name[0] == 0)
+            return;
+        synchronized (texturePools) {
+            if (texturePools.getTexName(curTexPage) == name[0])
+                texturePools.setTexName(curTexPage, 0);
+        }
+        curTexName = 0;
+        scene.deleteTexNames(1, name);
+        update_StaticPages();
     }
 
     //////////////////////////////////////////////////////////////////
@@ -250,8 +280,18 @@ public class BookConstructor implements GLEnum, CONSTANTS {
         if (Ttp.commentslevel >= 2)
             System.out.println("BookConstructor.java: display()");
         GLFunc gl = canvas.gl;
-        double[] front = frontHinge(), back = backHinge();
+        double frontAngle = frontCoverTurningAngle, backAngle = backCoverTurningAngle, whole = 0.0;
+        if (flipping) {
+            whole = flipFromUp ? backCoverTurningAngle : frontCoverTurningAngle - 180.0;
+            frontAngle = backAngle = flipFromUp ? 0.0 : 180.0;
+        }
+        double[] front = hinge(frontAngle, backAngle, 1.0), back = hinge(frontAngle, backAngle, -1.0);
+        double half = config.getBookThickness() / 2.0;
 
+        gl.glPushMatrix();
+        gl.glTranslated(0.0, half, 0.0);
+        gl.glRotated(whole, 0.0, 0.0, 1.0);
+        gl.glTranslated(0.0, -half, 0.0);
         gl.glPushAttrib(GL_ALL_ATTRIB_BITS);
         gl.glMaterialfv(GL_FRONT_AND_BACK, GL_AMBIENT_AND_DIFFUSE, config.getCoverColor());
         gl.glMaterialfv(GL_FRONT_AND_BACK, GL_SPECULAR, config.getCoverSpecularColor());
@@ -262,14 +302,14 @@ public class BookConstructor implements GLEnum, CONSTANTS {
         gl.glEnable(GL_TEXTURE_2D);
 
         gl.glLoadName(config.FRONT_COVER);
-        drawCover(gl, front, frontCoverTurningAngle, 1.0, fixedTexName[BOOK_FRONT_COVER], fixedTexName[INSIDE_BOOK_FRONT_COVER]);
+        drawCover(gl, front, frontAngle, 1.0, fixedTexName[BOOK_FRONT_COVER], fixedTexName[INSIDE_BOOK_FRONT_COVER]);
         gl.glLoadName(config.BACK_COVER);
-        drawCover(gl, back, backCoverTurningAngle, -1.0, fixedTexName[BOOK_BACK_COVER], fixedTexName[INSIDE_BOOK_BACK_COVER]);
+        drawCover(gl, back, backAngle, -1.0, fixedTexName[BOOK_BACK_COVER], fixedTexName[INSIDE_BOOK_BACK_COVER]);
 
         gl.glLoadName(-1);
         gl.glPushMatrix();
         gl.glTranslated((front[0] + back[0]) / 2.0, (front[1] + back[1]) / 2.0, 0.0);
-        gl.glRotated(spineAngle() - 180.0, 0.0, 0.0, 1.0);
+        gl.glRotated(spineAngle(frontAngle, backAngle) - 180.0, 0.0, 0.0, 1.0);
         spine.display(RIGHT, canvas);
         gl.glPopMatrix();
         gl.glPopAttrib();
@@ -279,29 +319,21 @@ public class BookConstructor implements GLEnum, CONSTANTS {
         if (leftPapers > 0)
             sp[LEFT].display(mode, canvas);
         gl.glLoadName(-1);
+        gl.glPopMatrix();
     }
 
     /** The direction of the spine, from its back cover end to its front cover end, in degrees. */
-    private double spineAngle() {
-        return 90.0 + (frontCoverTurningAngle + backCoverTurningAngle) / 2.0;
+    private double spineAngle(double frontAngle, double backAngle) {
+        return 90.0 + (frontAngle + backAngle) / 2.0;
     }
 
-    private double[] spineCentre() {
-        double half = config.getBookThickness() / 2.0;
-        return new double[] { 0.0, half * Math.abs(Math.sin(Utilities.degree2rad(spineAngle()))) };
-    }
-
-    /** Where the front cover turns: on top of the closed book facing up, left of the spine when open. */
-    private double[] frontHinge() {
-        double[] c = spineCentre();
-        double half = config.getBookThickness() / 2.0, a = Utilities.degree2rad(spineAngle());
-        return new double[] { c[0] + half * Math.cos(a), c[1] + half * Math.sin(a) };
-    }
-
-    private double[] backHinge() {
-        double[] c = spineCentre();
-        double half = config.getBookThickness() / 2.0, a = Utilities.degree2rad(spineAngle());
-        return new double[] { c[0] - half * Math.cos(a), c[1] - half * Math.sin(a) };
+    /**
+     * Where a cover turns (end 1 the front cover, -1 the back cover): the ends of the spine, which
+     * stands on the table beside the closed book and lies flat under the open one.
+     */
+    private double[] hinge(double frontAngle, double backAngle, double end) {
+        double half = config.getBookThickness() / 2.0, a = Utilities.degree2rad(spineAngle(frontAngle, backAngle));
+        return new double[] { end * half * Math.cos(a), half * Math.abs(Math.sin(a)) + end * half * Math.sin(a) };
     }
 
     /**
@@ -431,7 +463,6 @@ public class BookConstructor implements GLEnum, CONSTANTS {
     synchronized void initialize_staticPages() {
         if (Ttp.commentslevel >= 2)
             System.out.println("BookConstructor.java: initialize_staticPages()");
-        frontCoverFacingUp = true;
         if (coverState == OPEN) {
             int right = config.startingPage + (config.startingPage % 2 == 0 ? 0 : 1);
             right = Math.max(config.firstPage, Math.min(right, config.lastPage + 1));
@@ -446,8 +477,18 @@ public class BookConstructor implements GLEnum, CONSTANTS {
         new InitializeWindow(this, config.startingPage).start();
     }
 
-    /** The closed book at rest: facing up (-1, 0), facing down (lastPage, lastPage+1). */
+    /**
+     * The closed book at rest: facing up (-1, 0), facing down (lastPage, lastPage+1). Which way it
+     * faces follows the cover that came to rest: a book turned over by its hidden cover faces the
+     * other way once that cover has come right over, and otherwise the front cover lies on top
+     * while it lies right of the spine.
+     */
     synchronized void reset_StaticPages() {
+        if (flipping)
+            frontCoverFacingUp = flipFromUp ? backCoverTurningAngle < 90.0 : frontCoverTurningAngle < 90.0;
+        else
+            frontCoverFacingUp = frontCoverTurningAngle < 90.0;
+        flipping = false;
         int right = frontCoverFacingUp ? config.firstPage : config.lastPage + 1;
         sp[RIGHT].setPageUPContent(right, 0);
         sp[LEFT].setPageUPContent(right - 1, 0);
@@ -457,7 +498,9 @@ public class BookConstructor implements GLEnum, CONSTANTS {
 
     /** The back to the start pose: closed, facing up, nothing selected. */
     synchronized void reset() {
-        frontCoverFacingUp = true;
+        flipping = false;
+        frontCoverTurningAngle = 0.0;
+        backCoverTurningAngle = 0.0;
         selected_side = RIGHT;
         pageTurningAngle = 0.0;
         reset_StaticPages();
@@ -494,6 +537,7 @@ public class BookConstructor implements GLEnum, CONSTANTS {
     synchronized void pageReconstruction2() {
         if (Ttp.commentslevel >= 2)
             System.out.println("BookConstructor.java: pageReconstruction2()");
+        flipping = false;
         if (coverState == OPEN) {
             frontCoverTurningAngle = 180.0;
             backCoverTurningAngle = 0.0;
@@ -535,16 +579,142 @@ public class BookConstructor implements GLEnum, CONSTANTS {
     // members that the covers, page turning, edge and reading mode jobs fill
     //////////////////////////////////////////////////////////////////
 
-    void setSelectedFrontCover() {
+    /**
+     * The front cover is lifted: from the closed book facing up it opens to the left, on the open
+     * book it closes to the right. The page it uncovers is filled if it has no texture yet.
+     */
+    synchronized void setSelectedFrontCover() {
+        flipping = false;
+        selected_side = (coverState == CLOSE) ? RIGHT : LEFT;
+        startAngle = frontCoverTurningAngle;
+        targetAngle = (coverState == CLOSE) ? 180.0 : 0.0;
+        if (coverState == CLOSE)
+            fillTexture(RIGHT);
     }
 
-    void setSelectedFrontCover2() {
+    /** The closed book facing down is grabbed by its hidden front cover, to turn it over. */
+    synchronized void setSelectedFrontCover2() {
+        flipping = true;
+        flipFromUp = false;
+        selected_side = LEFT;
     }
 
-    void setSelectedBackCover() {
+    synchronized void setSelectedBackCover() {
+        flipping = false;
+        selected_side = (coverState == CLOSE) ? LEFT : RIGHT;
+        startAngle = backCoverTurningAngle;
+        targetAngle = (coverState == CLOSE) ? 0.0 : 180.0;
+        if (coverState == CLOSE)
+            fillTexture(LEFT);
     }
 
-    void setSelectedBackCover2() {
+    /** The closed book facing up is grabbed by its hidden back cover, to turn it over. */
+    synchronized void setSelectedBackCover2() {
+        flipping = true;
+        flipFromUp = true;
+        selected_side = RIGHT;
+    }
+
+    /**
+     * Starts a FillingTexture for the page shown on a side when the pools hold no texture for it;
+     * only a texture filled for this selection counts as the current one.
+     */
+    private void fillTexture(int side) {
+        curTexName = 0;
+        int page = sp[side].getPage_num();
+        if (textureReader != null && config.parameters.getfileType() == PDF && isPages(page)
+                && texturePools.getTexName(page) == 0)
+            new FillingTexture(this, side, page).start();
+    }
+
+    /** Angles stay between 0 and 180 degrees, so every loop that seeks a rest ends. */
+    private static double clamp(double angle) {
+        return Math.max(0.0, Math.min(180.0, angle));
+    }
+
+    /** A step towards 180 when towards180 holds, else towards 0. */
+    private static double step(double angle, double step, boolean towards180) {
+        return clamp(towards180 ? angle + step : angle - step);
+    }
+
+    private static boolean atRest(double angle) {
+        return angle <= 0.0 || angle >= 180.0;
+    }
+
+    /** Dragging to the left (a negative amt) turns a cover towards the left of the spine. */
+    synchronized void rotateFrontCover(double amt) {
+        frontCoverTurningAngle = clamp(frontCoverTurningAngle - amt);
+    }
+
+    synchronized void flip2FrontCover(double amt) {
+        frontCoverTurningAngle = clamp(frontCoverTurningAngle - amt);
+    }
+
+    synchronized void rotateBackCover(double amt) {
+        backCoverTurningAngle = clamp(backCoverTurningAngle - amt);
+    }
+
+    synchronized void flip2BackCover(double amt) {
+        backCoverTurningAngle = clamp(backCoverTurningAngle - amt);
+    }
+
+    // After a release each cover falls to the side that Animation's HALF_WAY test expects.
+
+    synchronized void rotateCloseFrontCover(double step) {
+        frontCoverTurningAngle = step(frontCoverTurningAngle, step, !(frontCoverTurningAngle < config.HALF_WAY));
+    }
+
+    synchronized void rotateOpenFrontCover(double step) {
+        frontCoverTurningAngle = step(frontCoverTurningAngle, step, !(frontCoverTurningAngle < config.HALF_WAY));
+    }
+
+    synchronized void flipFrontCover(double step) {
+        frontCoverTurningAngle = step(frontCoverTurningAngle, step, frontCoverTurningAngle > config.HALF_WAY);
+    }
+
+    synchronized void rotateCloseBackCover(double step) {
+        backCoverTurningAngle = step(backCoverTurningAngle, step, backCoverTurningAngle > config.HALF_WAY);
+    }
+
+    synchronized void rotateOpenBackCover(double step) {
+        backCoverTurningAngle = step(backCoverTurningAngle, step, backCoverTurningAngle > config.HALF_WAY);
+    }
+
+    synchronized void flipBackCover(double step) {
+        backCoverTurningAngle = step(backCoverTurningAngle, step, !(backCoverTurningAngle < config.HALF_WAY));
+    }
+
+    boolean isCloseFrontCover_Rest() {
+        return atRest(frontCoverTurningAngle);
+    }
+
+    boolean isOpenFrontCover_Rest() {
+        return atRest(frontCoverTurningAngle);
+    }
+
+    boolean isFrontCover_TurnOver() {
+        return atRest(frontCoverTurningAngle);
+    }
+
+    boolean isCloseBackCover_Rest() {
+        return atRest(backCoverTurningAngle);
+    }
+
+    boolean isOpenBackCover_Rest() {
+        return atRest(backCoverTurningAngle);
+    }
+
+    boolean isBackCover_TurnOver() {
+        return atRest(backCoverTurningAngle);
+    }
+
+    /** A timed cover turn, t running from 0 to a little past 1. */
+    synchronized void stepFrontCoverState(double t) {
+        frontCoverTurningAngle = startAngle + (targetAngle - startAngle) * Math.max(0.0, Math.min(1.0, t));
+    }
+
+    synchronized void stepBackCoverState(double t) {
+        backCoverTurningAngle = startAngle + (targetAngle - startAngle) * Math.max(0.0, Math.min(1.0, t));
     }
 
     void setSelectedRightEdge(double ratio) {
@@ -595,18 +765,6 @@ public class BookConstructor implements GLEnum, CONSTANTS {
     void step_back_step_SelectedOneStaticPage() {
     }
 
-    void rotateFrontCover(double amt) {
-    }
-
-    void flip2FrontCover(double amt) {
-    }
-
-    void rotateBackCover(double amt) {
-    }
-
-    void flip2BackCover(double amt) {
-    }
-
     void rotateSpine_RightEdgeSelected(double amt) {
     }
 
@@ -619,52 +777,10 @@ public class BookConstructor implements GLEnum, CONSTANTS {
     void rotatePage(double amt) {
     }
 
-    void rotateCloseFrontCover(double step) {
-    }
-
-    void rotateOpenFrontCover(double step) {
-    }
-
-    void flipFrontCover(double step) {
-    }
-
-    void rotateCloseBackCover(double step) {
-    }
-
-    void rotateOpenBackCover(double step) {
-    }
-
-    void flipBackCover(double step) {
-    }
-
     void rotateRightPage(double step) {
     }
 
     void rotateLeftPage(double step) {
-    }
-
-    boolean isCloseFrontCover_Rest() {
-        return true;
-    }
-
-    boolean isOpenFrontCover_Rest() {
-        return true;
-    }
-
-    boolean isFrontCover_TurnOver() {
-        return true;
-    }
-
-    boolean isCloseBackCover_Rest() {
-        return true;
-    }
-
-    boolean isOpenBackCover_Rest() {
-        return true;
-    }
-
-    boolean isBackCover_TurnOver() {
-        return true;
     }
 
     boolean isFrontCoverCompletelyCloseAgain() {
@@ -705,12 +821,6 @@ public class BookConstructor implements GLEnum, CONSTANTS {
 
     boolean isLeftPage_Rest() {
         return true;
-    }
-
-    void stepFrontCoverState(double t) {
-    }
-
-    void stepBackCoverState(double t) {
     }
 
     void stepSpine_RightEdgeState(double t) {
