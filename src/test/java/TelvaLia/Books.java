@@ -4,10 +4,13 @@ import java.awt.Color;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Robot;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import javax.swing.SwingUtilities;
 
 /** Starts the program on the sample book as Ttp.main does, and looks at what it shows. */
 final class Books {
@@ -56,4 +59,60 @@ final class Books {
                     lit++;
         return lit / (double) (image.getWidth() * image.getHeight());
     }
+
+    /** The middle of the part of the window where a pick gives the name. */
+    static Point find(Scene scene, int name) {
+        long sx = 0, sy = 0, n = 0;
+        for (int y = 0; y < scene.getHeight(); y += 12)
+            for (int x = 0; x < scene.getWidth(); x += 12)
+                if (scene.object_selection(new Point(x, y)) == name) {
+                    sx += x;
+                    sy += y;
+                    n++;
+                }
+        org.junit.Assert.assertTrue("nothing named " + name + " is shown", n > 0);
+        return new Point((int) (sx / n), (int) (sy / n));
+    }
+
+    static void fire(Scene scene, int id, Point p, int modifiers) throws Exception {
+        fire(scene, id, p, modifiers, System.currentTimeMillis());
+    }
+
+    static void fire(Scene scene, int id, Point p, int modifiers, long when) throws Exception {
+        MouseEvent e = new MouseEvent(scene, id, when, InputEvent.BUTTON1_MASK | modifiers,
+                p.x, p.y, 1, false, MouseEvent.BUTTON1);
+        SwingUtilities.invokeAndWait(() -> scene.dispatchEvent(e));
+    }
+
+    static void press(Scene scene, Point p, int modifiers) throws Exception {
+        fire(scene, MouseEvent.MOUSE_PRESSED, p, modifiers);
+    }
+
+    static void release(Scene scene, Point p) throws Exception {
+        fire(scene, MouseEvent.MOUSE_RELEASED, p, 0);
+        waitFor(() -> !scene.pageTurningAnimator.isAlive());
+    }
+
+    /** A press at p, a drag of dx pixels in steps of ten, and the release. */
+    static void drag(Scene scene, Point p, int dx, int modifiers) throws Exception {
+        press(scene, p, modifiers);
+        Point q = new Point(p);
+        for (int i = 0; i < Math.abs(dx) / 10; i++) {
+            q.translate(Integer.signum(dx) * 10, 0);
+            fire(scene, MouseEvent.MOUSE_DRAGGED, q, modifiers);
+        }
+        release(scene, q);
+    }
+
+    /** A Shift drag turns the view about the book's centre, so that its underside shows. */
+    static void spin(Scene scene, int dy) throws Exception {
+        Point p = new Point(scene.getWidth() / 2, scene.getHeight() / 2);
+        press(scene, p, InputEvent.SHIFT_MASK);
+        for (int i = 0; i < Math.abs(dy) / 10; i++) {
+            p.translate(0, Integer.signum(dy) * 10);
+            fire(scene, MouseEvent.MOUSE_DRAGGED, p, InputEvent.SHIFT_MASK);
+        }
+        fire(scene, MouseEvent.MOUSE_RELEASED, p, InputEvent.SHIFT_MASK);
+    }
+
 }

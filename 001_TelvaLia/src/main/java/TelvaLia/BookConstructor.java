@@ -37,6 +37,11 @@ public class BookConstructor implements GLEnum, CONSTANTS {
     private List anchorList = null;
     private Texture textureReader = null;
     private Spine spine = null;
+    private DynamicPage dp = null;
+
+    /** The top surfaces of the two stacks; the moving page takes its shape from them. */
+    private BezierCurve rightCurve = null;
+    private BezierCurve leftCurve = null;
 
     /** True while the closed book lies on the right of the spine, its front cover on top. */
     private boolean frontCoverFacingUp = true;
@@ -53,6 +58,11 @@ public class BookConstructor implements GLEnum, CONSTANTS {
 
     /** The start and the end angle of the cover that a timed turn moves. */
     private double startAngle, targetAngle;
+
+    /** The page lifted by a selection, NO_PAGE for a cover, and whether the moving page shows. */
+    private static final int NO_PAGE = Integer.MIN_VALUE;
+    private int selectedPage = NO_PAGE;
+    private boolean pageSelected = false;
 
     /** The texture name filled for a page revealed under a lifted cover, and its page. */
     private int curTexName = 0;
@@ -97,6 +107,9 @@ public class BookConstructor implements GLEnum, CONSTANTS {
         }
         spine = new Spine(config);
         spine.setOrientation(RIGHT);
+        dp = new DynamicPage(config);
+        rightCurve = new BezierCurve(nx, 1.0f);
+        leftCurve = new BezierCurve(nx, 1.0f);
 
         fixedTexName = new int[num_fixed_tex_obj];
         coverState = config.getInit_coverState();
@@ -225,18 +238,30 @@ public class BookConstructor implements GLEnum, CONSTANTS {
     void updateTextureObject(int selected_side, int selected_page) {
         if (Ttp.commentslevel >= 2)
             System.out.println("BookConstructor.java: updateTextureObject() " + selected_side + " " + selected_page);
+        // The GL context is taken before the pools' lock, never while holding it, as ThreadA does.
         int[] name = new int[1];
+        if (texturePools.getTexName(selected_page) != 0)
+            return;
+        scene.genNewTexNames(1, name);
+        boolean taken;
         synchronized (texturePools) {
-            name[0] = texturePools.getTexName(selected_page);
-            if (name[0] != 0)
-                return;
-            scene.genNewTexNames(1, name);
-            texturePools.setTexName(selected_page, name[0]);
-            curTexName = name[0];
-            curTexPage = selected_page;
+            taken = texturePools.getTexName(selected_page) != 0;
+            if (!taken) {
+                texturePools.setTexName(selected_page, name[0]);
+                curTexName = name[0];
+                curTexPage = selected_page;
+            }
+        }
+        if (taken) {
+            scene.deleteTexNames(1, name);
+            return;
         }
         scene.performTexturefilling(textureReader, selected_page + config.get_thefirstPdfpage(), name[0]);
         update_StaticPages();
+        synchronized (this) {
+            dp.setPageContent(dp.getPage_numUP(), dp.getPage_numDOWN(), texturePools.getTexture(dp.getPage_numUP()),
+                    texturePools.getTexture(dp.getPage_numDOWN()));
+        }
     }
 
     void setupMipmapsTexturing(Scene canvas, int textureName) {
@@ -318,6 +343,8 @@ public class BookConstructor implements GLEnum, CONSTANTS {
             sp[RIGHT].display(mode, canvas);
         if (leftPapers > 0)
             sp[LEFT].display(mode, canvas);
+        if (pageSelected)
+            dp.display(canvas, mode);
         gl.glLoadName(-1);
         gl.glPopMatrix();
     }
@@ -538,6 +565,9 @@ public class BookConstructor implements GLEnum, CONSTANTS {
         if (Ttp.commentslevel >= 2)
             System.out.println("BookConstructor.java: pageReconstruction2()");
         flipping = false;
+        pageSelected = false;
+        if (coverState == CLOSE)
+            frontCoverFacingUp = sp[RIGHT].getPage_num() <= config.firstPage;
         if (coverState == OPEN) {
             frontCoverTurningAngle = 180.0;
             backCoverTurningAngle = 0.0;
@@ -546,8 +576,8 @@ public class BookConstructor implements GLEnum, CONSTANTS {
             backCoverTurningAngle = frontCoverFacingUp ? 0.0 : 180.0;
         }
         pageTurningAngle = 0.0;
-        genStack(sp[RIGHT], RIGHT, rightPapers);
-        genStack(sp[LEFT], LEFT, leftPapers);
+        genStack(sp[RIGHT], rightCurve, RIGHT, rightPapers);
+        genStack(sp[LEFT], leftCurve, LEFT, leftPapers);
 
         double a = config.getBookThickness() / 2.0 + coverThickness;
         double z0 = -coverMargin, z1 = paperHeight + coverMargin, y = -coverThickness;
@@ -559,14 +589,13 @@ public class BookConstructor implements GLEnum, CONSTANTS {
      * A stack lies on the table, its papers bent up from the spine to their full thickness and
      * refitted to the paper width.
      */
-    private void genStack(StaticPage page, byte side, int papers) {
+    private void genStack(StaticPage page, BezierCurve curve, byte side, int papers) {
         double dir = (side == RIGHT) ? 1.0 : -1.0;
         double thickness = Math.max(papers * paperThickness, paperThickness / 10.0);
-        BezierCurve curve = new BezierCurve(nx, 1.0f);
         curve.setAll(paperWidth / (nx - 1), side);
         curve.setKnots(new Point3d[] { new Point3d(0, 0, 0), new Point3d(0, thickness, 0),
                 new Point3d(dir * paperWidth / 6.0, thickness, 0), new Point3d(dir * paperWidth, thickness, 0) });
-        curve.evaluate2();
+        curve.evaluate();
         Point3d[] top = new Point3d[nx], bottom = new Point3d[nx];
         for (int i = 0; i < nx; i++) {
             top[i] = new Point3d(curve.getPts(1)[i]);
@@ -585,15 +614,17 @@ public class BookConstructor implements GLEnum, CONSTANTS {
      */
     synchronized void setSelectedFrontCover() {
         flipping = false;
+        selectedPage = NO_PAGE;
         selected_side = (coverState == CLOSE) ? RIGHT : LEFT;
         startAngle = frontCoverTurningAngle;
         targetAngle = (coverState == CLOSE) ? 180.0 : 0.0;
         if (coverState == CLOSE)
-            fillTexture(RIGHT);
+            fillCoverTexture(RIGHT);
     }
 
     /** The closed book facing down is grabbed by its hidden front cover, to turn it over. */
     synchronized void setSelectedFrontCover2() {
+        selectedPage = NO_PAGE;
         flipping = true;
         flipFromUp = false;
         selected_side = LEFT;
@@ -601,27 +632,33 @@ public class BookConstructor implements GLEnum, CONSTANTS {
 
     synchronized void setSelectedBackCover() {
         flipping = false;
+        selectedPage = NO_PAGE;
         selected_side = (coverState == CLOSE) ? LEFT : RIGHT;
         startAngle = backCoverTurningAngle;
         targetAngle = (coverState == CLOSE) ? 0.0 : 180.0;
         if (coverState == CLOSE)
-            fillTexture(LEFT);
+            fillCoverTexture(LEFT);
     }
 
     /** The closed book facing up is grabbed by its hidden back cover, to turn it over. */
     synchronized void setSelectedBackCover2() {
+        selectedPage = NO_PAGE;
         flipping = true;
         flipFromUp = true;
         selected_side = RIGHT;
     }
 
     /**
-     * Starts a FillingTexture for the page shown on a side when the pools hold no texture for it;
-     * only a texture filled for this selection counts as the current one.
+     * A lifted cover uncovers the page shown on a side; only a texture filled for this selection
+     * counts as the current one.
      */
-    private void fillTexture(int side) {
+    private void fillCoverTexture(int side) {
         curTexName = 0;
-        int page = sp[side].getPage_num();
+        fillTexture(side, sp[side].getPage_num());
+    }
+
+    /** Starts a FillingTexture for a page when the pools hold no texture for it. */
+    private void fillTexture(int side, int page) {
         if (textureReader != null && config.parameters.getfileType() == PDF && isPages(page)
                 && texturePools.getTexName(page) == 0)
             new FillingTexture(this, side, page).start();
@@ -737,32 +774,109 @@ public class BookConstructor implements GLEnum, CONSTANTS {
         return false;
     }
 
-    void setSelectedPage2(int pageName) {
+    /** A page of the open book is picked: the right hand page turns left, the left hand one right. */
+    synchronized void setSelectedPage2(int pageName) {
+        selectPage(pageName == sp[RIGHT].getPage_num() ? RIGHT : LEFT);
     }
 
-    void setSelectedPage3(int buttonName) {
+    /** A timed turn: the forward and turn-right buttons turn the right hand page, the others the left. */
+    synchronized void setSelectedPage3(int buttonName) {
+        selectPage((buttonName == config.FORWARD_BUTTON || buttonName == config.TURN_RIGHT) ? RIGHT : LEFT);
     }
 
-    boolean isPreviousPage(int name) {
-        return false;
+    private void selectPage(byte side) {
+        flipping = false;
+        selected_side = side;
+        selectedPage = sp[side].getPage_num();
+        pageTurningAngle = 0.0;
     }
 
-    void setDynamicPage() {
+    /** True for the two sides of the sheet that is turning. */
+    synchronized boolean isPreviousPage(int name) {
+        return pageSelected && (name == dp.getPage_numUP() || name == dp.getPage_numDOWN());
+    }
+
+    /**
+     * Shapes the moving sheet: it lies on the selected stack's top surface at angle 0 and on the
+     * other stack's at 180; its front is the selected page and its back the page after it (a
+     * right hand page) or before it (a left hand page).
+     */
+    synchronized void setDynamicPage() {
+        int back = (selected_side == RIGHT) ? selectedPage + 1 : selectedPage - 1;
+        dp.setTurningDirection(selected_side == RIGHT ? ANTI_CLOCKWISE : CLOCKWISE);
+        dp.setJackVectors(leftCurve.getVectors(), rightCurve.getVectors());
+        dp.setpivotAngle(rightCurve.getPts(1), leftCurve.getPts(1));
+        dp.setStartPosition(new Point3d(0.0, 0.0, 0.0));
+        dp.setPageContent(selectedPage, back, texturePools.getTexture(selectedPage), texturePools.getTexture(back));
+        dp.setPageMaterialUP(fixedTexName[PAGE_MATERIAL]);
+        dp.setPageMaterialDOWN(fixedTexName[PAGE_MATERIAL]);
+        pageTurningAngle = 0.0;
+        dp.set_approx_rot_angle(pageTurningAngle);
+        pageSelected = true;
+        fillTexture(selected_side == RIGHT ? LEFT : RIGHT, back);
+    }
+
+    /** The stack the page was lifted from now shows the page under it. */
+    synchronized void jump_SelectedOneStaticPage() {
+        if (selectedPage == NO_PAGE)
+            return;
+        int under = (selected_side == RIGHT) ? selectedPage + 2 : selectedPage - 2;
+        sp[selected_side].setPageUPContent(under, texturePools.getTexture(under));
+        fillTexture(selected_side, under);
+    }
+
+    /** The turned page has landed: the other stack shows its back. */
+    synchronized void jump_theOtherStaticPage() {
+        if (selectedPage == NO_PAGE)
+            return;
+        int other = (selected_side == RIGHT) ? LEFT : RIGHT;
+        int back = (selected_side == RIGHT) ? selectedPage + 1 : selectedPage - 1;
+        sp[other].setPageUPContent(back, texturePools.getTexture(back));
+    }
+
+    /** The turn fell back: the page lies on its stack again. */
+    synchronized void step_back_step_SelectedOneStaticPage() {
+        if (selectedPage == NO_PAGE)
+            return;
+        sp[selected_side].setPageUPContent(selectedPage, texturePools.getTexture(selectedPage));
+        pageSelected = false;
+        pageTurningAngle = 0.0;
+    }
+
+    /** Right hand pages turn from 0 to 180 degrees, left hand pages from 0 to -180. */
+    private void setPageAngle(double angle) {
+        pageTurningAngle = (selected_side == RIGHT) ? clamp(angle) : -clamp(-angle);
+        dp.set_approx_rot_angle(pageTurningAngle);
+    }
+
+    synchronized void rotatePage(double amt) {
+        setPageAngle(pageTurningAngle - amt);
+    }
+
+    synchronized void rotateRightPage(double step) {
+        setPageAngle(pageTurningAngle < config.HALF_WAY ? pageTurningAngle - step : pageTurningAngle + step);
+    }
+
+    synchronized void rotateLeftPage(double step) {
+        setPageAngle(pageTurningAngle < -config.HALF_WAY ? pageTurningAngle - step : pageTurningAngle + step);
+    }
+
+    boolean isRightPage_Rest() {
+        return atRest(pageTurningAngle);
+    }
+
+    boolean isLeftPage_Rest() {
+        return atRest(-pageTurningAngle);
+    }
+
+    synchronized void stepPage_State(double t) {
+        setPageAngle((selected_side == RIGHT ? 180.0 : -180.0) * Math.max(0.0, Math.min(1.0, t)));
     }
 
     void setBundlePages() {
     }
 
     void deconstructBundlePages() {
-    }
-
-    void jump_SelectedOneStaticPage() {
-    }
-
-    void jump_theOtherStaticPage() {
-    }
-
-    void step_back_step_SelectedOneStaticPage() {
     }
 
     void rotateSpine_RightEdgeSelected(double amt) {
@@ -772,15 +886,6 @@ public class BookConstructor implements GLEnum, CONSTANTS {
     }
 
     void rotateSpine(double amt) {
-    }
-
-    void rotatePage(double amt) {
-    }
-
-    void rotateRightPage(double step) {
-    }
-
-    void rotateLeftPage(double step) {
     }
 
     boolean isFrontCoverCompletelyCloseAgain() {
@@ -815,14 +920,6 @@ public class BookConstructor implements GLEnum, CONSTANTS {
         return true;
     }
 
-    boolean isRightPage_Rest() {
-        return true;
-    }
-
-    boolean isLeftPage_Rest() {
-        return true;
-    }
-
     void stepSpine_RightEdgeState(double t) {
     }
 
@@ -830,9 +927,6 @@ public class BookConstructor implements GLEnum, CONSTANTS {
     }
 
     void stepSpine_State(double t) {
-    }
-
-    void stepPage_State(double t) {
     }
 
     void extract_page_starting_position(double[][] viewMatrix) {

@@ -1072,6 +1072,8 @@ public class DynamicPage implements GLEnum, CONSTANTS
    	float[] black = {0.0f, 0.0f, 0.0f, 1.0f};
 		gl.glPushAttrib(GL_ALL_ATTRIB_BITS);
  		gl.glMaterialfv(GL_FRONT_AND_BACK, GL_AMBIENT_AND_DIFFUSE, black);
+		// The border is named -1, as StaticPage names its border, so a pick on it is no page.
+		gl.glLoadName(-1);
 		drawBorder(glc);
 		gl.glPopAttrib();
 
