@@ -79,7 +79,9 @@ final class Books {
     }
 
     static void fire(Scene scene, int id, Point p, int modifiers, long when) throws Exception {
-        MouseEvent e = new MouseEvent(scene, id, when, InputEvent.BUTTON1_MASK | modifiers,
+        // extended modifiers, as a real event of the left button carries them
+        int down = (id == MouseEvent.MOUSE_RELEASED) ? 0 : InputEvent.BUTTON1_DOWN_MASK;
+        MouseEvent e = new MouseEvent(scene, id, when, down | modifiers,
                 p.x, p.y, 1, false, MouseEvent.BUTTON1);
         SwingUtilities.invokeAndWait(() -> scene.dispatchEvent(e));
     }
@@ -107,12 +109,12 @@ final class Books {
     /** A Shift drag turns the view about the book's centre, so that its underside shows. */
     static void spin(Scene scene, int dy) throws Exception {
         Point p = new Point(scene.getWidth() / 2, scene.getHeight() / 2);
-        press(scene, p, InputEvent.SHIFT_MASK);
+        press(scene, p, InputEvent.SHIFT_DOWN_MASK);
         for (int i = 0; i < Math.abs(dy) / 10; i++) {
             p.translate(0, Integer.signum(dy) * 10);
-            fire(scene, MouseEvent.MOUSE_DRAGGED, p, InputEvent.SHIFT_MASK);
+            fire(scene, MouseEvent.MOUSE_DRAGGED, p, InputEvent.SHIFT_DOWN_MASK);
         }
-        fire(scene, MouseEvent.MOUSE_RELEASED, p, InputEvent.SHIFT_MASK);
+        fire(scene, MouseEvent.MOUSE_RELEASED, p, InputEvent.SHIFT_DOWN_MASK);
     }
 
 }
