@@ -38,6 +38,21 @@ public class BookModelTest {
     }
 
     @Test
+    public void highResolutionFollowsLevelsAndIncrement() throws Exception {
+        java.nio.file.Path cfg = java.nio.file.Paths.get("sample/data/book_add.cfg");
+        java.nio.file.Files.writeString(cfg, java.nio.file.Files.readString(java.nio.file.Paths.get("sample/data/book.cfg"))
+                .replace("LEVELS 2", "LEVELS 3").replace("INCREMENT MULTIPLY 2", "INCREMENT ADD 64"));
+        try {
+            Configuration added = new Configuration(new Parameters(Books.args("-datafile", "book_add.cfg")));
+            added.doInitialized();
+            assertEquals(256 + 2 * 64, added.imageWidth_highresol);
+        } finally {
+            java.nio.file.Files.delete(cfg);
+        }
+        assertEquals(2 * 256, config.imageHeight_highresol);
+    }
+
+    @Test
     public void closedBookLiesOnItsBackCoverWithAllPapersOnTheRight() {
         bc.reset();
         bc.pageReconstruction2();

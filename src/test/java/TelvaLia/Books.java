@@ -26,13 +26,11 @@ final class Books {
         return all.toArray(new String[0]);
     }
 
-    /** A running book: initialization has finished and Ttp has made its page worker. */
+    /** A running book: the initialization thread has ended after telling Ttp it has finished. */
     static Ttp start(String... args) throws InterruptedException {
         Ttp ttp = new Ttp(new Parameters(args));
-        long end = System.currentTimeMillis() + 90000;
-        while (ttp.threadA == null && System.currentTimeMillis() < end)
-            Thread.sleep(100);
-        if (ttp.threadA == null)
+        waitFor(() -> ttp.initializedThread != null && !ttp.initializedThread.isAlive());
+        if (ttp.initializedThread == null || ttp.initializedThread.isAlive() || scene(ttp).running_state != 1)
             throw new AssertionError("the book did not start");
         return ttp;
     }
@@ -42,7 +40,7 @@ final class Books {
     }
 
     static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60000;
+        long end = System.currentTimeMillis() + 90000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end)
             Thread.sleep(100);
     }

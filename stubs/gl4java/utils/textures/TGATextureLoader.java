@@ -1,5 +1,6 @@
-// Stand-in for GL4Java's TGATextureLoader (no registry serves GL4Java): uncompressed 24-bit TGA
-// only (anything else is an error), BGR turned to RGB, rows kept in file order.
+// Stand-in for GL4Java's TGATextureLoader (no registry serves GL4Java): uncompressed true-colour
+// (24 or 32 bits, alpha dropped) or 8-bit grey TGA, anything else an error; BGR turned to RGB,
+// rows kept in file order.
 package gl4java.utils.textures;
 
 import gl4java.GLFunc;
@@ -20,17 +21,20 @@ public class TGATextureLoader extends IOTextureLoader {
             in.readFully(header);
             int idLength = header[0] & 0xff;
             int imageType = header[2] & 0xff;
-            int bitsPerPixel = header[16] & 0xff;
-            if (header[1] != 0 || imageType != 2 || bitsPerPixel != 24) throw new IOException("unsupported TGA");
+            int bytesPerPixel = (header[16] & 0xff) / 8;
+            boolean gray = imageType == 3 && bytesPerPixel == 1;
+            if (header[1] != 0 || !(gray || imageType == 2 && (bytesPerPixel == 3 || bytesPerPixel == 4)))
+                throw new IOException("unsupported TGA");
             imageWidth = (header[12] & 0xff) | (header[13] & 0xff) << 8;
             imageHeight = (header[14] & 0xff) | (header[15] & 0xff) << 8;
             in.skipBytes(idLength);
+            byte[] data = new byte[imageWidth * imageHeight * bytesPerPixel];
+            in.readFully(data);
             pixel = new byte[imageWidth * imageHeight * 3];
-            in.readFully(pixel);
-            for (int i = 0; i < pixel.length; i += 3) {
-                byte blue = pixel[i];
-                pixel[i] = pixel[i + 2];
-                pixel[i + 2] = blue;
+            for (int i = 0, j = 0; i < pixel.length; i += 3, j += bytesPerPixel) {
+                pixel[i] = data[gray ? j : j + 2];
+                pixel[i + 1] = data[gray ? j : j + 1];
+                pixel[i + 2] = data[j];
             }
             return true;
         } catch (IOException | RuntimeException e) {

@@ -6,7 +6,9 @@ import gl4java.GLFunc;
 import gl4java.GLUFunc;
 
 import java.io.ByteArrayInputStream;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.vecmath.Point3d;
 
@@ -36,6 +38,9 @@ public class BookConstructor implements GLEnum, CONSTANTS {
     private TexturePools texturePools = null;
     private List anchorList = null;
     private Texture textureReader = null;
+
+    /** The page material texture of each noise level that the book's .log file gives. */
+    private Map<Integer, Integer> materials = new HashMap<Integer, Integer>();
     private Spine spine = null;
     private DynamicPage dp = null;
 
@@ -146,6 +151,17 @@ public class BookConstructor implements GLEnum, CONSTANTS {
                 uploadPNG(gl, glu, fixedTexName[i]);
         }
         spine.setTextureName(fixedTexName[BOOK_SPINE]);
+        for (int page = config.firstPage; page <= config.lastPage; page++) {
+            int level = texturePools.getPageMaterialLevel(page);
+            if (level > 0 && !materials.containsKey(level)) {
+                int[] name = { fixedTexName[PAGE_MATERIAL] };
+                if (textureReader.readPageMaterial(level)) {
+                    gl.glGenTextures(1, name);
+                    uploadPNG(gl, glu, name[0]);
+                }
+                materials.put(level, name[0]);
+            }
+        }
 
         if (config.getambient_light_colour() != null)
             gl.glLightfv(GL_LIGHT0, GL_AMBIENT, config.getambient_light_colour());
@@ -271,6 +287,8 @@ public class BookConstructor implements GLEnum, CONSTANTS {
     void deleteTextureNames() {
         GLFunc gl = scene.getGL();
         gl.glDeleteTextures(fixedTexName.length, fixedTexName);
+        for (int name : materials.values())
+            gl.glDeleteTextures(1, new int[] { name });
         int[] names = texturePools.getPageNames();
         gl.glDeleteTextures(names.length, names);
     }
@@ -554,7 +572,13 @@ public class BookConstructor implements GLEnum, CONSTANTS {
         sp[LEFT].setPageUPContent(left, texturePools.getTexture(left));
         sp[LEFT].setPageDOWNContent(config.firstPage, 0);
         for (byte side = RIGHT; side <= LEFT; side++)
-            sp[side].setMaterial(fixedTexName[PAGE_MATERIAL], fixedTexName[PAGE_EDGE]);
+            sp[side].setMaterial(materialOf(sp[side].getPage_num()), fixedTexName[PAGE_EDGE]);
+    }
+
+    /** Pages without a level in the .log file get the plain page material. */
+    private int materialOf(int page) {
+        Integer name = materials.get(texturePools.getPageMaterialLevel(page));
+        return (name == null) ? fixedTexName[PAGE_MATERIAL] : name;
     }
 
     /**
@@ -808,8 +832,8 @@ public class BookConstructor implements GLEnum, CONSTANTS {
         dp.setpivotAngle(rightCurve.getPts(1), leftCurve.getPts(1));
         dp.setStartPosition(new Point3d(0.0, 0.0, 0.0));
         dp.setPageContent(selectedPage, back, texturePools.getTexture(selectedPage), texturePools.getTexture(back));
-        dp.setPageMaterialUP(fixedTexName[PAGE_MATERIAL]);
-        dp.setPageMaterialDOWN(fixedTexName[PAGE_MATERIAL]);
+        dp.setPageMaterialUP(materialOf(selectedPage));
+        dp.setPageMaterialDOWN(materialOf(back));
         pageTurningAngle = 0.0;
         dp.set_approx_rot_angle(pageTurningAngle);
         pageSelected = true;

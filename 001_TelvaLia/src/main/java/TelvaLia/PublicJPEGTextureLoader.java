@@ -11,8 +11,9 @@ import java.io.InputStream;
 import javax.imageio.ImageIO;
 
 /**
- * Reads a JPEG page image into one flat RGBA array, the last image row first like the PNG and TGA
- * loaders, which Texture uploads with GL_RGBA. After one failed read, isOk() stays false.
+ * Reads a JPEG page image into one flat RGBA array, the top image row first (the pages map JPEG
+ * textures the other way up from PNG and TGA ones), which Texture uploads with GL_RGBA. After one
+ * failed read, isOk() stays false.
  */
 public class PublicJPEGTextureLoader {
     protected GLFunc gl;
@@ -46,7 +47,7 @@ public class PublicJPEGTextureLoader {
             imageHeight = image.getHeight();
             pixel = new byte[imageWidth * imageHeight * 4];
             int i = 0;
-            for (int y = imageHeight - 1; y >= 0; y--) {
+            for (int y = 0; y < imageHeight; y++) {
                 for (int x = 0; x < imageWidth; x++) {
                     int argb = image.getRGB(x, y);
                     pixel[i++] = (byte) (argb >> 16);
