@@ -64,6 +64,15 @@ public class BookConstructor implements GLEnum, CONSTANTS {
     /** The start and the end angle of the cover that a timed turn moves. */
     private double startAngle, targetAngle;
 
+    /**
+     * Reading mode: the 4x4 control points of the left and right pages where they lie in the book
+     * and flat on the reading plane, in eye space; [a][b] runs from the page's top (a = 0) to its
+     * bottom and from its left edge (b = 0) to its right edge, as BezierPatch maps a page image.
+     */
+    private Point3d[][] startLeft = new Point3d[4][4], startRight = new Point3d[4][4];
+    private Point3d[][] finishLeft = new Point3d[4][4], finishRight = new Point3d[4][4];
+    private BezierPatch readingLeft = null, readingRight = null;
+
     /** The page lifted by a selection, NO_PAGE for a cover, and whether the moving page shows. */
     private static final int NO_PAGE = Integer.MIN_VALUE;
     private int selectedPage = NO_PAGE;
@@ -113,6 +122,8 @@ public class BookConstructor implements GLEnum, CONSTANTS {
         spine = new Spine(config);
         spine.setOrientation(RIGHT);
         dp = new DynamicPage(config);
+        readingLeft = new BezierPatch(nx, config.get_nz());
+        readingRight = new BezierPatch(nx, config.get_nz());
         rightCurve = new BezierCurve(nx, 1.0f);
         leftCurve = new BezierCurve(nx, 1.0f);
 
@@ -445,7 +456,39 @@ public class BookConstructor implements GLEnum, CONSTANTS {
         sp[LEFT].displayEdgeSkeleton(canvas);
     }
 
-    void displayReadingPlane() {
+    /**
+     * Reading mode: the shown spread lies flat on the reading plane, drawn in eye space with the
+     * textures AnimatedPage gives the pages it brought there.
+     */
+    synchronized void displayReadingPlane() {
+        int left = sp[LEFT].getPage_num(), right = sp[RIGHT].getPage_num();
+        boolean djvu = config.parameters.getfileType() == DJVU;
+        readingRight.setControlPoints(finishRight);
+        readingRight.genPatch();
+        readingLeft.setControlPoints(finishLeft);
+        readingLeft.genPatch();
+        if (!(right > config.lastPage && coverState == CLOSE)) {
+            int texture = -1, material = -1;
+            if (right > config.lastPage && coverState == OPEN)
+                texture = djvu ? fixedTexName[INSIDE_BOOK_BACK_COVER] : -1;
+            else if (coverState == OPEN) {
+                texture = sp[RIGHT].getTextureName();
+                material = sp[RIGHT].getPageMaterial();
+            } else if (right == config.firstPage)
+                texture = fixedTexName[BOOK_FRONT_COVER];
+            readingRight.evaluate(scene, TEXTURE, texture, material);
+        }
+        if (!(left == -1 && coverState == CLOSE) && !(left == config.lastPage && coverState == CLOSE && !djvu)) {
+            int texture = -1, material = -1;
+            if (left == -1 && coverState == OPEN)
+                texture = djvu ? fixedTexName[INSIDE_BOOK_FRONT_COVER] : -1;
+            else if (left > config.firstPage && coverState == OPEN) {
+                texture = sp[LEFT].getTextureName();
+                material = sp[LEFT].getPageMaterial();
+            } else if (left == config.lastPage && coverState == CLOSE)
+                texture = fixedTexName[BOOK_BACK_COVER];
+            readingLeft.evaluate(scene, TEXTURE, texture, material);
+        }
     }
 
     //////////////////////////////////////////////////////////////////
@@ -953,28 +996,83 @@ public class BookConstructor implements GLEnum, CONSTANTS {
     void stepSpine_State(double t) {
     }
 
-    void extract_page_starting_position(double[][] viewMatrix) {
+    /**
+     * The start points are the two shown pages as they lie in the book (the front cover on top of
+     * the closed book), taken into eye space with the scene's viewing matrix; the finish points
+     * lie flat on the reading plane, the spine at the middle of the view.
+     */
+    synchronized void extract_page_starting_position(double[][] viewMatrix) {
+        double d = config.readingplane_dvalue;
+        boolean closedUp = coverState == CLOSE && frontCoverFacingUp;
+        double coverTop = config.getBookThickness() + coverThickness;
+        for (int a = 0; a < 4; a++) {
+            double z = paperHeight * a / 3.0, y = paperHeight / 2.0 - z;
+            for (int b = 0; b < 4; b++) {
+                Point3d right = closedUp ? new Point3d(paperWidth * b / 3.0, coverTop, z) : onCurve(rightCurve, b, z);
+                startRight[a][b] = toEye(viewMatrix, right);
+                startLeft[a][b] = toEye(viewMatrix, onCurve(leftCurve, 3 - b, z));
+                finishRight[a][b] = new Point3d(paperWidth * b / 3.0, y, -d);
+                finishLeft[a][b] = new Point3d(paperWidth * (b - 3) / 3.0, y, -d);
+            }
+        }
     }
 
-    Point3d[][] getStartLeftControlPoints() {
-        return null;
+    /** A point of a stack's top surface: k = 0 at the spine, 3 at the fore-edge. */
+    private static Point3d onCurve(BezierCurve curve, int k, double z) {
+        Point3d[] pts = curve.getPts(1);
+        Point3d p = pts[(int) Math.round(k * (pts.length - 1) / 3.0)];
+        return new Point3d(p.x, p.y, z);
     }
 
-    Point3d[][] getStartRightControlPoints() {
-        return null;
+    private static Point3d toEye(double[][] m, Point3d p) {
+        return new Point3d(m[0][0] * p.x + m[0][1] * p.y + m[0][2] * p.z + m[0][3],
+                m[1][0] * p.x + m[1][1] * p.y + m[1][2] * p.z + m[1][3],
+                m[2][0] * p.x + m[2][1] * p.y + m[2][2] * p.z + m[2][3]);
     }
 
-    Point3d[][] getFinishLeftControlPoints() {
-        return null;
+    synchronized Point3d[][] getStartLeftControlPoints() {
+        return startLeft;
     }
 
-    Point3d[][] getFinishRightControlPoints() {
-        return null;
+    synchronized Point3d[][] getStartRightControlPoints() {
+        return startRight;
     }
 
-    void pageUP() {
+    synchronized Point3d[][] getFinishLeftControlPoints() {
+        return finishLeft;
     }
 
-    void pageDOWN() {
+    synchronized Point3d[][] getFinishRightControlPoints() {
+        return finishRight;
+    }
+
+    /**
+     * Reading mode: the next spread, the 3-D book following; the closed book facing up opens at
+     * its first spread, and the last spread is the end.
+     */
+    synchronized void pageUP() {
+        if (coverState == CLOSE && frontCoverFacingUp)
+            coverState = OPEN;
+        else if (coverState == OPEN && sp[RIGHT].getPage_num() + 2 <= config.lastPage + 1)
+            showSpread(sp[RIGHT].getPage_num() + 2);
+        pageReconstruction2();
+    }
+
+    /** The spread before; the closed book facing down opens at its last spread. */
+    synchronized void pageDOWN() {
+        if (coverState == CLOSE && !frontCoverFacingUp)
+            coverState = OPEN;
+        else if (coverState == OPEN && sp[LEFT].getPage_num() - 2 >= config.firstPage - 1)
+            showSpread(sp[RIGHT].getPage_num() - 2);
+        pageReconstruction2();
+    }
+
+    private void showSpread(int right) {
+        sp[RIGHT].setPageUPContent(right, texturePools.getTexture(right));
+        sp[LEFT].setPageUPContent(right - 1, texturePools.getTexture(right - 1));
+        updatePapers();
+        update_StaticPages();
+        fillTexture(RIGHT, right);
+        fillTexture(LEFT, right - 1);
     }
 }
