@@ -115,4 +115,28 @@ final class Books {
         fire(scene, MouseEvent.MOUSE_RELEASED, p, InputEvent.SHIFT_DOWN_MASK);
     }
 
+
+    /** The middle of a name's span along the row of the window's part that shows it. */
+    static Point middleOf(Scene scene, int name) {
+        Point row = find(scene, name);
+        int from = -1, to = -1;
+        for (int x = 0; x < scene.getWidth(); x++)
+            if (scene.object_selection(new Point(x, row.y)) == name) {
+                if (from < 0)
+                    from = x;
+                to = x;
+            }
+        return new Point((from + to) / 2, row.y);
+    }
+
+    /** A Shift drag across turns the view about the book's vertical axis. */
+    static void turnAround(Scene scene, int dx) throws Exception {
+        Point p = new Point(scene.getWidth() / 2, scene.getHeight() / 2);
+        press(scene, p, InputEvent.SHIFT_DOWN_MASK);
+        for (int i = 0; i < Math.abs(dx) / 10; i++) {
+            p.translate(Integer.signum(dx) * 10, 0);
+            fire(scene, MouseEvent.MOUSE_DRAGGED, p, InputEvent.SHIFT_DOWN_MASK);
+        }
+        fire(scene, MouseEvent.MOUSE_RELEASED, p, InputEvent.SHIFT_DOWN_MASK);
+    }
 }

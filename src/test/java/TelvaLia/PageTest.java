@@ -82,6 +82,9 @@ public class PageTest {
         Point turnLeft = Books.find(scene, config.TURN_LEFT), stop = Books.find(scene, config.STOP_BUTTON);
         Books.press(scene, turnLeft, 0);
         Books.fire(scene, MouseEvent.MOUSE_RELEASED, turnLeft, 0);
+        // once the back cover has opened, pages turn one after another until the stop button
+        while (bc.getCoverState() == CONSTANTS.CLOSE && scene.pageTurningAnimator.isAlive())
+            Thread.sleep(1);
         Books.press(scene, stop, 0);
         Books.waitFor(() -> !scene.pageTurningAnimator.isAlive());
         assertEquals(CONSTANTS.OPEN, bc.getCoverState());

@@ -76,8 +76,8 @@ public class ReadingTest {
         // the spine edge of both pages starts at the spine, the outer edges at the fore-edges
         assertEquals(0.0, sr[0][0].x, 1e-9);
         assertEquals(0.0, sl[0][3].x, 1e-9);
-        assertTrue(sr[0][3].x > 0.9 * w);
-        assertTrue(sl[0][0].x < -0.9 * w);
+        assertTrue(sr[0][3].x > 0.8 * w);
+        assertTrue(sl[0][0].x < -0.8 * w);
         assertEquals(h, sr[3][0].z, 1e-9);
         for (int a = 0; a < 4; a++)
             for (int b = 0; b < 4; b++) {

@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.vecmath.Point3d;
+import javax.vecmath.Vector3d;
 
 /**
  * The book model. It owns the two static page stacks, sp[0] (right hand) and sp[1] (left hand),
@@ -43,6 +44,15 @@ public class BookConstructor implements GLEnum, CONSTANTS {
     private Map<Integer, Integer> materials = new HashMap<Integer, Integer>();
     private Spine spine = null;
     private DynamicPage dp = null;
+
+    /**
+     * A bundle of papers lifted from a stack's edge, drawn as a stack (one for each side, named
+     * by that side's edge) whose surfaces Pages bends as it turns.
+     */
+    private StaticPage[] bundle = null;
+    private Pages pages = null;
+    private int bundlePapers = 0;
+    private boolean bundleShown = false;
 
     /** The top surfaces of the two stacks; the moving page takes its shape from them. */
     private BezierCurve rightCurve = null;
@@ -122,6 +132,8 @@ public class BookConstructor implements GLEnum, CONSTANTS {
         spine = new Spine(config);
         spine.setOrientation(RIGHT);
         dp = new DynamicPage(config);
+        pages = new Pages(config);
+        bundle = new StaticPage[] { new StaticPage(config, config.RIGHT_EDGE), new StaticPage(config, config.LEFT_EDGE) };
         readingLeft = new BezierPatch(nx, config.get_nz());
         readingRight = new BezierPatch(nx, config.get_nz());
         rightCurve = new BezierCurve(nx, 1.0f);
@@ -374,6 +386,8 @@ public class BookConstructor implements GLEnum, CONSTANTS {
             sp[LEFT].display(mode, canvas);
         if (pageSelected)
             dp.display(canvas, mode);
+        if (bundleShown)
+            bundle[selected_side].display2(mode, canvas);
         gl.glLoadName(-1);
         gl.glPopMatrix();
     }
@@ -633,6 +647,7 @@ public class BookConstructor implements GLEnum, CONSTANTS {
             System.out.println("BookConstructor.java: pageReconstruction2()");
         flipping = false;
         pageSelected = false;
+        bundleShown = false;
         if (coverState == CLOSE)
             frontCoverFacingUp = sp[RIGHT].getPage_num() <= config.firstPage;
         if (coverState == OPEN) {
@@ -657,18 +672,29 @@ public class BookConstructor implements GLEnum, CONSTANTS {
      * refitted to the paper width.
      */
     private void genStack(StaticPage page, BezierCurve curve, byte side, int papers) {
+        shape(curve, side, papers);
         double dir = (side == RIGHT) ? 1.0 : -1.0;
-        double thickness = Math.max(papers * paperThickness, paperThickness / 10.0);
-        curve.setAll(paperWidth / (nx - 1), side);
-        curve.setKnots(new Point3d[] { new Point3d(0, 0, 0), new Point3d(0, thickness, 0),
-                new Point3d(dir * paperWidth / 6.0, thickness, 0), new Point3d(dir * paperWidth, thickness, 0) });
-        curve.evaluate();
         Point3d[] top = new Point3d[nx], bottom = new Point3d[nx];
         for (int i = 0; i < nx; i++) {
             top[i] = new Point3d(curve.getPts(1)[i]);
             bottom[i] = new Point3d(dir * i * paperWidth / (nx - 1), 0.0, 0.0);
         }
         page.genModel(top, bottom);
+    }
+
+    /** The top surface of a stack of papers, as a curve and its jack vectors. */
+    private BezierCurve shape(BezierCurve curve, byte side, int papers) {
+        double dir = (side == RIGHT) ? 1.0 : -1.0;
+        double thickness = Math.max(papers * paperThickness, paperThickness / 10.0);
+        curve.setAll(paperWidth / (nx - 1), side);
+        curve.setKnots(new Point3d[] { new Point3d(0, 0, 0), new Point3d(0, thickness, 0),
+                new Point3d(dir * paperWidth / 6.0, thickness, 0), new Point3d(dir * paperWidth, thickness, 0) });
+        curve.evaluate();
+        return curve;
+    }
+
+    private Vector3d[] jackVectors(byte side, int papers) {
+        return shape(new BezierCurve(nx, 1.0f), side, papers).getVectors();
     }
 
     //////////////////////////////////////////////////////////////////
@@ -821,24 +847,85 @@ public class BookConstructor implements GLEnum, CONSTANTS {
         backCoverTurningAngle = startAngle + (targetAngle - startAngle) * Math.max(0.0, Math.min(1.0, t));
     }
 
-    void setSelectedRightEdge(double ratio) {
+    /**
+     * The closed book facing up is grabbed by its right edge: the front cover lifts with papers
+     * down to the grabbed depth (0 at the top, 1 at the bottom).
+     */
+    synchronized void setSelectedRightEdge(double ratio) {
+        liftWithCover(RIGHT, bundleSize(RIGHT, ratio));
     }
 
-    void setSelectedRightEdge(int pages) {
+    /** A timed opening: the front cover lifts with as many papers as pages / 2. */
+    synchronized void setSelectedRightEdge(int pages) {
+        liftWithCover(RIGHT, pages / 2);
     }
 
-    void setSelectedLeftEdge(double ratio) {
+    synchronized void setSelectedLeftEdge(double ratio) {
+        liftWithCover(LEFT, bundleSize(LEFT, ratio));
     }
 
-    void setSelectedLeftEdge(int pages) {
+    synchronized void setSelectedLeftEdge(int pages) {
+        liftWithCover(LEFT, pages / 2);
     }
 
-    boolean setSelectedEdge(int edgeName, double ratio) {
-        return false;
+    private void liftWithCover(byte side, int papers) {
+        flipping = false;
+        selected_side = side;
+        selectedPage = sp[side].getPage_num();
+        bundlePapers = papers;
+        makeBundle(side, papers);
     }
 
-    boolean setSelectedEdge(int edgeName, int pages) {
-        return false;
+    /**
+     * The open book is grabbed by a stack's edge: a bundle down to the grabbed depth is taken, if
+     * the stack has papers to take.
+     */
+    synchronized boolean setSelectedEdge(int edgeName, double ratio) {
+        byte side = (edgeName == config.RIGHT_EDGE) ? RIGHT : LEFT;
+        return selectBundle(side, bundleSize(side, ratio));
+    }
+
+    synchronized boolean setSelectedEdge(int edgeName, int pages) {
+        return selectBundle((edgeName == config.RIGHT_EDGE) ? RIGHT : LEFT, pages / 2);
+    }
+
+    private boolean selectBundle(byte side, int papers) {
+        if (papers < 1 || papers > papersOf(side))
+            return false;
+        flipping = false;
+        bundleShown = false;
+        selected_side = side;
+        selectedPage = sp[side].getPage_num();
+        bundlePapers = papers;
+        pageTurningAngle = 0.0;
+        return true;
+    }
+
+    private int papersOf(byte side) {
+        return (side == RIGHT) ? rightPapers : leftPapers;
+    }
+
+    /**
+     * The papers taken down to a depth of the stack, at least one; with snap-to-marker on, as many
+     * as bring the nearest marker in the anchor list to the spread.
+     */
+    private int bundleSize(byte side, double ratio) {
+        int available = papersOf(side), top = sp[side].getPage_num();
+        int papers = (int) Math.round(ratio * available);
+        if (config.snapping) {
+            int best = -1;
+            synchronized (anchorList) {
+                for (Object anchor : anchorList) {
+                    int a = (Integer) anchor;
+                    int taken = (side == RIGHT) ? (a - top) / 2 : (top + 1 - a) / 2;
+                    if (taken >= 1 && taken <= available && (best < 0 || Math.abs(taken - papers) < Math.abs(best - papers)))
+                        best = taken;
+                }
+            }
+            if (best > 0)
+                papers = best;
+        }
+        return Math.max(1, Math.min(available, papers));
     }
 
     /** A page of the open book is picked: the right hand page turns left, the left hand one right. */
@@ -855,11 +942,14 @@ public class BookConstructor implements GLEnum, CONSTANTS {
         flipping = false;
         selected_side = side;
         selectedPage = sp[side].getPage_num();
+        bundlePapers = 1;
         pageTurningAngle = 0.0;
     }
 
-    /** True for the two sides of the sheet that is turning. */
+    /** True for the two sides of the sheet, or the top and bottom of the bundle, that is turning. */
     synchronized boolean isPreviousPage(int name) {
+        if (bundleShown)
+            return name == bundle[selected_side].getPage_num() || name == bundle[selected_side].page_num_Bottom;
         return pageSelected && (name == dp.getPage_numUP() || name == dp.getPage_numDOWN());
     }
 
@@ -887,7 +977,8 @@ public class BookConstructor implements GLEnum, CONSTANTS {
     synchronized void jump_SelectedOneStaticPage() {
         if (selectedPage == NO_PAGE)
             return;
-        int under = (selected_side == RIGHT) ? selectedPage + 2 : selectedPage - 2;
+        int k = bundlePapers;
+        int under = (selected_side == RIGHT) ? selectedPage + 2 * k : selectedPage - 2 * k;
         sp[selected_side].setPageUPContent(under, texturePools.getTexture(under));
         fillTexture(selected_side, under);
     }
@@ -897,7 +988,8 @@ public class BookConstructor implements GLEnum, CONSTANTS {
         if (selectedPage == NO_PAGE)
             return;
         int other = (selected_side == RIGHT) ? LEFT : RIGHT;
-        int back = (selected_side == RIGHT) ? selectedPage + 1 : selectedPage - 1;
+        int k = bundlePapers;
+        int back = (selected_side == RIGHT) ? selectedPage + 2 * k - 1 : selectedPage - 2 * k + 1;
         sp[other].setPageUPContent(back, texturePools.getTexture(back));
     }
 
@@ -907,7 +999,9 @@ public class BookConstructor implements GLEnum, CONSTANTS {
             return;
         sp[selected_side].setPageUPContent(selectedPage, texturePools.getTexture(selectedPage));
         pageSelected = false;
+        bundleShown = false;
         pageTurningAngle = 0.0;
+        updatePapers();
     }
 
     /** Right hand pages turn from 0 to 180 degrees, left hand pages from 0 to -180. */
@@ -940,60 +1034,146 @@ public class BookConstructor implements GLEnum, CONSTANTS {
         setPageAngle((selected_side == RIGHT ? 180.0 : -180.0) * Math.max(0.0, Math.min(1.0, t)));
     }
 
-    void setBundlePages() {
+    /** The bundle taken by setSelectedEdge appears on its stack, which keeps the rest. */
+    synchronized void setBundlePages() {
+        if (!bundleShown)
+            makeBundle((byte) selected_side, bundlePapers);
     }
 
-    void deconstructBundlePages() {
+    synchronized void deconstructBundlePages() {
+        bundleShown = false;
     }
 
-    void rotateSpine_RightEdgeSelected(double amt) {
+    /**
+     * Builds the bundle of papers taken from a side's stack: its top surface turns from that
+     * stack's top to the other stack's top, its bottom from the rest of its stack to the top of
+     * the other stack with the bundle on it.
+     */
+    private void makeBundle(byte side, int papers) {
+        byte otherSide = (side == RIGHT) ? LEFT : RIGHT;
+        int own = papersOf(side), other = papersOf(otherSide);
+        Vector3d[] upOwn = jackVectors(side, own), downOwn = jackVectors(side, own - papers);
+        Vector3d[] upOther = jackVectors(otherSide, other), downOther = jackVectors(otherSide, other + papers);
+        pages.setTurningDirection(side == RIGHT ? ANTI_CLOCKWISE : CLOCKWISE);
+        if (side == RIGHT)
+            pages.setJackVectors(upOther, upOwn, downOther, downOwn);
+        else
+            pages.setJackVectors(upOwn, upOther, downOwn, downOther);
+        pages.setStartUPPosition(new Point3d(0.0, 0.0, 0.0));
+        pages.setStartDOWNPosition(new Point3d(0.0, 0.0, 0.0));
+        pages.setpivotAngle();
+
+        StaticPage b = bundle[side];
+        int bottomPage = (side == RIGHT) ? selectedPage + 2 * papers - 1 : selectedPage - 2 * papers + 1;
+        b.setSide(side);
+        b.setPapers(papers);
+        b.setStartX(paperHeight * 0.1);
+        b.setEndX(paperHeight * 0.1);
+        synchronized (anchorList) {
+            if (!anchorList.isEmpty())
+                b.setPageAnchors(anchorList);
+        }
+        b.setPageUPContent(selectedPage, texturePools.getTexture(selectedPage));
+        b.setPageDOWNContent(bottomPage, texturePools.getTexture(bottomPage));
+        b.setMaterial(materialOf(selectedPage), fixedTexName[PAGE_EDGE]);
+        b.setPageMaterialDOWN(materialOf(bottomPage));
+        b.setcolor(new javax.vecmath.Color3f(1.0f, 1.0f, 1.0f));
+        fillTexture(side, bottomPage);
+
+        if (side == RIGHT)
+            rightPapers -= papers;
+        else
+            leftPapers -= papers;
+        genStack(sp[side], (side == RIGHT) ? rightCurve : leftCurve, side, papersOf(side));
+        setBundleAngle(0.0);
+        bundleShown = true;
     }
 
-    void rotateSpine_LeftEdgeSelected(double amt) {
+    private void setBundleAngle(double angle) {
+        pages.setRotationAngle(angle);
+        bundle[selected_side].genModel(pages.getUPcurvePts(), pages.getDOWNcurvePts());
     }
 
-    void rotateSpine(double amt) {
+    /**
+     * The front cover with the papers lifted from the closed book: the bundle turns with the
+     * cover, and the spine bends as the cover rises.
+     */
+    synchronized void rotateSpine_RightEdgeSelected(double amt) {
+        setFrontWithBundle(frontCoverTurningAngle - amt);
+    }
+
+    private void setFrontWithBundle(double angle) {
+        frontCoverTurningAngle = clamp(angle);
+        setBundleAngle(frontCoverTurningAngle);
+        bendSpine(frontCoverTurningAngle);
+    }
+
+    synchronized void rotateSpine_LeftEdgeSelected(double amt) {
+        setBackWithBundle(backCoverTurningAngle - amt);
+    }
+
+    private void setBackWithBundle(double angle) {
+        backCoverTurningAngle = clamp(angle);
+        setBundleAngle(backCoverTurningAngle - 180.0);
+        bendSpine(backCoverTurningAngle);
+    }
+
+    /** The spine's arches are deepest with the cover lying down and flatten as it stands up. */
+    private void bendSpine(double coverAngle) {
+        spine.construct_face_two(coverAngle - 90.0);
+        spine.construct_face_five(coverAngle - 90.0);
+    }
+
+    /** A bundle of the open book turns like a single page: 0 to 180 from the right, 0 to -180 from the left. */
+    synchronized void rotateSpine(double amt) {
+        pageTurningAngle = (selected_side == RIGHT) ? clamp(pageTurningAngle - amt) : -clamp(amt - pageTurningAngle);
+        setBundleAngle(pageTurningAngle);
     }
 
     boolean isFrontCoverCompletelyCloseAgain() {
-        return true;
+        return frontCoverTurningAngle <= 0.0;
     }
 
     boolean isFrontCoverCompletelyOpen() {
-        return true;
+        return frontCoverTurningAngle >= 180.0;
     }
 
     boolean isBackCoverCompletelyCloseAgain() {
-        return true;
+        return backCoverTurningAngle >= 180.0;
     }
 
     boolean isBackCoverCompletelyOpen() {
-        return true;
+        return backCoverTurningAngle <= 0.0;
     }
 
     boolean isRightPage_rest_on_Right() {
-        return true;
+        return pageTurningAngle <= 0.0;
     }
 
     boolean isRightPage_rest_on_Left() {
-        return true;
+        return pageTurningAngle >= 180.0;
     }
 
     boolean isLeftPage_rest_on_Right() {
-        return true;
+        return pageTurningAngle <= -180.0;
     }
 
     boolean isLeftPage_rest_on_Left() {
-        return true;
+        return pageTurningAngle >= 0.0;
     }
 
-    void stepSpine_RightEdgeState(double t) {
+    /** Timed openings by an edge: the cover and its papers go over in step with t. */
+    synchronized void stepSpine_RightEdgeState(double t) {
+        setFrontWithBundle(180.0 * Math.max(0.0, Math.min(1.0, t)));
     }
 
-    void stepSpine_LeftEdgeState(double t) {
+    synchronized void stepSpine_LeftEdgeState(double t) {
+        setBackWithBundle(180.0 - 180.0 * Math.max(0.0, Math.min(1.0, t)));
     }
 
-    void stepSpine_State(double t) {
+    synchronized void stepSpine_State(double t) {
+        pageTurningAngle = (selected_side == RIGHT ? 180.0 : -180.0) * Math.max(0.0, Math.min(1.0, t));
+        setBundleAngle(pageTurningAngle);
     }
 
     /**

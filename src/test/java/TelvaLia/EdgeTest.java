@@ -1,0 +1,134 @@
+package TelvaLia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Point;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import javax.swing.SwingUtilities;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Grabbing the page block by its edge, and flipping from marker to marker. */
+public class EdgeTest {
+    static final Path ASH = Paths.get("sample/data/pdfs/sample.ash");
+    static Ttp ttp;
+    static Scene scene;
+    static BookConstructor bc;
+    static Configuration config;
+
+    @BeforeClass
+    public static void startBook() throws Exception {
+        Files.writeString(ASH, "4 8\n");
+        ttp = Books.start(Books.SAMPLE);
+        scene = Books.scene(ttp);
+        bc = scene.bc;
+        config = scene.config;
+    }
+
+    @AfterClass
+    public static void closeBook() throws Exception {
+        ttp.cleanupTTP();
+        Files.deleteIfExists(ASH);
+    }
+
+    @Before
+    public void reset() throws Exception {
+        PageTest.scene = scene;
+        PageTest.click(config.RESET_BUTTON);
+    }
+
+    /** Looks at the fore-edge of the right hand block from its side, and grabs its middle. */
+    static void dragRightEdge(int dx) throws Exception {
+        Books.spin(scene, -330);
+        Books.turnAround(scene, -500);
+        Books.drag(scene, Books.middleOf(scene, config.RIGHT_EDGE), dx, 0);
+    }
+
+    static void assertSpread(int right) {
+        assertEquals(CONSTANTS.OPEN, bc.getCoverState());
+        assertEquals(right, bc.getRightPageNum());
+        assertEquals(right - 1, bc.getLeftPageNum());
+    }
+
+    @Test
+    public void closedBookOpensAtTheMarkerNearestTheGrabbedDepthOrAtTheDepth() throws Exception {
+        dragRightEdge(-150);
+        assertSpread(4);
+        PageTest.click(config.RESET_BUTTON);
+        ViewTest.scene = scene;
+        ViewTest.type('2');
+        try {
+            dragRightEdge(-150);
+            assertSpread(2 * (int) Math.round(0.46 * config.get_total_papers()));
+        } finally {
+            ViewTest.type('2');
+        }
+    }
+
+    @Test
+    public void edgeOfTheOpenBookTurnsABundle() throws Exception {
+        Books.drag(scene, Books.find(scene, config.FRONT_COVER), -150, 0);
+        dragRightEdge(-150);
+        assertSpread(4);
+        assertEquals(2, bc.sp[1].totalpapers);
+    }
+
+    @Test
+    public void forwardButtonFlipsFromMarkerToMarkerAndAStrokeBack() throws Exception {
+        PageTest.click(config.FORWARD_BUTTON);
+        Books.waitFor(() -> !scene.pageTurningAnimator.isAlive());
+        assertSpread(8);
+        // a right button stroke of 38 pixels or more to the right on a page flips backwards
+        Point page = Books.find(scene, 7);
+        MouseEvent press = new MouseEvent(scene, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                InputEvent.BUTTON3_DOWN_MASK, page.x, page.y, 1, false, MouseEvent.BUTTON3);
+        MouseEvent release = new MouseEvent(scene, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis() + 300, 0,
+                page.x + 60, page.y, 1, false, MouseEvent.BUTTON3);
+        SwingUtilities.invokeAndWait(() -> scene.dispatchEvent(press));
+        SwingUtilities.invokeAndWait(() -> scene.dispatchEvent(release));
+        Books.waitFor(() -> !scene.pageTurningAnimator.isAlive());
+        assertTrue(bc.getRightPageNum() < 8);
+    }
+
+    @Test
+    public void depthGivesThePapersTakenWithinTheStack() {
+        bc.reset();
+        bc.pageReconstruction2();
+        config.snapping = false;
+        try {
+            bc.setSelectedRightEdge(0.0);
+            bc.jump_SelectedOneStaticPage();
+            assertEquals(2, bc.getRightPageNum());
+            bc.reset();
+            bc.setSelectedRightEdge(1.0);
+            bc.jump_SelectedOneStaticPage();
+            assertEquals(2 * config.get_total_papers(), bc.getRightPageNum());
+            config.snapping = true;
+            bc.reset();
+            bc.setSelectedRightEdge(0.9);
+            bc.jump_SelectedOneStaticPage();
+            assertEquals(8, bc.getRightPageNum());
+            // the open book at its last spread has no papers left on the right to take
+            bc.reset();
+            bc.sp[0].setPageUPContent(config.lastPage + 1, 0);
+            bc.sp[1].setPageUPContent(config.lastPage, 0);
+            bc.setCoverState(CONSTANTS.OPEN);
+            bc.updatePapers();
+            assertFalse(bc.setSelectedEdge(config.RIGHT_EDGE, 0.5));
+            assertTrue(bc.setSelectedEdge(config.LEFT_EDGE, 0.5));
+        } finally {
+            config.snapping = true;
+            bc.setCoverState(CONSTANTS.CLOSE);
+            bc.reset();
+            bc.pageReconstruction2();
+        }
+    }
+}
