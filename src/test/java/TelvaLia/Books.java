@@ -29,7 +29,7 @@ final class Books {
     /** A running book: the initialization thread has ended after telling Ttp it has finished. */
     static Ttp start(String... args) throws InterruptedException {
         Ttp ttp = new Ttp(new Parameters(args));
-        waitFor(() -> ttp.initializedThread != null && !ttp.initializedThread.isAlive());
+        waitFor(() -> ttp.initializedThread != null && !ttp.initializedThread.isAlive() && scene(ttp).running_state == 1);
         if (ttp.initializedThread == null || ttp.initializedThread.isAlive() || scene(ttp).running_state != 1)
             throw new AssertionError("the book did not start");
         return ttp;

@@ -5,30 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Opening, closing and turning over the book by its covers, and the reset button. */
-public class CoverTest {
-    static Ttp ttp;
-    static Scene scene;
-    static BookConstructor bc;
-    static Configuration config;
+public class CoverTest extends RunningBook {
 
-    @BeforeClass
-    public static void startBook() throws Exception {
-        ttp = Books.start(Books.SAMPLE);
-        scene = Books.scene(ttp);
-        bc = scene.bc;
-        config = scene.config;
-    }
 
-    @AfterClass
-    public static void closeBook() {
-        ttp.cleanupTTP();
-    }
 
     @Before
     public void pressReset() throws Exception {

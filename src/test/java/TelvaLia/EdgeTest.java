@@ -11,37 +11,28 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import javax.swing.SwingUtilities;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Grabbing the page block by its edge, and flipping from marker to marker. */
-public class EdgeTest {
+public class EdgeTest extends RunningBook {
     static final Path ASH = Paths.get("sample/data/pdfs/sample.ash");
-    static Ttp ttp;
-    static Scene scene;
-    static BookConstructor bc;
-    static Configuration config;
 
-    @BeforeClass
-    public static void startBook() throws Exception {
+    /** The book again, with markers at pages 4 and 8. */
+    @org.junit.BeforeClass
+    public static void startWithMarkers() throws Exception {
         Files.writeString(ASH, "4 8\n");
-        ttp = Books.start(Books.SAMPLE);
-        scene = Books.scene(ttp);
-        bc = scene.bc;
-        config = scene.config;
+        ttp.cleanupTTP();
+        startBook();
     }
 
-    @AfterClass
-    public static void closeBook() throws Exception {
-        ttp.cleanupTTP();
+    @org.junit.AfterClass
+    public static void removeMarkers() throws Exception {
         Files.deleteIfExists(ASH);
     }
 
     @Before
     public void reset() throws Exception {
-        PageTest.scene = scene;
         PageTest.click(config.RESET_BUTTON);
     }
 
@@ -63,7 +54,6 @@ public class EdgeTest {
         dragRightEdge(-150);
         assertSpread(4);
         PageTest.click(config.RESET_BUTTON);
-        ViewTest.scene = scene;
         ViewTest.type('2');
         try {
             dragRightEdge(-150);

@@ -8,30 +8,13 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Turning single pages by a flick and with the turn buttons. */
-public class PageTest {
-    static Ttp ttp;
-    static Scene scene;
-    static BookConstructor bc;
-    static Configuration config;
+public class PageTest extends RunningBook {
 
-    @BeforeClass
-    public static void startBook() throws Exception {
-        ttp = Books.start(Books.SAMPLE);
-        scene = Books.scene(ttp);
-        bc = scene.bc;
-        config = scene.config;
-    }
 
-    @AfterClass
-    public static void closeBook() {
-        ttp.cleanupTTP();
-    }
 
     /** The book opened at its first spread, (-1, 0). */
     @Before

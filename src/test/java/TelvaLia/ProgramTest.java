@@ -68,7 +68,7 @@ public class ProgramTest {
         shot.delete();
         Ttp ttp = Books.start(Books.args("-tgaSnapshot", "first.tga"));
         try {
-            Books.waitFor(shot::exists);
+            Books.waitFor(() -> shot.length() >= 18 + 800 * 700 * 3);
             byte[] tga = Files.readAllBytes(shot.toPath());
             assertEquals(18 + 800 * 700 * 3, tga.length);
             assertEquals(2, tga[2]);

@@ -7,27 +7,12 @@ import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 import javax.swing.SwingUtilities;
 import javax.vecmath.Point3d;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Reading mode: Space lays the open pages flat, Page Up and Page Down move through the book. */
-public class ReadingTest {
-    static Ttp ttp;
-    static Scene scene;
-    static BookConstructor bc;
+public class ReadingTest extends RunningBook {
 
-    @BeforeClass
-    public static void startBook() throws Exception {
-        ttp = Books.start(Books.SAMPLE);
-        scene = Books.scene(ttp);
-        bc = scene.bc;
-    }
 
-    @AfterClass
-    public static void closeBook() {
-        ttp.cleanupTTP();
-    }
 
     static void key(int code) throws Exception {
         KeyEvent e = new KeyEvent(scene, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, KeyEvent.CHAR_UNDEFINED);

@@ -11,25 +11,12 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
 import java.util.Arrays;
 import javax.swing.SwingUtilities;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Spinning and zooming the running book, the help lines and the overlay fonts. */
-public class ViewTest {
-    static Ttp ttp;
-    static Scene scene;
+public class ViewTest extends RunningBook {
 
-    @BeforeClass
-    public static void startBook() throws Exception {
-        ttp = Books.start(Books.SAMPLE);
-        scene = Books.scene(ttp);
-    }
 
-    @AfterClass
-    public static void closeBook() {
-        ttp.cleanupTTP();
-    }
 
     static void type(char c) throws Exception {
         KeyEvent e = new KeyEvent(scene, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, c);

@@ -2,9 +2,9 @@ package TelvaLia;
 
 import gl4java.GLFunc;
 import gl4java.GLUFunc;
+import gl4java.utils.textures.IOTextureLoader;
 
 import java.awt.image.BufferedImage;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -15,30 +15,17 @@ import javax.imageio.ImageIO;
  * textures the other way up from PNG and TGA ones), which Texture uploads with GL_RGBA. After one
  * failed read, isOk() stays false.
  */
-public class PublicJPEGTextureLoader {
-    protected GLFunc gl;
-    protected GLUFunc glu;
-    protected boolean error = false;
-    protected int imageWidth = 0;
-    protected int imageHeight = 0;
-    protected byte[] pixel = null;
+public class PublicJPEGTextureLoader extends IOTextureLoader {
 
     public PublicJPEGTextureLoader(GLFunc gl, GLUFunc glu) {
-        this.gl = gl;
-        this.glu = glu;
-    }
-
-    public boolean readTexture(String fname) {
-        try (InputStream is = new FileInputStream(fname)) {
-            return publicreadTexture(is);
-        } catch (IOException e) {
-            System.out.println("PublicJPEGTextureLoader.readTexture " + fname + " failed !");
-            error = true;
-            return false;
-        }
+        super(gl, glu);
     }
 
     public boolean publicreadTexture(InputStream is) {
+        return readTexture(is);
+    }
+
+    protected boolean readTexture(InputStream is) {
         try {
             BufferedImage image = ImageIO.read(is);
             if (image == null)
@@ -57,22 +44,10 @@ public class PublicJPEGTextureLoader {
                 }
             }
             return true;
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             error = true;
             return false;
         }
-    }
-
-    public boolean isOk() {
-        return !error;
-    }
-
-    public int getImageWidth() {
-        return imageWidth;
-    }
-
-    public int getImageHeight() {
-        return imageHeight;
     }
 
     public byte[] getTexture1D() {
