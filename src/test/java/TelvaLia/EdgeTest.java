@@ -18,10 +18,10 @@ import org.junit.Test;
 public class EdgeTest extends RunningBook {
     static final Path ASH = Paths.get("sample/data/pdfs/sample.ash");
 
-    /** The book again, with markers at pages 4 and 8. */
+    /** The book again, with markers at pages 2, 4 and 8. */
     @org.junit.BeforeClass
     public static void startWithMarkers() throws Exception {
-        Files.writeString(ASH, "4 8\n");
+        Files.writeString(ASH, "2 4 8\n");
         ttp.cleanupTTP();
         startBook();
     }
@@ -86,6 +86,28 @@ public class EdgeTest extends RunningBook {
         SwingUtilities.invokeAndWait(() -> scene.dispatchEvent(release));
         Books.waitFor(() -> !scene.pageTurningAnimator.isAlive());
         assertTrue(bc.getRightPageNum() < 8);
+    }
+
+    @Test
+    public void stopButtonStopsTheFlippingAndTheOtherButtonReverses() throws Exception {
+        Point forward = Books.find(scene, config.FORWARD_BUTTON), stop = Books.find(scene, config.STOP_BUTTON);
+        Books.press(scene, forward, 0);
+        Books.fire(scene, MouseEvent.MOUSE_RELEASED, forward, 0);
+        // the flip pauses at the marker of page 4 before going on to page 8
+        Books.waitFor(() -> bc.getRightPageNum() == 4);
+        Books.press(scene, stop, 0);
+        Books.waitFor(() -> !scene.pageTurningAnimator.isAlive());
+        assertSpread(4);
+
+        Books.fire(scene, MouseEvent.MOUSE_RELEASED, stop, 0);
+        Point backward = Books.find(scene, config.BACKWARD_BUTTON);
+        PageTest.click(config.RESET_BUTTON);
+        Books.press(scene, forward, 0);
+        Books.fire(scene, MouseEvent.MOUSE_RELEASED, forward, 0);
+        Books.waitFor(() -> bc.getRightPageNum() == 4);
+        Books.press(scene, backward, 0);
+        Books.waitFor(() -> !scene.pageTurningAnimator.isAlive());
+        assertTrue(bc.getRightPageNum() < 4);
     }
 
     @Test

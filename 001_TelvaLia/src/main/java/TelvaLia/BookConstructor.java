@@ -698,7 +698,7 @@ public class BookConstructor implements GLEnum, CONSTANTS {
     }
 
     //////////////////////////////////////////////////////////////////
-    // members that the covers, page turning, edge and reading mode jobs fill
+    // selection, covers, pages, edges and bundles, reading mode
     //////////////////////////////////////////////////////////////////
 
     /**
