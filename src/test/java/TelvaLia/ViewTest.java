@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.Point;
+import java.awt.Robot;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -39,6 +41,10 @@ public class ViewTest extends RunningBook {
         Books.press(scene, p, InputEvent.ALT_DOWN_MASK);
         p.translate(60, 0);
         Books.fire(scene, MouseEvent.MOUSE_DRAGGED, p, InputEvent.ALT_DOWN_MASK);
+        // while it turns, the cue circle round the window's centre shows (radius (700 - 80) / 2)
+        Thread.sleep(500);
+        Point origin = scene.getLocationOnScreen();
+        assertEquals(Color.WHITE, new Robot().getPixelColor(origin.x + 400 + 310, origin.y + 350));
         Books.fire(scene, MouseEvent.MOUSE_RELEASED, p, InputEvent.ALT_DOWN_MASK);
         assertFalse(Arrays.equals(spun, scene.trackball.getGLRotation()));
         assertEquals(7, scene.selection_mode);
