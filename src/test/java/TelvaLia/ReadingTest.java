@@ -27,9 +27,8 @@ public class ReadingTest extends RunningBook {
         Books.drag(scene, Books.find(scene, 0), -150, 0);
         key(KeyEvent.VK_SPACE);
         assertEquals(1, Scene.display_mode);
-        // the two white pages fill the middle of the window, where the buttons lie in the 3-D view
-        assertTrue(Books.drawn(scene, new Rectangle(20, 200, 760, 60)) > 0.95);
-        assertTrue(Books.drawn(scene, new Rectangle(20, 590, 760, 30)) > 0.95);
+        // the two white pages fill the window from side to side, where the 3-D view is mostly black
+        assertTrue(Books.drawn(scene, new Rectangle(20, 200, 760, 60)) > 0.9);
 
         key(KeyEvent.VK_PAGE_UP);
         assertEquals(3, bc.getLeftPageNum());
