@@ -18,7 +18,8 @@ public class ReadingTest extends RunningBook {
         KeyEvent e = new KeyEvent(scene, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, KeyEvent.CHAR_UNDEFINED);
         SwingUtilities.invokeAndWait(() -> scene.dispatchEvent(e));
         Books.waitFor(() -> !scene.animatedPage.isRunning());
-        Thread.sleep(300);
+        // page textures filled meanwhile hold the GL context for a while, delaying the next frame
+        Thread.sleep(1500);
     }
 
     @Test
