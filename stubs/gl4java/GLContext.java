@@ -9,7 +9,6 @@ public class GLContext {
     private final GLFunc gl;
     private final GLUFunc glu;
     private Thread owner;
-    private boolean destroyed;
 
     public GLContext(com.jogamp.opengl.GLDrawable drawable, com.jogamp.opengl.GLContext context, GLFunc gl, GLUFunc glu) {
         this.drawable = drawable;
@@ -21,7 +20,7 @@ public class GLContext {
     public final synchronized boolean gljMakeCurrent() {
         Thread me = Thread.currentThread();
         if (owner == me) return true;
-        while (owner != null && !destroyed) {
+        while (owner != null) {
             try {
                 wait();
             } catch (InterruptedException e) {
@@ -29,7 +28,6 @@ public class GLContext {
                 return false;
             }
         }
-        if (destroyed) return false;
         if (context.makeCurrent() == com.jogamp.opengl.GLContext.CONTEXT_NOT_CURRENT) return false;
         owner = me;
         return true;
@@ -56,20 +54,5 @@ public class GLContext {
         System.err.println("GL ERROR : " + glu.gluErrorString(error));
         new Exception().printStackTrace();
         return false;
-    }
-
-    synchronized void destroy() {
-        Thread me = Thread.currentThread();
-        while (owner != null && owner != me) {
-            try {
-                wait(1000);
-            } catch (InterruptedException e) {
-                break;
-            }
-        }
-        destroyed = true;
-        if (owner == me) gljFree();
-        context.destroy();
-        notifyAll();
     }
 }

@@ -118,17 +118,8 @@ public class BookConstructor implements GLEnum, CONSTANTS {
         sp = new StaticPage[2];
         sp[RIGHT] = new StaticPage(config, config.RIGHT_EDGE);
         sp[LEFT] = new StaticPage(config, config.LEFT_EDGE);
-        for (byte side = RIGHT; side <= LEFT; side++) {
-            sp[side].setSide(side);
-            sp[side].setcolor(new javax.vecmath.Color3f(1.0f, 1.0f, 1.0f));
-            // the anchors are drawn on the edge between a tenth of the paper height from each end
-            sp[side].setStartX(paperHeight * 0.1);
-            sp[side].setEndX(paperHeight * 0.1);
-            synchronized (anchorList) {
-                if (!anchorList.isEmpty())
-                    sp[side].setPageAnchors(anchorList);
-            }
-        }
+        for (byte side = RIGHT; side <= LEFT; side++)
+            prepareStack(sp[side], side);
         spine = new Spine(config);
         spine.setOrientation(RIGHT);
         dp = new DynamicPage(config);
@@ -621,8 +612,6 @@ public class BookConstructor implements GLEnum, CONSTANTS {
      * last page of each stack.
      */
     synchronized void update_StaticPages() {
-        if (fixedTexName == null)
-            return;
         int right = sp[RIGHT].getPage_num(), left = sp[LEFT].getPage_num();
         sp[RIGHT].setPageUPContent(right, texturePools.getTexture(right));
         sp[RIGHT].setPageDOWNContent(config.lastPage, 0);
@@ -665,6 +654,21 @@ public class BookConstructor implements GLEnum, CONSTANTS {
         double z0 = -coverMargin, z1 = paperHeight + coverMargin, y = -coverThickness;
         spine.setVertex(new double[] { a, 0, z1, a, 0, z0, -a, 0, z0, -a, 0, z1,
                 a, y, z1, a, y, z0, -a, y, z0, -a, y, z1 }, coverThickness);
+    }
+
+    /**
+     * A stack's side, white colour and markers, set before its page numbers, which look the
+     * markers up by side; the markers are drawn between a tenth of the paper height from each end.
+     */
+    private void prepareStack(StaticPage stack, byte side) {
+        stack.setSide(side);
+        stack.setcolor(new javax.vecmath.Color3f(1.0f, 1.0f, 1.0f));
+        stack.setStartX(paperHeight * 0.1);
+        stack.setEndX(paperHeight * 0.1);
+        synchronized (anchorList) {
+            if (!anchorList.isEmpty())
+                stack.setPageAnchors(anchorList);
+        }
     }
 
     /**
@@ -1065,19 +1069,12 @@ public class BookConstructor implements GLEnum, CONSTANTS {
 
         StaticPage b = bundle[side];
         int bottomPage = (side == RIGHT) ? selectedPage + 2 * papers - 1 : selectedPage - 2 * papers + 1;
-        b.setSide(side);
+        prepareStack(b, side);
         b.setPapers(papers);
-        b.setStartX(paperHeight * 0.1);
-        b.setEndX(paperHeight * 0.1);
-        synchronized (anchorList) {
-            if (!anchorList.isEmpty())
-                b.setPageAnchors(anchorList);
-        }
         b.setPageUPContent(selectedPage, texturePools.getTexture(selectedPage));
         b.setPageDOWNContent(bottomPage, texturePools.getTexture(bottomPage));
         b.setMaterial(materialOf(selectedPage), fixedTexName[PAGE_EDGE]);
         b.setPageMaterialDOWN(materialOf(bottomPage));
-        b.setcolor(new javax.vecmath.Color3f(1.0f, 1.0f, 1.0f));
         fillTexture(side, bottomPage);
 
         if (side == RIGHT)
