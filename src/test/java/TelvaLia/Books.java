@@ -1,9 +1,12 @@
 package TelvaLia;
 
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Robot;
+import java.awt.Toolkit;
+import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -45,9 +48,21 @@ final class Books {
             Thread.sleep(100);
     }
 
+    /**
+     * Where the canvas is on the screen. Ttp centres its window; without a window manager AWT can
+     * go on reporting the place the window had before it was moved there.
+     */
+    static Point origin(Scene scene) {
+        Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
+        Window window = SwingUtilities.getWindowAncestor(scene);
+        Point inWindow = SwingUtilities.convertPoint(scene, 0, 0, window);
+        return new Point((screen.width - window.getWidth()) / 2 + inWindow.x,
+                (screen.height - window.getHeight()) / 2 + inWindow.y);
+    }
+
     /** The share of the pixels in a part of the canvas that are not the black background. */
     static double drawn(Scene scene, Rectangle part) throws Exception {
-        Point origin = scene.getLocationOnScreen();
+        Point origin = origin(scene);
         BufferedImage image = new Robot().createScreenCapture(
                 new Rectangle(origin.x + part.x, origin.y + part.y, part.width, part.height));
         int lit = 0;

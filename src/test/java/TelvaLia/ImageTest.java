@@ -61,7 +61,7 @@ public class ImageTest {
     private static Color rightPage(Scene scene) throws Exception {
         Thread.sleep(500);
         Point p = Books.find(scene, scene.bc.getRightPageNum());
-        Point origin = scene.getLocationOnScreen();
+        Point origin = Books.origin(scene);
         return new Robot().getPixelColor(origin.x + p.x, origin.y + p.y);
     }
 
@@ -146,7 +146,7 @@ public class ImageTest {
             // the page is white, and its text, left of the page's middle, is dark
             Color shown = rightPage(scene);
             assertTrue(shown.toString(), shown.getRed() > 200 && shown.getGreen() > 200);
-            Point middle = Books.find(scene, 0), origin = scene.getLocationOnScreen();
+            Point middle = Books.find(scene, 0), origin = Books.origin(scene);
             BufferedImage text = new Robot().createScreenCapture(
                     new java.awt.Rectangle(origin.x + middle.x - 60, origin.y + middle.y - 20, 70, 40));
             int dark = 0;

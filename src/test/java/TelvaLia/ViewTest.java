@@ -43,7 +43,7 @@ public class ViewTest extends RunningBook {
         Books.fire(scene, MouseEvent.MOUSE_DRAGGED, p, InputEvent.ALT_DOWN_MASK);
         // while it turns, the cue circle round the window's centre shows (radius (700 - 80) / 2)
         Thread.sleep(500);
-        Point origin = scene.getLocationOnScreen();
+        Point origin = Books.origin(scene);
         assertEquals(Color.WHITE, new Robot().getPixelColor(origin.x + 400 + 310, origin.y + 350));
         Books.fire(scene, MouseEvent.MOUSE_RELEASED, p, InputEvent.ALT_DOWN_MASK);
         assertFalse(Arrays.equals(spun, scene.trackball.getGLRotation()));
