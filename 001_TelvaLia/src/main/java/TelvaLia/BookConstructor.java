@@ -410,26 +410,8 @@ public class BookConstructor implements GLEnum, CONSTANTS {
         gl.glRotated(angle, 0.0, 0.0, 1.0);
 
         // outer face; the back cover's picture is mirrored, as it is seen from the other side
-        gl.glBindTexture(GL_TEXTURE_2D, outerTex);
-        gl.glBegin(GL_QUADS);
-        gl.glNormal3dv(new double[] { 0.0, side, 0.0 });
-        for (int c = 0; c < 4; c++) {
-            double s = (c == 1 || c == 2) ? 1.0 : 0.0, t = (c >= 2) ? 1.0 : 0.0;
-            gl.glMultiTexCoord2dARB(GL_TEXTURE0_ARB, side > 0 ? s : 1.0 - s, t);
-            gl.glVertex3d(s * coverWidth, yOuter, t > 0 ? z0 : z1);
-        }
-        gl.glEnd();
-
-        // inner face
-        gl.glBindTexture(GL_TEXTURE_2D, innerTex);
-        gl.glBegin(GL_QUADS);
-        gl.glNormal3dv(new double[] { 0.0, -side, 0.0 });
-        for (int c = 0; c < 4; c++) {
-            double s = (c == 1 || c == 2) ? 1.0 : 0.0, t = (c >= 2) ? 1.0 : 0.0;
-            gl.glMultiTexCoord2dARB(GL_TEXTURE0_ARB, s, t);
-            gl.glVertex3d(s * coverWidth, 0.0, t > 0 ? z0 : z1);
-        }
-        gl.glEnd();
+        drawCoverFace(gl, outerTex, yOuter, side, side < 0, z0, z1);
+        drawCoverFace(gl, innerTex, 0.0, -side, false, z0, z1);
 
         // the four edges of the board
         gl.glBindTexture(GL_TEXTURE_2D, fixedTexName[BOOKSIDE]);
@@ -450,6 +432,19 @@ public class BookConstructor implements GLEnum, CONSTANTS {
         }
         gl.glEnd();
         gl.glPopMatrix();
+    }
+
+    /** One face of a cover board at height y, its normal along normalY, its picture mirrored or not. */
+    private void drawCoverFace(GLFunc gl, int tex, double y, double normalY, boolean mirrored, double z0, double z1) {
+        gl.glBindTexture(GL_TEXTURE_2D, tex);
+        gl.glBegin(GL_QUADS);
+        gl.glNormal3dv(new double[] { 0.0, normalY, 0.0 });
+        for (int c = 0; c < 4; c++) {
+            double s = (c == 1 || c == 2) ? 1.0 : 0.0, t = (c >= 2) ? 1.0 : 0.0;
+            gl.glMultiTexCoord2dARB(GL_TEXTURE0_ARB, mirrored ? 1.0 - s : s, t);
+            gl.glVertex3d(s * coverWidth, y, t > 0 ? z0 : z1);
+        }
+        gl.glEnd();
     }
 
     /** Feedback of the right hand stack's edge corners, for Scene.selectionDetail(). */
@@ -589,7 +584,7 @@ public class BookConstructor implements GLEnum, CONSTANTS {
         update_StaticPages();
     }
 
-    /** The back to the start pose: closed, facing up, nothing selected. */
+    /** Back to the start pose: closed, facing up, nothing selected. */
     synchronized void reset() {
         flipping = false;
         frontCoverTurningAngle = 0.0;
@@ -771,6 +766,11 @@ public class BookConstructor implements GLEnum, CONSTANTS {
         return clamp(towards180 ? angle + step : angle - step);
     }
 
+    /** How far a timed turn has gone, t held between 0 and 1. */
+    private static double fraction(double t) {
+        return Math.max(0.0, Math.min(1.0, t));
+    }
+
     private static boolean atRest(double angle) {
         return angle <= 0.0 || angle >= 180.0;
     }
@@ -844,11 +844,11 @@ public class BookConstructor implements GLEnum, CONSTANTS {
 
     /** A timed cover turn, t running from 0 to a little past 1. */
     synchronized void stepFrontCoverState(double t) {
-        frontCoverTurningAngle = startAngle + (targetAngle - startAngle) * Math.max(0.0, Math.min(1.0, t));
+        frontCoverTurningAngle = startAngle + (targetAngle - startAngle) * fraction(t);
     }
 
     synchronized void stepBackCoverState(double t) {
-        backCoverTurningAngle = startAngle + (targetAngle - startAngle) * Math.max(0.0, Math.min(1.0, t));
+        backCoverTurningAngle = startAngle + (targetAngle - startAngle) * fraction(t);
     }
 
     /**
@@ -1035,7 +1035,7 @@ public class BookConstructor implements GLEnum, CONSTANTS {
     }
 
     synchronized void stepPage_State(double t) {
-        setPageAngle((selected_side == RIGHT ? 180.0 : -180.0) * Math.max(0.0, Math.min(1.0, t)));
+        setPageAngle((selected_side == RIGHT ? 180.0 : -180.0) * fraction(t));
     }
 
     /** The bundle taken by setSelectedEdge appears on its stack, which keeps the rest. */
@@ -1161,15 +1161,15 @@ public class BookConstructor implements GLEnum, CONSTANTS {
 
     /** Timed openings by an edge: the cover and its papers go over in step with t. */
     synchronized void stepSpine_RightEdgeState(double t) {
-        setFrontWithBundle(180.0 * Math.max(0.0, Math.min(1.0, t)));
+        setFrontWithBundle(180.0 * fraction(t));
     }
 
     synchronized void stepSpine_LeftEdgeState(double t) {
-        setBackWithBundle(180.0 - 180.0 * Math.max(0.0, Math.min(1.0, t)));
+        setBackWithBundle(180.0 - 180.0 * fraction(t));
     }
 
     synchronized void stepSpine_State(double t) {
-        pageTurningAngle = (selected_side == RIGHT ? 180.0 : -180.0) * Math.max(0.0, Math.min(1.0, t));
+        pageTurningAngle = (selected_side == RIGHT ? 180.0 : -180.0) * fraction(t);
         setBundleAngle(pageTurningAngle);
     }
 
