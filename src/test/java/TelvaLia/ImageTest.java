@@ -65,6 +65,14 @@ public class ImageTest {
         return new Robot().getPixelColor(origin.x + p.x, origin.y + p.y);
     }
 
+    /** The right hand page shows mostly the one primary colour that its cache file holds. */
+    private static void assertRightPageShows(Scene scene, Color cached) throws Exception {
+        Color shown = rightPage(scene);
+        float[] hsb = Color.RGBtoHSB(shown.getRed(), shown.getGreen(), shown.getBlue(), null);
+        float hue = Color.RGBtoHSB(cached.getRed(), cached.getGreen(), cached.getBlue(), null)[0];
+        assertTrue(shown.toString(), hsb[1] > 0.5 && Math.abs(hsb[0] - hue) < 0.1);
+    }
+
     @Test
     public void progressiveRefinementSharpensTheCoverAndPagesUntilStopped() throws Exception {
         ttp = Books.start(Books.SAMPLE);
@@ -86,10 +94,19 @@ public class ImageTest {
     @Test
     public void pageCacheFilesAreShownInsteadOfRendered() throws Exception {
         cachePage("sample", 0, Color.BLUE);
+        cachePage("sample", 4, Color.BLUE);
+        write("sample/data/pdfs/sample.ash", "4\n");
         Scene scene = open(Books.args("-from", "0", "-to", "0"));
         assertEquals(scene.config.maxlevel, scene.texturePools.getCurLevel(0));
-        Color shown = rightPage(scene);
-        assertTrue(shown.toString(), shown.getBlue() > 2 * shown.getRed() && shown.getBlue() > 2 * shown.getGreen());
+        assertRightPageShows(scene, Color.BLUE);
+        // the marker page was read at start, and first comes into view when the book flips to it
+        assertEquals(scene.config.maxlevel, scene.texturePools.getCurLevel(4));
+        Point forward = Books.find(scene, scene.config.FORWARD_BUTTON);
+        Books.press(scene, forward, 0);
+        Books.release(scene, forward);
+        Books.waitFor(() -> scene.bc.getRightPageNum() == 4 && scene.bc.sp[0].getTextureName() != 0);
+        assertEquals(4, scene.bc.getRightPageNum());
+        assertRightPageShows(scene, Color.BLUE);
     }
 
     @Test
@@ -126,13 +143,18 @@ public class ImageTest {
 
     @Test
     public void djvuBookShowsPagesFromThePageCache() throws Exception {
-        cachePage("scan", 0, Color.GREEN);
+        for (int i = 0; i <= 2; i++)
+            cachePage("scan", i, Color.GREEN);
         Scene scene = open("-prefix", "sample", "-datafile", "book.cfg", "-djvufile", "scan.djvu", "-totalPages", "12",
-                "-window", "800", "700", "0", "0", "-from", "0", "-to", "0", "-commentlevel", "0");
+                "-window", "800", "700", "0", "0", "-from", "0", "-to", "2", "-commentlevel", "0");
         assertEquals(7, scene.config.lastPage);
         assertEquals(null, ttp.threadA);
-        Color shown = rightPage(scene);
-        assertTrue(shown.toString(), shown.getGreen() > 2 * shown.getRed() && shown.getGreen() > 2 * shown.getBlue());
+        assertRightPageShows(scene, Color.GREEN);
+        // page 2 was read at start, and first comes into view when page 0 is turned
+        Books.drag(scene, Books.find(scene, 0), -150, 0);
+        Books.waitFor(() -> scene.bc.sp[0].getTextureName() != 0);
+        assertEquals(2, scene.bc.getRightPageNum());
+        assertRightPageShows(scene, Color.GREEN);
     }
 
     @Test

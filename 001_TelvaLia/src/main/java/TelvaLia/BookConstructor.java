@@ -262,8 +262,8 @@ public class BookConstructor implements GLEnum, CONSTANTS {
     }
 
     /**
-     * Runs on a FillingTexture thread: renders a page that has no texture yet straight from the
-     * PDF and shows it on the given side.
+     * Runs on a FillingTexture thread: gives a page that has no texture yet the image the pools
+     * hold for it, else renders it straight from the PDF, and shows it on the given side.
      */
     void updateTextureObject(int selected_side, int selected_page) {
         if (Ttp.commentslevel >= 2)
@@ -272,21 +272,29 @@ public class BookConstructor implements GLEnum, CONSTANTS {
         int[] name = new int[1];
         if (texturePools.getTexName(selected_page) != 0)
             return;
-        scene.genNewTexNames(1, name);
-        boolean taken;
-        synchronized (texturePools) {
-            taken = texturePools.getTexName(selected_page) != 0;
-            if (!taken) {
-                texturePools.setTexName(selected_page, name[0]);
-                curTexName = name[0];
-                curTexPage = selected_page;
+        if (texturePools.getImageBytes(selected_page) != null) {
+            GLContext glj = scene.getGLContext();
+            if (!glj.gljMakeCurrent())
+                throw new RuntimeException("BookConstructor.java: updateTextureObject(): gljMakeCurrent failed");
+            uploadPageTexture(scene.getGL(), selected_page);
+            glj.gljFree();
+        } else {
+            scene.genNewTexNames(1, name);
+            boolean taken;
+            synchronized (texturePools) {
+                taken = texturePools.getTexName(selected_page) != 0;
+                if (!taken) {
+                    texturePools.setTexName(selected_page, name[0]);
+                    curTexName = name[0];
+                    curTexPage = selected_page;
+                }
             }
+            if (taken) {
+                scene.deleteTexNames(1, name);
+                return;
+            }
+            scene.performTexturefilling(textureReader, selected_page + config.get_thefirstPdfpage(), name[0]);
         }
-        if (taken) {
-            scene.deleteTexNames(1, name);
-            return;
-        }
-        scene.performTexturefilling(textureReader, selected_page + config.get_thefirstPdfpage(), name[0]);
         update_StaticPages();
         synchronized (this) {
             dp.setPageContent(dp.getPage_numUP(), dp.getPage_numDOWN(), texturePools.getTexture(dp.getPage_numUP()),
@@ -749,10 +757,13 @@ public class BookConstructor implements GLEnum, CONSTANTS {
         fillTexture(side, sp[side].getPage_num());
     }
 
-    /** Starts a FillingTexture for a page when the pools hold no texture for it. */
+    /**
+     * Starts a FillingTexture for a page when the pools hold no texture for it, but an image or,
+     * in a PDF book, the page to render.
+     */
     private void fillTexture(int side, int page) {
-        if (textureReader != null && config.parameters.getfileType() == PDF && isPages(page)
-                && texturePools.getTexName(page) == 0)
+        if (textureReader != null && isPages(page) && texturePools.getTexName(page) == 0
+                && (config.parameters.getfileType() == PDF || texturePools.getImageBytes(page) != null))
             new FillingTexture(this, side, page).start();
     }
 
