@@ -269,7 +269,6 @@ public class BookConstructor implements GLEnum, CONSTANTS {
         if (Ttp.commentslevel >= 2)
             System.out.println("BookConstructor.java: updateTextureObject() " + selected_side + " " + selected_page);
         // The GL context is taken before the pools' lock, never while holding it, as ThreadA does.
-        int[] name = new int[1];
         if (texturePools.getTexName(selected_page) != 0)
             return;
         if (texturePools.getImageBytes(selected_page) != null) {
@@ -279,6 +278,7 @@ public class BookConstructor implements GLEnum, CONSTANTS {
             uploadPageTexture(scene.getGL(), selected_page);
             glj.gljFree();
         } else {
+            int[] name = new int[1];
             scene.genNewTexNames(1, name);
             boolean taken;
             synchronized (texturePools) {
