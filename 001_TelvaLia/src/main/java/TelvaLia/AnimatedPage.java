@@ -19,9 +19,9 @@ public class AnimatedPage extends Thread implements GLEnum, CONSTANTS {
     private Point3d[][] leftIntermediateCtrl_points = null; //the control points for evaluate an intermediate surface
     private int totalsteps = 200; //how many steps between the start and finish patches
     private long msecsUPdateInterval = (long) 500.0; //milliseconds between updates
-    private boolean running = false;
+    private volatile boolean running = false;
     public boolean initializing = false;
-    private boolean stop = false;
+    private volatile boolean stop = false;
     private BezierPatch rightPage = null;
     private BezierPatch leftPage = null;
     private Configuration config = null;

@@ -188,6 +188,6 @@ class BezierCurve implements CONSTANTS, GLEnum {
     }
 
     Point3d[] points(int row){
-	return pts[1];
+	return pts[row];
     }
 }

@@ -7,20 +7,22 @@ import com.lowagie.text.pdf.PdfImportedPage;
 import com.lowagie.text.pdf.PdfReader;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
- * Concatenates every file except the last into the last file.
+ * Concatenates every file except the last into the last file. A file that cannot be read or
+ * written throws IOException, so the caller does not go on to read a stale or partial result.
  */
 public class ConcatePdf {
-    public ConcatePdf(String files[]) {
+    public ConcatePdf(String files[]) throws IOException {
 	// At least one input plus the destination is needed; otherwise nothing is written.
 	if( files.length < 2) {
 	    if (Ttp.commentslevel>=2) System.err.println("arguments: file1 [file2 ...] destfile");
 	    return;
 	}
+	Document document = null;
 	try {
 	    String name = files[files.length - 1];
-	    Document document = null;
 	    PdfCopy writer = null;
 	    for (int i = 0; i < files.length - 1; i++) {
 		// we create a reader for a document
@@ -56,6 +58,12 @@ public class ConcatePdf {
 	}
 	catch(Exception e) {
 	    e.printStackTrace();
+	    throw new IOException(e.toString());
+	}
+	finally {
+	    // Closes the output when a later input fails after it was opened.
+	    if (document != null && document.isOpen())
+		document.close();
 	}
     }
 }

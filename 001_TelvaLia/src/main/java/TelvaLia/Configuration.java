@@ -827,6 +827,7 @@ public class Configuration implements CONSTANTS {
                             System.out.println("unknown parameters: "+st.nval);
                     }
                 } // end of while
+                br.close();
 
                 // The array must exist before setPageColor, which writes into it.
                 PAGE_COLOUR=new float[4];
@@ -888,8 +889,7 @@ public class Configuration implements CONSTANTS {
                     pdf_total_pages+=1;
                 if (parameters.getfileType()==0){ // pdf
                     if(converter.readFromfile(parameters.getPdffilenames())==1){ //it fails to read files
-                        if(Ttp.commentslevel>=3)
-                            System.out.println("Unable to read pdf file");
+                        System.out.println("Unable to read pdf file");
                     }
                     // With 102 pages a pdf has 100 content pages and 50 papers, and a djvu has 98
                     // and 49. Any other file type leaves total_content_pages and total_papers at
@@ -970,11 +970,13 @@ public class Configuration implements CONSTANTS {
                     System.out.println("zMax: "+zMax);
                     System.out.println("xMax: "+xMax);
                 }
-                // Computed only after LEVELS and both zoom factors have been read.
-                deltaZ=calculateDeltaZ(lower_zoom_factor, upper_zoom_factor, maxlevel);
+                // Computed only after LEVELS and both zoom factors have been read. A single level
+                // has no step to compute, so deltaZ keeps its default.
+                if(maxlevel > 1)
+                    deltaZ=calculateDeltaZ(lower_zoom_factor, upper_zoom_factor, maxlevel);
             }
             catch(IOException e){
-                if(Ttp.commentslevel>=3) System.out.println("****IOException error: "+e);
+                System.out.println("****IOException error: "+e);
             }
 
       /*

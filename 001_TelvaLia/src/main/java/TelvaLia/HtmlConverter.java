@@ -84,61 +84,64 @@ class HtmlConverter implements CONSTANTS, CompressionType, InterlaceType
         int sum=0;
         int bytesread=0;
 		if (Ttp.commentslevel>=3) System.out.print("Content-type: application/pdf\n\n");
-		String cmds="htmldoc -t pdf " +
-                    "--toclevels 2 " +
-                    "--no-numbered --toctitle \"Table of Contents\"" +
-                    "--title --titleimage " + this.source + "htmldoc.bmp " +
-                    "--linkstyle plain " +
-                    "--linkcolor #aa090e " +
-                    "--size Universal " +
-                    "--left 1.00in " +
-                    "--right 0.50in " +
-                    "--top 0.50in " +
-                    "--bottom 0.50in " +
-                    "--header .t. " +
-                    "--footer h.1 " +
-                    "--tocheader .t. " +
-                    "--tocfooter ..i " +
-                    "--duplex " +
-                    "--portrait " +
-                    "--color " +
-                    "--no-pscommands " +
-                    "--no-xrxcomments " +
-                    "--compression=9 " +
-                    "--jpeg=75 " +
-                    "--fontsize 14.0 " +
-                    "--fontspacing 1.2 " +
-                    "--headingfont Helvetica " +
-                    "--bodyfont Times " +
-                    "--headfootsize 11.0 " +
-                    "--headfootfont Helvetica-Oblique " +
-                    "--charset 8859-1 " +
-                    "--links " +
-                    "--no-embedfonts " +
-                    "--pagemode outline " +
-                    "--pagelayout single " +
-                    "--firstpage c1 " +
-                    "--pageeffect none " +
-                    "--pageduration 10 " +
-                    "--effectduration 1.0 " +
-                    "--no-encryption " +
-                    "--permissions all " +
-                    " --owner-password \"\" " +
-                    " --user-password \"\" " +
-                    "--browserwidth 680 " +
-                    "--book"
-			;
+		// Each option and its value are separate arguments, so "Table of Contents" and the empty
+		// passwords reach htmldoc whole.
+		java.util.List<String> cmds=new java.util.ArrayList<String>(java.util.Arrays.asList(
+                    "htmldoc", "-t", "pdf",
+                    "--toclevels", "2",
+                    "--no-numbered", "--toctitle", "Table of Contents",
+                    "--title", "--titleimage", this.source + "htmldoc.bmp",
+                    "--linkstyle", "plain",
+                    "--linkcolor", "#aa090e",
+                    "--size", "Universal",
+                    "--left", "1.00in",
+                    "--right", "0.50in",
+                    "--top", "0.50in",
+                    "--bottom", "0.50in",
+                    "--header", ".t.",
+                    "--footer", "h.1",
+                    "--tocheader", ".t.",
+                    "--tocfooter", "..i",
+                    "--duplex",
+                    "--portrait",
+                    "--color",
+                    "--no-pscommands",
+                    "--no-xrxcomments",
+                    "--compression=9",
+                    "--jpeg=75",
+                    "--fontsize", "14.0",
+                    "--fontspacing", "1.2",
+                    "--headingfont", "Helvetica",
+                    "--bodyfont", "Times",
+                    "--headfootsize", "11.0",
+                    "--headfootfont", "Helvetica-Oblique",
+                    "--charset", "8859-1",
+                    "--links",
+                    "--no-embedfonts",
+                    "--pagemode", "outline",
+                    "--pagelayout", "single",
+                    "--firstpage", "c1",
+                    "--pageeffect", "none",
+                    "--pageduration", "10",
+                    "--effectduration", "1.0",
+                    "--no-encryption",
+                    "--permissions", "all",
+                    "--owner-password", "",
+                    "--user-password", "",
+                    "--browserwidth", "680",
+                    "--book"));
 		// Chapter files are appended in array order, which sets their order in the book.
 		for(int i=0;i<fname.length;i++) {
-			String filename=" " + this.source + fname[i];
-			cmds=cmds + filename;
+			cmds.add(this.source + fname[i]);
 		}
 		if (Ttp.commentslevel>=3) System.out.println("Command are> " + cmds);
-		Runtime rt=Runtime.getRuntime();
+		Process proc=null;
 
 		try {
 
-			Process proc=rt.exec(cmds);
+			// htmldoc's warnings go to this program's error stream, so a full error pipe never
+			// blocks it.
+			proc=new ProcessBuilder(cmds).redirectError(ProcessBuilder.Redirect.INHERIT).start();
 			InputStream stdin=proc.getInputStream();
 
 			buffer=new byte[8196];
@@ -173,6 +176,8 @@ class HtmlConverter implements CONSTANTS, CompressionType, InterlaceType
                 if (Ttp.commentslevel>=3) System.out.println("Command> " + cmds);
                 if (Ttp.commentslevel>=3) System.out.println("Total Number of bytes> " + sum);
                 return 1;
+            } finally {
+                if (proc != null) proc.destroy();
             }
 
 	}
@@ -224,9 +229,9 @@ class HtmlConverter implements CONSTANTS, CompressionType, InterlaceType
                 System.out.println( "Reading pdf takes >  " + (System.currentTimeMillis()-start) + " milli scs to complete.");
             totalNumberPages = reader.getNumberOfPages();
             if (Ttp.commentslevel>=3) System.out.println("There are " + totalNumberPages + " pages in the pdf.");
-            // The size used for every rendered page comes from page 2, not page 1, and is paired
-            // with zero margins.
-            psize = reader.getPageSize(2);
+            // The size used for every rendered page comes from page 2, not page 1 (page 1 in a
+            // one-page PDF), and is paired with zero margins.
+            psize = reader.getPageSize(Math.min(2, totalNumberPages));
 
 
             imageWidth2 = psize.width();
@@ -263,17 +268,20 @@ class HtmlConverter implements CONSTANTS, CompressionType, InterlaceType
         int startpage = 1;
 
 
-        // This sets capacity only. The Vector starts empty and pages are added in order from 1 to
-        // totalNumberPages.
+        // One slot per page, from 1 to totalNumberPages; a page that fails to convert leaves its
+        // slot null.
         imageBuffer = new Vector(totalNumberPages);
+        imageBuffer.setSize(totalNumberPages);
         start_time = System.currentTimeMillis();
         for (int i=startpage;i<=totalNumberPages ;i++ )
         {
             if (Ttp.commentslevel>=3) System.out.println("Generate " + i +" page>");
             try{
 
-                // A fresh writer and buffer for each page give JMagick a PDF holding exactly that
-                // one page.
+                // A fresh document, writer and buffer for each page give JMagick a PDF holding
+                // exactly that one page; a closed document cannot be opened again.
+                Document document = new Document(this.document.getPageSize(), this.document.leftMargin(),
+                        this.document.rightMargin(), this.document.topMargin(), this.document.bottomMargin());
                 baos = new ByteArrayOutputStream();
                 writer = PdfWriter.getInstance(document, baos);
                 document.open();
@@ -313,10 +321,7 @@ class HtmlConverter implements CONSTANTS, CompressionType, InterlaceType
                         if (Ttp.commentslevel>=3) System.out.println("Set TGA");
                     }
 
-                    // Vector.add at index i-1 needs exactly i-1 entries already present. This
-                    // holds only while every earlier page was stored; otherwise it throws and the
-                    // outer handler skips the page.
-                    imageBuffer.add(i-1,image.imageToBlob( info ));
+                    imageBuffer.set(i-1,image.imageToBlob( info ));
                     size=((byte[])imageBuffer.get(i-1)).length;
                     if (Ttp.commentslevel>=3) System.out.println("the size= " + size);
                     sum+=size;
@@ -338,9 +343,8 @@ class HtmlConverter implements CONSTANTS, CompressionType, InterlaceType
 
         if (Ttp.commentslevel>=2) System.out.println("HtmlConverter.java: getPageBytes()");
 
-        // Synchronized because every call reopens the shared document and imports from the shared
-        // reader. The page must lie in 1..totalNumberPages. Out-of-range pages and any failure
-        // return null.
+        // Synchronized because every call imports from the shared reader. The page must lie in
+        // 1..totalNumberPages. Out-of-range pages and any failure return null.
         int startpage = 1;
         PdfImportedPage pdfTmp;
 
@@ -352,6 +356,8 @@ class HtmlConverter implements CONSTANTS, CompressionType, InterlaceType
                 int pages=1;
 
 
+                Document document = new Document(this.document.getPageSize(), this.document.leftMargin(),
+                        this.document.rightMargin(), this.document.topMargin(), this.document.bottomMargin());
                 ByteArrayOutputStream tmp_baos = new ByteArrayOutputStream();
                 PdfWriter writer = PdfWriter.getInstance(document, tmp_baos);
                 PdfImportedPage page_img = null;
@@ -507,24 +513,23 @@ class HtmlConverter implements CONSTANTS, CompressionType, InterlaceType
 
     public  synchronized InputStream getImagesFromPdf(int page, int width, int height){
         if (Ttp.commentslevel>=2) System.out.println("HtmlConverter.java: getImagesFromPdf()");
-        // getPageBytes returns null for an out-of-range page or a failed conversion, and
-        // blob_bytes.length then throws NullPointerException. The nested call re-enters this
-        // object's lock, which Java allows.
+        // getPageBytes returns null for an out-of-range page or a failed conversion, and so does
+        // this method. The nested call re-enters this object's lock, which Java allows.
         byte[] blob_bytes = getPageBytes(page, width, height);
+        if (blob_bytes == null) return null;
         return  new ByteArrayInputStream(blob_bytes,0,blob_bytes.length);
     }
 
 	public InputStream getImageFromImageBuffer(int page){
 		 if (Ttp.commentslevel>=2) System.out.println("getImageFromImageBuffer()");
 		 
-		 // Serves the images stored by genImages, so that must run first; before it, imageBuffer
-		 // is null. Only the stream creation sits inside the try, so a page genImages never stored
-		 // throws from Vector.get to the caller.
+		 // Serves the images stored by genImages. Before it runs, or for a page it failed to
+		 // store, null is returned.
 		 if( page <= totalNumberPages && page >= 1) {
 		 	byte[] get_from_image_buff;
-		 	get_from_image_buff = (byte [])imageBuffer.get(page -1);
 		 	
               try{
+		 	      get_from_image_buff = (byte [])imageBuffer.get(page -1);
                   return new ByteArrayInputStream(get_from_image_buff,0,get_from_image_buff.length);
               }
               catch (Exception t) {

@@ -74,9 +74,10 @@ public class  ParticlesReader3 implements CONSTANTS {
 		lobbsRecord = new LobbsRecord[fname.length];
 		
 		// An IOException, such as a file that fails to open, leaves the loop, so the remaining
-		// files are not loaded.
+		// files are not loaded. So does a file with a bad header, set count or data, which leaves
+		// ok false for isOK.
 		try{
-			while(i<fname.length) {
+			while(i<fname.length && (i==0 || ok)) {
 				lobbsRecord[i]=new LobbsRecord();
 				file = new File(srcdir+fname[i]);
 				in =  new RandomAccessFile(file,"r");
@@ -93,11 +94,11 @@ public class  ParticlesReader3 implements CONSTANTS {
 				i++;
 			}
 			// Derived from the last file's nz. For example, nz = 11 gives 10 regions, half_region
-			// 5, upper_no_regions 4 and lower_no_regions 5.
+			// 5, upper_no_regions 4 and lower_no_regions 4.
 			total_no_regions = nz-1;
 			half_region = total_no_regions/2;
 			upper_no_regions = half_region-1;
-			lower_no_regions = total_no_regions-half_region;
+			lower_no_regions = total_no_regions-half_region-1;
 			
 			if (Ttp.commentslevel>=3){
 				System.out.println("ParticlesReader3: regions");
@@ -358,12 +359,13 @@ public class  ParticlesReader3 implements CONSTANTS {
 		region = z;
 		
 		// Rows below half_region blend top (0) with middle (1), and the rest blend bottom (2) with
-		// middle. With nz = 11, row 0 is all top, rows 4 and 5 are all middle, and row 10 is all
-		// bottom. With nz of 3 or 4, upper_no_regions is 0, so row 0 gets a NaN beta.
+		// middle. With nz = 11, row 0 is all top, rows 4 and 5 are all middle, and row 9, the
+		// last region, is all bottom. With nz of 3 or 4, a half of one region divides by 1, so
+		// its row is all top or all middle.
 		if( region < half_region) {
 			if (Ttp.commentslevel>=3)
 				System.out.println("Top half is seleceted");
-			beta = (double) region /  (double) upper_no_regions;
+			beta = (double) region /  (double) Math.max(upper_no_regions, 1);
 			r1 = 0; r2 = 1;
 			
 			if (Ttp.commentslevel>=3) {
@@ -374,7 +376,7 @@ public class  ParticlesReader3 implements CONSTANTS {
 		} else {
 			if (Ttp.commentslevel>=3)
 				System.out.println("Lower half is seleceted");
-			beta = 1.0 - ((double) (region - half_region) / (double) lower_no_regions);
+			beta = 1.0 - ((double) (region - half_region) / (double) Math.max(lower_no_regions, 1));
 			
 			if (Ttp.commentslevel>=3) {
 				System.out.println("region minus half> " +(region - half_region) );

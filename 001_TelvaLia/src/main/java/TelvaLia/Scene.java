@@ -1810,10 +1810,10 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
             if(Ttp.commentslevel >= 3) //3
                 System.out.println("\tz1> "+buffer[index]);
             
-            // Turns the minimum depth into a float so it can be compared with nearest. Only a
-            // record whose value comes out below 1.0, the starting value of nearest, can become
-            // the result.
-            z1_f = (float)buffer[index]/2147483648.0f;
+            // Turns the minimum depth, an unsigned 32-bit value, into a float from 0 to 1 so it
+            // can be compared with nearest. Only a record whose value comes out below 1.0, the
+            // starting value of nearest, can become the result.
+            z1_f = (float)(buffer[index] & 0xffffffffL)/4294967295.0f;
             if(Ttp.commentslevel >= 3) //3
                 System.out.println("\tnormalized z1> "+z1_f);
             
@@ -2742,13 +2742,14 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
         x = p0 + t1 * (p1 - p0)
         x = q0 + t2 * (q1 - q0)
         Input: 2D: two lines L1[P0,P1] and L2[Q0,Q1]
-        Return: the intersection point on L2 if t2 lies in [0,1], otherwise (0,0).
+        Return: the intersection point on L2 if t2 lies in [0,1], otherwise (-1,-1).
     */
     private Point2d intersection_calculation(Point2d p0, Point2d p1, Point2d q0, Point2d q1)
     {
-        // Returns (0,0) both when the lines are parallel and when the crossing falls outside
-        // segment q0–q1. The line through p0 and p1 is unbounded, because t1 is never checked.
-        Point2d x = new Point2d(0., 0.);
+        // Returns (-1,-1), which the caller checks for, both when the lines are parallel and when
+        // the crossing falls outside segment q0–q1. The line through p0 and p1 is unbounded,
+        // because t1 is never checked.
+        Point2d x = new Point2d(-1., -1.);
         double x0 = p0.x - q0.x;
         double y0 = p0.y - q0.y;
         double y1 = p1.y - p0.y;

@@ -261,7 +261,7 @@ public class StaticPage implements GLEnum,CONSTANTS
 
     public void setPage_num2(int a, int b, int t_a, int t_b) {
         setPageUPContent(a,t_a);
-        setPageUPContent(b,t_b);
+        setPageDOWNContent(b,t_b);
       }
     public void setPageUPContent( int page_num, int topTexture){
         setPageUPPageName(page_num);
@@ -522,10 +522,10 @@ public class StaticPage implements GLEnum,CONSTANTS
             int c=i*3;
             cur.set(bottom_VA[c],bottom_VA[c+1],bottom_VA[c+2]);
             //start with the lower neighbour
-            vec_prev.sub(getNeighbour(0,i,3),cur);
+            vec_prev.sub(getNeighbour(bottom_VA,0,i,3),cur);
             // Same spoke order as in genTopSurface.
             for(int k=0;k<4;k++){
-                vec_next.sub(getNeighbour(0,i,k),cur);
+                vec_next.sub(getNeighbour(bottom_VA,0,i,k),cur);
                 vec_product.cross(vec_prev,vec_next);
                 sum.add(vec_product);
                 //now save vec_next for next cal
@@ -649,6 +649,7 @@ public class StaticPage implements GLEnum,CONSTANTS
 
     /** This function assumes that nx and nz are larger than or equal to 2.
      *
+     * @param va the vertices of the surface, top_VA or bottom_VA.
      * @param r_sp current row
      * @param x current column.
      * @param direction Tells the direction of the neighbour.
@@ -656,10 +657,10 @@ public class StaticPage implements GLEnum,CONSTANTS
      *            1 - upper neighbour.
      *            2 - left neighbour.
      *            3 - lower neighbour.
-     * @return Returns the selected neighbour of the top surface. If the required neighbour is out of
+     * @return Returns the selected neighbour on that surface. If the required neighbour is out of
      *          range, the current point is returned.
      */
-    Point3d getNeighbour(int r_sp,int x,int direction){
+    Point3d getNeighbour(double[] va,int r_sp,int x,int direction){
 
         int xd=0;   //x delta
         int yd=0;     //y delta
@@ -692,7 +693,7 @@ public class StaticPage implements GLEnum,CONSTANTS
             index=yd*nx+xd;
         }
         int c=index*3;
-        res.set(top_VA[c],top_VA[c+1],top_VA[c+2]);
+        res.set(va[c],va[c+1],va[c+2]);
         return res;
     }
 
@@ -738,13 +739,13 @@ public class StaticPage implements GLEnum,CONSTANTS
             int c=i*3;
             cur.set(top_VA[c],top_VA[c+1],top_VA[c+2]);
             //start with the lower neighbour
-            vec_prev.sub(getNeighbour(0,i,3),cur);
+            vec_prev.sub(getNeighbour(top_VA,0,i,3),cur);
             // The neighbours are visited lower, right, upper, left and then back to lower, so each
             // cross product pairs two adjacent spokes around the vertex. A missing neighbour
             // yields a zero vector and adds nothing. At least one adjacent pair must exist, which
             // needs nx and nz of at least 2; otherwise normalize receives a zero sum.
             for(int k=0;k<4;k++){
-                vec_next.sub(getNeighbour(0,i,k),cur);
+                vec_next.sub(getNeighbour(top_VA,0,i,k),cur);
                 vec_product.cross(vec_prev,vec_next);
                 sum.add(vec_product);
                 //now save vec_next for next cal
@@ -1086,9 +1087,11 @@ public class StaticPage implements GLEnum,CONSTANTS
                 }else if(config.imageformat==2){
                     if(side==0){
                         gl.glMultiTexCoord2dARB(GL_TEXTURE0_ARB,b/gl_max_y , -(a+1)/gl_max_x);
+                        gl.glMultiTexCoord2dARB(GL_TEXTURE1_ARB,b/gl_max_y , -(a+1)/gl_max_x);
                     }
                     else{
                         gl.glMultiTexCoord2dARB(GL_TEXTURE0_ARB,-b/gl_max_y , -(a+1)/gl_max_x);
+                        gl.glMultiTexCoord2dARB(GL_TEXTURE1_ARB,-b/gl_max_y , -(a+1)/gl_max_x);
 
                     }
 

@@ -177,26 +177,31 @@ private List anchorListRight = null, anchorListLeft = null;
         try{
             if (Ttp.commentslevel >= 3)
                 System.out.println("TexturePools.java: Page noize level log file: "+config.page_log_file);
-            // Each line holds three integers: first page, last page (inclusive) and noise level.
-            // Only IOException is caught, so a line with fewer tokens or a non-integer throws out
-            // of this method. If the file cannot be opened, pages keep the texture levels set by
-            // their constructor.
+            // Each line holds three integers: first page, last page (inclusive) and noise level;
+            // blank lines are skipped. Only IOException is caught, so a line with fewer tokens or
+            // a non-integer throws out of this method, after the file is closed. If the file
+            // cannot be opened, pages keep the texture levels set by their constructor.
             BufferedReader reader = new BufferedReader(new FileReader(config.page_log_file));
-            String line;
-            while ((line = reader.readLine())!= null){
-                if (Ttp.commentslevel >= 3)
-                    System.out.println("TexturePools.java: current line> "+line);
-                StringTokenizer st2 = new StringTokenizer(line);
-                int pageFrom = Integer.parseInt(st2.nextToken());
-                int pageTo = Integer.parseInt(st2.nextToken());
-                int level = Integer.parseInt(st2.nextToken());
-                if (Ttp.commentslevel >= 3)
-                    System.out.println("TexturePools.java: run() (pageFrom, pageTo, noize level)= ("+pageFrom+", "+pageTo+", "+level+")");
-                // Page numbers without a cache entry are skipped by setPageMaterialLevel.
-                for (int i= pageFrom; i<=pageTo; i++)
-                    setPageMaterialLevel(i, level);
+            try{
+                String line;
+                while ((line = reader.readLine())!= null){
+                    if (Ttp.commentslevel >= 3)
+                        System.out.println("TexturePools.java: current line> "+line);
+                    StringTokenizer st2 = new StringTokenizer(line);
+                    if (!st2.hasMoreTokens())
+                        continue;
+                    int pageFrom = Integer.parseInt(st2.nextToken());
+                    int pageTo = Integer.parseInt(st2.nextToken());
+                    int level = Integer.parseInt(st2.nextToken());
+                    if (Ttp.commentslevel >= 3)
+                        System.out.println("TexturePools.java: run() (pageFrom, pageTo, noize level)= ("+pageFrom+", "+pageTo+", "+level+")");
+                    // Page numbers without a cache entry are skipped by setPageMaterialLevel.
+                    for (int i= pageFrom; i<=pageTo; i++)
+                        setPageMaterialLevel(i, level);
+                }
+            }finally{
+                reader.close();
             }
-            reader.close();
         }
         catch(IOException e){
             if (Ttp.commentslevel >= 3)
@@ -222,11 +227,12 @@ private List anchorListRight = null, anchorListLeft = null;
         try{
             if (Ttp.commentslevel >= 2)
                 System.out.println("TexturePools.java: reading Anchor Pages from .ash file");
-            // Only the first line is read. It holds page numbers separated by whitespace.
+            // Only the first line is read. It holds page numbers separated by whitespace; an empty
+            // file, like an empty line, holds none.
             BufferedReader reader = new BufferedReader(new FileReader(config.anchoring_file));
             anchor_pages = reader.readLine();
             reader.close();
-            st= new StringTokenizer(anchor_pages);
+            st= new StringTokenizer(anchor_pages == null ? "" : anchor_pages);
             int cur_page;
             while (st.hasMoreTokens()){
                 cur_page = Integer.parseInt(st.nextToken());
@@ -542,7 +548,7 @@ private List anchorListRight = null, anchorListLeft = null;
         // A page missing from the cache gives false.
         if(curPage ==null)
             return false;
-        else if(curPage.getLevel()<= config.maxlevel)
+        else if(curPage.getLevel()>= config.maxlevel)
             return true;
         else 
             return false;

@@ -851,8 +851,10 @@ int transform(byte[] image_bytes,int page)
  public void  setStop(){
 	 if (Ttp.commentslevel>=2) System.out.println("\tThreadA.java: setStop()");
 	 // The loading loops check the flag at their head and after each pause. A level that is
-	 // already uploading still finishes before the thread stops.
+	 // already uploading still finishes before the thread stops. A suspended loader is woken,
+	 // so that it stops too.
 	 stop = true;
+	 setAwake();
  }
 
     /**

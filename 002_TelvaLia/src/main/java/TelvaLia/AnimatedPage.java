@@ -23,8 +23,8 @@ public class AnimatedPage extends Thread implements GLEnum, CONSTANTS {
 
   private int totalsteps = 200;
   private long msecsUPdateInterval = 500/*msec*/;
-  private boolean running = false;
-  private boolean stop = false;
+  private volatile boolean running = false;
+  private volatile boolean stop = false;
 
   private BezierPatch rightPage = null;
   private BezierPatch leftPage = null;

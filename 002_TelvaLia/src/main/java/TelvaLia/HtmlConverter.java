@@ -70,41 +70,44 @@ class HtmlConverter implements CONSTANTS, CompressionType, InterlaceType {
     	int returnvalue = 0; // no errors to start off
     	int tot=0;
     	// -------------------------------------------
-    	// turn into PDF using Runtime exec and bmp installed as title image
+    	// turn into PDF by running htmldoc, with the bmp installed as title image
     	// -------------------------------------------
     	if (Ttp.commentslevel >=3)
     		System.out.print("Content-type: application/pdf\n\n");
 
-    	String cmdLine = new String("htmldoc "+
-    			"-t pdf --toclevels 2 --no-numbered "+
-    			"--toctitle \"Table of Contents\""+
-    			"--title --titleimage "+source+"htmldoc.bmp "+
-    			"--linkstyle plain --linkcolor #aa090e "+
-    			"--size Universal "+
-    			"--left 1.00in --right 0.50in --top 0.50in "+
-    			"--bottom 0.50in --header .t. --footer h.1 "+
-    			"--tocheader .t. --tocfooter ..i "+
-    			"--duplex --portrait --color "+
-    			"--no-pscommands --no-xrxcomments "+
-    			"--compression=9 --jpeg=75 --fontsize 14.0 --fontspacing 1.2 "+
-    			"--headingfont Helvetica --bodyfont Times "+
-    			"--headfootsize 11.0 --headfootfont Helvetica-Oblique "+
-    			"--charset 8859-1 --links --no-embedfonts "+
-    			"--pagemode outline --pagelayout single --firstpage c1 "+
-    			"--pageeffect none --pageduration 10 --effectduration 1.0 "+
-    			"--no-encryption --permissions all  --owner-password \"\"  "+
-    			"--user-password \"\" --browserwidth 680 --book");
+    	// Every option and value is an argument of its own, so "Table of Contents" and the empty
+    	// passwords reach htmldoc whole.
+    	java.util.List<String> cmdLine = new java.util.ArrayList<String>(java.util.Arrays.asList("htmldoc",
+    			"-t", "pdf", "--toclevels", "2", "--no-numbered",
+    			"--toctitle", "Table of Contents",
+    			"--title", "--titleimage", source+"htmldoc.bmp",
+    			"--linkstyle", "plain", "--linkcolor", "#aa090e",
+    			"--size", "Universal",
+    			"--left", "1.00in", "--right", "0.50in", "--top", "0.50in",
+    			"--bottom", "0.50in", "--header", ".t.", "--footer", "h.1",
+    			"--tocheader", ".t.", "--tocfooter", "..i",
+    			"--duplex", "--portrait", "--color",
+    			"--no-pscommands", "--no-xrxcomments",
+    			"--compression=9", "--jpeg=75", "--fontsize", "14.0", "--fontspacing", "1.2",
+    			"--headingfont", "Helvetica", "--bodyfont", "Times",
+    			"--headfootsize", "11.0", "--headfootfont", "Helvetica-Oblique",
+    			"--charset", "8859-1", "--links", "--no-embedfonts",
+    			"--pagemode", "outline", "--pagelayout", "single", "--firstpage", "c1",
+    			"--pageeffect", "none", "--pageduration", "10", "--effectduration", "1.0",
+    			"--no-encryption", "--permissions", "all", "--owner-password", "",
+    			"--user-password", "", "--browserwidth", "680", "--book"));
     	// Chapters are appended in fname order, which sets their order in the book.
     	for (int i=0; i<fname.length; i++){
-    		String tmp1=" "+source+fname[i];
-    		cmdLine =cmdLine+tmp1;      		
+    		cmdLine.add(source+fname[i]);
     	}	
     	if (Ttp.commentslevel >=3)
     		System.out.println("Command are> "+cmdLine);
-    	Runtime rtime = Runtime.getRuntime();
     	int result;
+    	Process ex = null;
     	try {    		
-    		Process ex = rtime.exec(cmdLine);
+    		// htmldoc's warnings go to this program's error stream, so a full error pipe never
+    		// blocks it.
+    		ex = new ProcessBuilder(cmdLine).redirectError(ProcessBuilder.Redirect.INHERIT).start();
 
     		InputStream iStr = ex.getInputStream();
     		buffer = new byte[8196];
@@ -146,6 +149,9 @@ class HtmlConverter implements CONSTANTS, CompressionType, InterlaceType {
 	    		System.out.println("Total Number of bytes> "+tot);
     		}
     		result=1;
+    	} finally {
+    		// Closes the process's streams, and ends it if it is still running after an error.
+    		if (ex != null) ex.destroy();
     	}
     	return(result);	
     }
@@ -195,8 +201,8 @@ class HtmlConverter implements CONSTANTS, CompressionType, InterlaceType {
     		totalNumberPages = reader.getNumberOfPages();
     		if (Ttp.commentslevel >=3)
     			System.out.println("There are "+totalNumberPages+" pages in the pdf.");
-    		// Page 2's size sets the render canvas, so the PDF read here needs at least two pages.
-    		psize = reader.getPageSize(2);//use even number page
+    		// Page 2's size sets the render canvas; a one-page PDF uses page 1.
+    		psize = reader.getPageSize(Math.min(2, totalNumberPages));//use even number page
         	imageWidth2=psize.width();
         	imageHeight2=psize.height();
     		
@@ -222,8 +228,10 @@ class HtmlConverter implements CONSTANTS, CompressionType, InterlaceType {
     	ByteArrayOutputStream outStr = null;
     	PdfWriter writer = null;
     	PdfContentByte cb = null;
-    	// Slot i of imageBuffer holds page i+1, encoded at the configured high-resolution size.
+    	// Slot i of imageBuffer holds page i+1, encoded at the configured high-resolution size. A
+    	// page that fails to convert leaves its slot null.
     	imageBuffer=new Vector(totalNumberPages);
+    	imageBuffer.setSize(totalNumberPages);
     	start_gen_imagebuffer=System.currentTimeMillis();
     	
     	// A page whose conversion throws is logged and skipped, and the loop goes on with the next
@@ -232,7 +240,10 @@ class HtmlConverter implements CONSTANTS, CompressionType, InterlaceType {
     		if (Ttp.commentslevel >=3)
     			System.out.println("Generate "+pdf_page_number+" page>");
     		try {
-    			// copy the current page into a single-page PDF in memory
+    			// copy the current page into a single-page PDF in memory, through a fresh
+    			// document, since a closed document cannot be opened again
+    			Document document = new Document(this.document.getPageSize(), this.document.leftMargin(),
+    					this.document.rightMargin(), this.document.topMargin(), this.document.bottomMargin());
     			outStr = new ByteArrayOutputStream();
     			writer = PdfWriter.getInstance(document, outStr);
     			document.open();
@@ -266,7 +277,7 @@ class HtmlConverter implements CONSTANTS, CompressionType, InterlaceType {
 	    				if (Ttp.commentslevel >=3)
 	    					System.out.println("Set TGA");
 	    			} 
-	    			imageBuffer.add(pdf_page_number-1,img.imageToBlob(info));
+	    			imageBuffer.set(pdf_page_number-1,img.imageToBlob(info));
 	    			imagesize = ((byte[])imageBuffer.get(pdf_page_number-1)).length;	    			
 	    			if (Ttp.commentslevel >=3)
 	    				System.out.println("the size= "+imagesize);
@@ -301,8 +312,10 @@ class HtmlConverter implements CONSTANTS, CompressionType, InterlaceType {
     		try {
 	    		// copy the requested page into a single-page PDF in memory
 	    		outStr = new ByteArrayOutputStream();
-	    		// A new writer and stream are bound to the shared document on each call, so the
-	    		// result is a standalone one-page PDF.
+	    		// A new document, writer and stream on each call make the result a standalone
+	    		// one-page PDF; a closed document cannot be opened again.
+	    		Document document = new Document(this.document.getPageSize(), this.document.leftMargin(),
+	    				this.document.rightMargin(), this.document.topMargin(), this.document.bottomMargin());
 	    		writer = PdfWriter.getInstance(document,outStr);
 	    		document.open();
 	    		PdfContentByte cb = writer.getDirectContent();
@@ -436,9 +449,9 @@ class HtmlConverter implements CONSTANTS, CompressionType, InterlaceType {
 	{
 		if (Ttp.commentslevel >=2)
 			System.out.println("HtmlConverter.java: getImagesFromPdf()");
-		// The page must be in range. When getPageBytes returns null, reading .length throws
-		// NullPointerException.
+		// The page must be in range. When getPageBytes returns null, so does this method.
 		byte[] imageBytesFromPdf=getPageBytes(pdf_page_number, outputWidth, outputHeight);
+		if (imageBytesFromPdf == null) return (null);
 		return new ByteArrayInputStream(imageBytesFromPdf,0,imageBytesFromPdf.length);
 	}
     
@@ -450,10 +463,9 @@ class HtmlConverter implements CONSTANTS, CompressionType, InterlaceType {
 		// not synchronized.
 		if(pdf_page_number <=totalNumberPages && pdf_page_number>=1){
 			byte[] imageBytesFromPdf=null;
-			// get() lies outside the try, so an index past the buffer's current size throws to the
-			// caller.
-			imageBytesFromPdf=(byte[])imageBuffer.get(pdf_page_number-1);
+			// Before genImages() ran, or for a page it failed to store, null is returned.
 	    	try {
+				imageBytesFromPdf=(byte[])imageBuffer.get(pdf_page_number-1);
 				return new ByteArrayInputStream(imageBytesFromPdf,0,imageBytesFromPdf.length);
 			} catch (Exception ex2) {
 				if (Ttp.commentslevel >=3)

@@ -74,7 +74,9 @@ public class ParticlesReader3 implements CONSTANTS{
       
       try {
       
-         while (  i < fname.length ){
+         // A file with a bad header, set count or data leaves ok_or_not false, and the files
+         // after it are not read, so isOK reports the failure.
+         while (  i < fname.length && ( i == 0 || ok_or_not ) ){
          
             lobbsRecord[i] = new LobbsRecord();
             
@@ -89,11 +91,11 @@ public class ParticlesReader3 implements CONSTANTS{
            i++;
          }
          // Regions come from the last nz. For example, nz=9 gives 8 regions: half 4, upper 3,
-         // lower 4.
+         // lower 3.
          total_no_regions = nz -1;
          half_region = total_no_regions / 2;
          upper_no_regions = half_region - 1;
-         lower_no_regions = total_no_regions - half_region;
+         lower_no_regions = total_no_regions - half_region - 1;
 
          if ( Ttp.commentslevel >= 3 ){
             System.out.println("ParticlesReader3: regions");
@@ -369,8 +371,9 @@ public class ParticlesReader3 implements CONSTANTS{
             System.out.println("Top half is seleceted");
          }
          // In the top half, beta rises from 0 at region 0 (the top file) to 1 at half_region-1
-         // (the middle file). For example, with upper 3, region 3 gives 1.0.
-         beta = (double) region / upper_no_regions;
+         // (the middle file). For example, with upper 3, region 3 gives 1.0. A half of one region
+         // divides by 1.
+         beta = (double) region / Math.max(upper_no_regions, 1);
          r1 = 0;
          r2 = 1;
          if ( Ttp.commentslevel >= 3 ){
@@ -384,8 +387,8 @@ public class ParticlesReader3 implements CONSTANTS{
             System.out.println("Lower half is seleceted");
          }
          // In the bottom half, beta falls from 1 at half_region (the middle file) to 0 at the last
-         // region (the bottom file). For example, with half 4 and lower 4, region 6 gives 0.5.
-         beta = 1.0 - (double) (region - half_region) / lower_no_regions;
+         // region (the bottom file). For example, with half 4 and lower 3, region 7 gives 0.
+         beta = 1.0 - (double) (region - half_region) / Math.max(lower_no_regions, 1);
          if ( Ttp.commentslevel >= 3 ){
             System.out.println("region minus half> "+(region - half_region));
             System.out.println("lower_no_regions> "+ lower_no_regions);

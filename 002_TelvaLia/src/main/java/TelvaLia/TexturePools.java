@@ -213,34 +213,39 @@ public class TexturePools implements CONSTANTS {
 			if( Ttp.commentslevel >= 3 ) System.out.println("TexturePools.java: Page noize level log file: " + this.config.page_log_file);
 			BufferedReader inLog;
 			inLog = new BufferedReader(new FileReader(this.config.page_log_file));
-			String line = null;
+			try {
+				String line = null;
 
-			while((line = inLog.readLine()) != null) { // pick up a pair of
-				// pages and corresponding noize level
+				while((line = inLog.readLine()) != null) { // pick up a pair of
+					// pages and corresponding noize level
 
-				if( Ttp.commentslevel >= 3 ) System.out.println("TexturePools.java: current line> " + line);
+					if( Ttp.commentslevel >= 3 ) System.out.println("TexturePools.java: current line> " + line);
 
-				StringTokenizer pageTokenizer = new StringTokenizer(line);
-				// Each line must hold three whitespace-separated integers: first page, last page
-				// and noise level, with both ends inclusive. A short or non-numeric line raises a
-				// runtime exception that the IOException handler does not catch. Pages without a
-				// cache entry are skipped, and where ranges overlap the later line wins.
-				int page_from = Integer.parseInt(pageTokenizer.nextToken());
-				int page_to = Integer.parseInt(pageTokenizer.nextToken());
-				int noize_level = Integer.parseInt(pageTokenizer.nextToken());
+					StringTokenizer pageTokenizer = new StringTokenizer(line);
+					// Each line must hold three whitespace-separated integers: first page, last page
+					// and noise level, with both ends inclusive. Blank lines are skipped. A short or
+					// non-numeric line raises a runtime exception that the IOException handler does
+					// not catch, after the file is closed. Pages without a cache entry are skipped, and
+					// where ranges overlap the later line wins.
+					if( !pageTokenizer.hasMoreTokens() ) continue;
+					int page_from = Integer.parseInt(pageTokenizer.nextToken());
+					int page_to = Integer.parseInt(pageTokenizer.nextToken());
+					int noize_level = Integer.parseInt(pageTokenizer.nextToken());
 
-				if( Ttp.commentslevel >= 3 ) System.out.println("TexturePools.java: run() (pageFrom, pageTo, noize level)= (" + page_from + ", " + page_to
-						+ ", " + noize_level + ")");
+					if( Ttp.commentslevel >= 3 ) System.out.println("TexturePools.java: run() (pageFrom, pageTo, noize level)= (" + page_from + ", " + page_to
+							+ ", " + noize_level + ")");
 
-				// Sets the noise level for a set of pages.
-				for(int cur_page = page_from; cur_page <= page_to; cur_page++) {
-					// Settings for each page.
-					setPageMaterialLevel(cur_page, noize_level);
+					// Sets the noise level for a set of pages.
+					for(int cur_page = page_from; cur_page <= page_to; cur_page++) {
+						// Settings for each page.
+						setPageMaterialLevel(cur_page, noize_level);
+					}
+
 				}
 
+			} finally {
+				inLog.close();
 			}
-
-			inLog.close();
 		}
 		// Noise level data file input error.
 		catch(IOException e) {
@@ -284,7 +289,8 @@ public class TexturePools implements CONSTANTS {
 			line = in.readLine();
 			in.close();
 
-			StringTokenizer st = new StringTokenizer(line);
+			// An empty file, like an empty first line, lists no anchors.
+			StringTokenizer st = new StringTokenizer(line == null ? "" : line);
 
 			// Running the anchoring logic here...
 			while(st.hasMoreTokens()) {
@@ -644,7 +650,7 @@ public class TexturePools implements CONSTANTS {
 	}
 
 	/*
-	 * Returns true if the page exists and its level is not above the maximum
+	 * Returns true if the page exists and its level has reached the maximum
 	 * level.
 	 */
 	public synchronized boolean reachMaxLevel(int page_no) {
@@ -653,8 +659,7 @@ public class TexturePools implements CONSTANTS {
 
 		Page curPage = (Page) this.cache.get(new Integer(page_no));
 		if( curPage != null ) {
-			// Level 0, a page with no texture yet, also passes this test.
-			if( curPage.getLevel() <= this.config.maxlevel ) {
+			if( curPage.getLevel() >= this.config.maxlevel ) {
 				return true;
 			} else {
 				return false;
