@@ -92,6 +92,22 @@ public class ImageTest {
     }
 
     @Test
+    public void aLoaderSuspendedByAPressedPageEndsWithTheProgram() throws Exception {
+        ttp = Books.start(Books.SAMPLE);
+        Scene scene = Books.scene(ttp);
+        ViewTest.scene = scene;
+        ViewTest.type('p');
+        Books.drag(scene, Books.find(scene, scene.config.FRONT_COVER), -150, 0);
+        ThreadA loader = ttp.threadA;
+        Books.press(scene, Books.find(scene, 0), 0);
+        assertTrue(loader.isAlive() && loader.isSuspended());
+        ttp.cleanupTTP();
+        ttp = null;
+        loader.join(10000);
+        assertFalse(loader.isAlive());
+    }
+
+    @Test
     public void pageCacheFilesAreShownInsteadOfRendered() throws Exception {
         cachePage("sample", 0, Color.BLUE);
         cachePage("sample", 4, Color.BLUE);
@@ -136,6 +152,17 @@ public class ImageTest {
     }
 
     @Test
+    public void anEmptyAshFileGivesNoMarkersAndBlankLogLinesAreSkipped() throws Exception {
+        write("sample/data/pdfs/sample.ash", "");
+        write("sample/data/pdfs/sample.log", "0 1 1\n\n");
+        ttp = Books.start(Books.SAMPLE);
+        assertTrue(ttp.anchorLeft_hand_PageList.isEmpty());
+        assertTrue(ttp.anchorRight_hand_PageList.isEmpty());
+        BookConstructor bc = Books.scene(ttp).bc;
+        assertNotEquals(bc.fixedTexName[CONSTANTS.PAGE_MATERIAL], bc.sp[0].getPageMaterial());
+    }
+
+    @Test
     public void withoutAnAshFileMarkersFallEveryFewPages() throws Exception {
         ttp = Books.start(Books.SAMPLE);
         assertEquals(List.of(0, 2, 4, 6, 8, 10), new ArrayList<>(ttp.anchorLeft_hand_PageList));
@@ -155,6 +182,17 @@ public class ImageTest {
         Books.waitFor(() -> scene.bc.sp[0].getTextureName() != 0);
         assertEquals(2, scene.bc.getRightPageNum());
         assertRightPageShows(scene, Color.GREEN);
+    }
+
+    @Test(timeout = 180000)
+    public void pagesBeyondTheEndOfThePdfTurnWithoutAnImage() throws Exception {
+        // 16 pages asked of a 12-page PDF: content pages 10 and up have no PDF page
+        Scene scene = open(Books.args("-totalPages", "16"));
+        for (int right = 0; right < 12; right += 2) {
+            Books.drag(scene, Books.find(scene, right), -150, 0);
+            Thread.sleep(1000);
+        }
+        assertEquals(12, scene.bc.getRightPageNum());
     }
 
     @Test

@@ -71,6 +71,15 @@ public class ViewTest extends RunningBook {
     }
 
     @Test
+    public void theNearestHitIsPickedWhateverHalfOfTheDepthRangeItLiesIn() {
+        // a page seen at three quarters of the depth range behind a button at one quarter: depths
+        // are unsigned, so the page's reads as a negative int
+        int[] hits = { 2, (int) 0xC0000000L, (int) 0xC0000000L, 0, 3, 1, 0x40000000, 0x40000000,
+                scene.config.FORWARD_BUTTON };
+        assertEquals(scene.config.FORWARD_BUTTON, scene.processHits(2, hits));
+    }
+
+    @Test
     public void helpKeyAndInfoButtonShowAndHideTheHelp() throws Exception {
         type('h');
         assertEquals(1, scene.message_mode);
