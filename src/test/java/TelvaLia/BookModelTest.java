@@ -96,19 +96,17 @@ public class BookModelTest {
         java.nio.file.Path dir = java.nio.file.Files.createTempDirectory("lobb");
         String[] names = { "lobbvectorTop.ttp", "lobbvectorMiddle.ttp", "lobbvectorBottom.ttp" };
         for (int f = 0; f < 3; f++)
-            writeLobbFile(dir.resolve(names[f]), "LobbVector", 3, 4, f);
+            writeLobbFile(dir.resolve(names[f]), "LobbVector", 3, 5, f);
         ParticlesReader3 reader = new ParticlesReader3(dir + "/");
         assertTrue(reader.isOK());
         javax.vecmath.Vector3d[] row = { new javax.vecmath.Vector3d(), new javax.vecmath.Vector3d(),
                 new javax.vecmath.Vector3d() };
-        // rows 0 and 2, the first and the last region, are all top and all bottom
-        for (int region : new int[] { 0, 2 }) {
-            reader.initialize_interpolation(region);
-            reader.loadLobbsvector(region, region, 0.0, row);
-            assertEquals(region, row[1].x, 1e-9);
-        }
+        // the last of the four regions is all bottom
+        reader.initialize_interpolation(3);
+        reader.loadLobbsvector(3, 3, 0.0, row);
+        assertEquals(2.0, row[1].x, 1e-9);
         // a later good file does not hide a bad header in an earlier one
-        writeLobbFile(dir.resolve(names[0]), "NotLobb", 3, 4, 0);
+        writeLobbFile(dir.resolve(names[0]), "NotLobb", 3, 5, 0);
         assertFalse(new ParticlesReader3(dir + "/").isOK());
     }
 

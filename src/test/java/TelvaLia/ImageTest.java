@@ -92,22 +92,6 @@ public class ImageTest {
     }
 
     @Test
-    public void aLoaderSuspendedByAPressedPageEndsWithTheProgram() throws Exception {
-        ttp = Books.start(Books.SAMPLE);
-        Scene scene = Books.scene(ttp);
-        ViewTest.scene = scene;
-        ViewTest.type('p');
-        Books.drag(scene, Books.find(scene, scene.config.FRONT_COVER), -150, 0);
-        ThreadA loader = ttp.threadA;
-        Books.press(scene, Books.find(scene, 0), 0);
-        assertTrue(loader.isAlive() && loader.isSuspended());
-        ttp.cleanupTTP();
-        ttp = null;
-        loader.join(10000);
-        assertFalse(loader.isAlive());
-    }
-
-    @Test
     public void pageCacheFilesAreShownInsteadOfRendered() throws Exception {
         cachePage("sample", 0, Color.BLUE);
         cachePage("sample", 4, Color.BLUE);

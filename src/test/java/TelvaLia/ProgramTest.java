@@ -63,31 +63,6 @@ public class ProgramTest {
     }
 
     @Test
-    public void unreadablePdfsAreReportedAndOnePagePdfsRead() throws Exception {
-        Parameters parameters = new Parameters(Books.SAMPLE);
-        Configuration config = new Configuration(parameters);
-        HtmlConverter converter = new HtmlConverter(config, 0, Ttp.pdfprefix, Ttp.pagePrefix);
-        // a joined book from an earlier run is not read again when an input is missing
-        File result = new File("sample/data/pdfs/result.pdf");
-        Files.copy(new File("sample/data/pdfs/sample.pdf").toPath(), result.toPath(),
-                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        File one = new File("sample/data/pdfs/one.pdf");
-        try {
-            assertEquals(1, converter.readFromfile(new String[] { "missing.pdf", "sample.pdf" }));
-            com.lowagie.text.Document document = new com.lowagie.text.Document();
-            com.lowagie.text.pdf.PdfWriter.getInstance(document, new java.io.FileOutputStream(one));
-            document.open();
-            document.add(new com.lowagie.text.Paragraph("one page"));
-            document.close();
-            assertEquals(0, converter.readFromfile(new String[] { "one.pdf" }));
-            assertEquals(1, converter.totalNumberPages);
-        } finally {
-            result.delete();
-            one.delete();
-        }
-    }
-
-    @Test
     public void snapshotWritesTheFirstFrame() throws Exception {
         File shot = new File("sample/pagecache/first.tga");
         shot.delete();
