@@ -279,7 +279,8 @@ class HtmlConverter implements CONSTANTS, CompressionType, InterlaceType
             try{
 
                 // A fresh document, writer and buffer for each page give JMagick a PDF holding
-                // exactly that one page; a closed document cannot be opened again.
+                // exactly that one page. A shared document would keep every earlier writer as a
+                // listener and reopen and close them all for each page.
                 Document document = new Document(this.document.getPageSize(), this.document.leftMargin(),
                         this.document.rightMargin(), this.document.topMargin(), this.document.bottomMargin());
                 baos = new ByteArrayOutputStream();
@@ -355,7 +356,7 @@ class HtmlConverter implements CONSTANTS, CompressionType, InterlaceType
                 // With pages set to 1, only the requested page is written.
                 int pages=1;
 
-
+                // A fresh document with the shared one's size and margins, as in genImages.
                 Document document = new Document(this.document.getPageSize(), this.document.leftMargin(),
                         this.document.rightMargin(), this.document.topMargin(), this.document.bottomMargin());
                 ByteArrayOutputStream tmp_baos = new ByteArrayOutputStream();

@@ -241,7 +241,7 @@ class HtmlConverter implements CONSTANTS, CompressionType, InterlaceType {
     			System.out.println("Generate "+pdf_page_number+" page>");
     		try {
     			// copy the current page into a single-page PDF in memory, through a fresh
-    			// document, since a closed document cannot be opened again
+    			// document: a shared one would keep every earlier writer as a listener
     			Document document = new Document(this.document.getPageSize(), this.document.leftMargin(),
     					this.document.rightMargin(), this.document.topMargin(), this.document.bottomMargin());
     			outStr = new ByteArrayOutputStream();
@@ -313,7 +313,7 @@ class HtmlConverter implements CONSTANTS, CompressionType, InterlaceType {
 	    		// copy the requested page into a single-page PDF in memory
 	    		outStr = new ByteArrayOutputStream();
 	    		// A new document, writer and stream on each call make the result a standalone
-	    		// one-page PDF; a closed document cannot be opened again.
+	    		// one-page PDF; a shared document would keep every earlier writer as a listener.
 	    		Document document = new Document(this.document.getPageSize(), this.document.leftMargin(),
 	    				this.document.rightMargin(), this.document.topMargin(), this.document.bottomMargin());
 	    		writer = PdfWriter.getInstance(document,outStr);
