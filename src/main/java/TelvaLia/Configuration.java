@@ -1012,8 +1012,8 @@ public class Configuration implements CONSTANTS {
             this.distance_betweenEye_LookAt=(readingplane_dvalue + fixed_distance_between_viewingplane_zCentre);
             // The eye lies in the y-z plane at distance_betweenEye_LookAt from the origin, alpha
             // radians up from the z axis. An alpha of 0 puts it at (0, 0, d).
-            double neweyepointz=distance_betweenEye_LookAt*(double) Math.cos(alpha);
-            double neweyepointy=distance_betweenEye_LookAt*(double) Math.sin(alpha);
+            double neweyepointz=distance_betweenEye_LookAt*Math.cos(alpha);
+            double neweyepointy=distance_betweenEye_LookAt*Math.sin(alpha);
             eye= new Point3d(0., neweyepointy, neweyepointz);
         }
         else
@@ -1039,8 +1039,8 @@ public class Configuration implements CONSTANTS {
 
         // The eye must already exist, so doInitialized or initViewingParam has to run first. The
         // eye is updated in place, so anyone holding the same Point3d sees the change.
-        double z=distance_betweenEye_LookAt*(double) Math.cos(alpha);
-        double y=distance_betweenEye_LookAt*(double) Math.sin(alpha);
+        double z=distance_betweenEye_LookAt*Math.cos(alpha);
+        double y=distance_betweenEye_LookAt*Math.sin(alpha);
         eye.set(0., y, z);
     }
 
@@ -1077,7 +1077,7 @@ public class Configuration implements CONSTANTS {
         aVector.normalize();
         bVector=new Vector3d(lookAt);
         bVector.normalize();
-        double angle_between_AB=(double)Utilities.rad2degree( aVector.angle(bVector) ) ;
+        double angle_between_AB=Utilities.rad2degree( aVector.angle(bVector) ) ;
         howmuchtoturn=90-angle_between_AB; // angle beta, around the x axis
         System.out.println("Configuration.java: angle between aVector and bVector> "+angle_between_AB);
         System.out.println("Configuration.java: howmuchtoturn> "+howmuchtoturn);
@@ -1106,13 +1106,13 @@ public class Configuration implements CONSTANTS {
           // FOV is taken as the vertical angle: d = (visible height / 2) / tan(FOV/2), where the
           // height needed to show the full width 2*paperWidth is 2*paperWidth/aspect. For
           // paperWidth 8.5, aspect 1 and FOV 45 this is 17/2/0.4142 = 20.5.
-          readingplane_dvalue=(paperWidth+paperWidth)/aspect/2./(double)Math.tan( (double)Utilities.degree2rad(FOV/2.) );
+          readingplane_dvalue=(paperWidth+paperWidth)/aspect/2./Math.tan( Utilities.degree2rad(FOV/2.) );
       }
       else{// judge based on height
           if(Ttp.commentslevel>=3)
               System.out.println("Configuration.java: based on height");
           // For paperHeight 11 and FOV 45: 5.5/0.4142 = 13.3.
-          readingplane_dvalue=(paperHeight)/2./(double)Math.tan( (double)Utilities.degree2rad(FOV/2.) );
+          readingplane_dvalue=(paperHeight)/2./Math.tan( Utilities.degree2rad(FOV/2.) );
       }
       if(Ttp.commentslevel>=3)
           System.out.println("Configuration.java: readingplane_dvalue>  "+readingplane_dvalue);
@@ -1154,7 +1154,7 @@ public class Configuration implements CONSTANTS {
                     System.out.println("page_dimention");
                 pvalue[0]=(double) nx;
                 pvalue[1]=(double) nz;
-                pvalue[2]=(double) elementLength;
+                pvalue[2]=elementLength;
                 break;
             case 1:
                 if(Ttp.commentslevel>=3)
@@ -1165,23 +1165,23 @@ public class Configuration implements CONSTANTS {
             case 2:
                 if(Ttp.commentslevel>=3)
                     System.out.println("perspective_parameters");
-                pvalue[0]=(double) FOV;
-                pvalue[1]=(double) aspect;
-                pvalue[2]=(double) near;
-                pvalue[3]=(double) far;
+                pvalue[0]=FOV;
+                pvalue[1]=aspect;
+                pvalue[2]=near;
+                pvalue[3]=far;
                 break;
             case 3:
                 if(Ttp.commentslevel>=3)
                     System.out.println("camera_parameters");
-                pvalue[0]=(double) eye.x;
-                pvalue[1]=(double) eye.y;
-                pvalue[2]=(double) eye.z;
-                pvalue[3]=(double) lookAt.x;
-                pvalue[4]=(double) lookAt.y;
-                pvalue[5]=(double) lookAt.z;
-                pvalue[6]=(double) upVector.x;
-                pvalue[7]=(double) upVector.y;
-                pvalue[8]=(double) upVector.z;
+                pvalue[0]=eye.x;
+                pvalue[1]=eye.y;
+                pvalue[2]=eye.z;
+                pvalue[3]=lookAt.x;
+                pvalue[4]=lookAt.y;
+                pvalue[5]=lookAt.z;
+                pvalue[6]=upVector.x;
+                pvalue[7]=upVector.y;
+                pvalue[8]=upVector.z;
                 break;
             case 4:
                 if(Ttp.commentslevel>=3)
@@ -1210,7 +1210,7 @@ public class Configuration implements CONSTANTS {
      access method for cover_width
      */
     public double getCoverWidth(){
-        return (double)cover_width;
+        return cover_width;
     }
 
 
@@ -1218,14 +1218,14 @@ public class Configuration implements CONSTANTS {
      access method for book_thickness
      */
     public double getBookThickness(){
-        return (double)(book_thickness);
+        return book_thickness;
     }
 
     /**
      access method for paper_thickness
      */
     public double getPaperThickness(){
-        return (double)paperThickness;
+        return paperThickness;
     }
 
 
@@ -1326,14 +1326,14 @@ public class Configuration implements CONSTANTS {
     /** The angle step given by the particles reader.
      */
     public double get_angleStep(){
-        return (double)PR.getAngleStep();
+        return PR.getAngleStep();
     }
 
   /** For this method, you have to make sure
    * you can read in the data surface first.
    */
   public double getMaxAngle(){
-    return (double) PR.getMaxAngle();
+    return PR.getMaxAngle();
   }
 
 

@@ -434,8 +434,8 @@ public void  displayrightVectorCurve(GLCanvas canvas, Vector3d aJV[], float[] aC
   }
       
   // Angles to the base lie in [0, pi], so pivot_angle ends in [0, 180] degrees.
-  angleA= (double) aV.angle(base);
-  angleB= (double) bV.angle(base);
+  angleA= aV.angle(base);
+  angleB= bV.angle(base);
       
   // This equals (angleA+angleB)/2, so swapping aV and bV does not change it; only the base
   // direction differs. Angles of 0 and 90° give a pivot of 45°.
@@ -483,12 +483,12 @@ public void  displayrightVectorCurve(GLCanvas canvas, Vector3d aJV[], float[] aC
           // The factor falls from 1 at angle 0 to 0 at the pivot, then rises to 1 at 180 using the
           // reversed LC vector. With a pivot of 90, an angle of 45 gives half of the rotated RC,
           // and 135 gives half of the reversed rotated LC.
-          factor = 1.0 - (double) angle / pivot_angle;
+          factor = 1.0 - angle / pivot_angle;
           rot.transform(RC, jv);
     }
       
     else{
-          factor = (double)(angle - pivot_angle) / (180 - pivot_angle);
+          factor = (angle - pivot_angle) / (180 - pivot_angle);
           rot.transform(LC, jv );
        	  jv.set(-jv.x, -jv.y, 0.0);
      }
@@ -509,12 +509,12 @@ public void  displayrightVectorCurve(GLCanvas canvas, Vector3d aJV[], float[] aC
      if(angle <= pivot_angle){
          // The factor is 0 at angle 0, 1 at the pivot and 0 again at 180, so the cylinder offset
          // is largest at the pivot. With a pivot of 90, an angle of 45 gives 0.5.
-         factor = (double)angle / pivot_angle;
+         factor = angle / pivot_angle;
      }
      else{
          // While turningdirection is unchanged since setRotationAngle, the angle here is at most
          // 180, so a pivot of 180 never reaches this division.
-         factor = 1.0 - (double) (angle - pivot_angle) / (180 - pivot_angle);
+         factor = 1.0 - (angle - pivot_angle) / (180 - pivot_angle);
      }
      
      rot.transform(AC, resultAC);

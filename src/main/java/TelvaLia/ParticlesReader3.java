@@ -190,7 +190,7 @@ public class  ParticlesReader3 implements CONSTANTS {
 			// read the positions from the file
 			readVectors(vectors);
 			// add the positions to the ArrayList
-			lobbsRecord[i].list.add(j,(Vector3d[])vectors);
+			lobbsRecord[i].list.add(j,vectors);
 			j++;
 		}
 		

@@ -303,7 +303,7 @@ private List anchorListRight = null, anchorListLeft = null;
             // content apart. The value is truncated, then raised to an even number, and 0 becomes
             // 2. For example, 75 pages give 7, raised to 8; 120 pages give 12; 5 pages give 0,
             // replaced by 2.
-            int interval=(int)(config.total_content_pages/10);
+            int interval=config.total_content_pages/10;
             if (Ttp.commentslevel >= 3)
                 System.out.println("****Caculate anchor page with interval: "+interval);
             if (interval%2!=0)
