@@ -1007,13 +1007,11 @@ System.out.println("Animation.java: pagedifference=" + pageDifference);
         }//if forward or backward button
         else if(scene.selected_name == config.TURN_LEFT || scene.selected_name ==config.TURN_RIGHT){
             System.out.println("Start animating single page turn");
-            int position = 0;
             double animTimeStep; // time span
             double animParam;
 
             int curPage;
             int nextPage;
-            int pageDifference=0;
 
             // One page or cover turns per pass until setStop(), with no pause between turns.
             while (stop==false){

@@ -144,7 +144,6 @@ class BezierCurve implements CONSTANTS, GLEnum {
     void displayPts(GLCanvas canvas, int row, Color3f color) {
 	if (Ttp.commentslevel>=2) System.out.println("BezierCurve.java: displayPts()");
 	Point3d pos1 = new Point3d();
-	Point3d pos2 = new Point3d();
 	GLFunc gl = canvas.gl;
 	// Set before the push, so the pop does not restore the point size.
 	gl.glPointSize((float) 5.0);

@@ -350,8 +350,6 @@ public class DynamicPage implements GLEnum, CONSTANTS
 //------------------------------------------------------------------------
 	public void setpivotAngle(Point3d[] PointsUP, Point3d[] PointsDOWN)
   {
-    Vector3d  vpivotUP = new Vector3d(PointsUP[1].minus(PointsUP[0]));
-    Vector3d  vpivotDOWN = new Vector3d(PointsDOWN[1].minus(PointsDOWN[0]));
     Vector3d  curve_direction_up;
     Vector3d  curve_direction_down;
     Vector3d  turningdirection_vector;
@@ -540,7 +538,6 @@ public class DynamicPage implements GLEnum, CONSTANTS
     }
 
     //calculate the normals
-    Point3d pos1= new Point3d(0.0, 0.0, 0.0);
     Vector3d v1= new Vector3d(0.0, 0.0, 0.0);
     Vector3d v2= new Vector3d(0.0, 0.0, 0.0);
     Vector3d vsum= new Vector3d(0.0,0.0,0.0);

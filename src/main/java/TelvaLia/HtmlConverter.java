@@ -147,8 +147,6 @@ class HtmlConverter implements CONSTANTS, CompressionType, InterlaceType
 			buffer=new byte[8196];
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			if (Ttp.commentslevel>=3) System.out.println("Start writing");
-			int bytreadins=0;
-			int bytesinout=0;
 			// All of htmldoc's standard output is read before waitFor, so the process is not left
 			// blocked on a full pipe while this thread waits.
 			while((bytesread=stdin.read(buffer))>0)
@@ -210,7 +208,7 @@ class HtmlConverter implements CONSTANTS, CompressionType, InterlaceType
 
                 if (Ttp.commentslevel>=3) System.out.println("Start concatenating process");
                 start = System.currentTimeMillis();
-                ConcatePdf test = new ConcatePdf(temp_args);
+                new ConcatePdf(temp_args);
                 if (Ttp.commentslevel>=3)
                     System.out.println( "Concatenating pdfs take >  " + (System.currentTimeMillis()-start) + " milli scs to complete.");
 
@@ -261,9 +259,7 @@ class HtmlConverter implements CONSTANTS, CompressionType, InterlaceType
 
 		int size=0;
 		int sum=0;
-		int times=0;
 		long start_time=0;
-		byte[] buffer2=null;
 
         int startpage = 1;
 
@@ -361,7 +357,6 @@ class HtmlConverter implements CONSTANTS, CompressionType, InterlaceType
                         this.document.rightMargin(), this.document.topMargin(), this.document.bottomMargin());
                 ByteArrayOutputStream tmp_baos = new ByteArrayOutputStream();
                 PdfWriter writer = PdfWriter.getInstance(document, tmp_baos);
-                PdfImportedPage page_img = null;
                 document.open();
                 PdfContentByte cb = writer.getDirectContent();
 

@@ -130,8 +130,6 @@ public Pages(Configuration config) {
        double angle = Math.PI / 2.0;//90° in rad
        double totalLength = config.get_elementLength() * (nx-1);
        double radius = totalLength / 2.0;
-       double shiftx = 0.0;
-       double shifty = 0.0;
        
        // This equals 2/(nx-1) rad, so radius*step is one elementLength and the points lie one
        // element apart along the arc. For example, nx=11 gives steps of 0.2 rad ending at 2 rad.
@@ -411,8 +409,6 @@ public void  displayrightVectorCurve(GLCanvas canvas, Vector3d aJV[], float[] aC
 */	
  public void setpivotAngle(Point3d[] st, Point3d[] ut){
    //compute the two direction vectors
-	 Vector3d dv1 = new Vector3d(st[1].minus(st[0])); //dv of the start points
-     Vector3d dv2 = new Vector3d(ut[1].minus(ut[0])); //dv of the up points
      Vector3d aV = null;
      Vector3d bV = null;
      Vector3d base=null;
@@ -578,7 +574,6 @@ public void  displayrightVectorCurve(GLCanvas canvas, Vector3d aJV[], float[] aC
  /** display method */
   public void display(GLCanvas canvas, int style)
   {
-  	GLFunc gl = canvas.gl;
 
 	/** diffrent colours for the diffrent finally curves */
 	float[] 	upcurve  = {0.0f, 0.6f, 0.6f};

@@ -962,8 +962,6 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
         // left-top position
         float x = 150.0f;
         float y = (float)this.startY_simpletexture-20.0f;
-        float font_size = 30.0f;
-        float interval = 24.0f;
         
         float white [] = {1.0f, 1.0f, 1.0f};
        
@@ -1094,8 +1092,6 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
         float y = 600.0f;
         int message_index = 0;
         float white [] = {1.0f, 1.0f, 1.0f};
-        float interval = 18.0f;
-        float colunm_width = 24.0f;
         
         gl.glPushAttrib(1048575);
         // With lighting off, glColor3f sets the text colour directly.
@@ -2481,7 +2477,6 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
         if(Ttp.commentslevel >= 2) //2
             System.out.println("selectionDetail");
         float [] feedbackBuf = new float [4096];
-        int counter =0;
         
         //used for clipping the intersections between mouse ray and the edge
         int feedbackSize;
@@ -2830,7 +2825,6 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
                     if(this.turning_mode == 12 || this.turning_mode == 14) 
                         break;
                     
-                    double rotation = 0.0;
                     this.p1 = e.getPoint();
             
                     // amt is the horizontal move since the last drag event, not since the press,

@@ -283,7 +283,6 @@ public class Spine implements GLEnum, CONSTANTS{
 			}
 		}
 
-		Point3d pt = new Point3d(0.0, 0.0, 0.0);
 		Vector3d nu = new Vector3d(0.0, 0.0, 0.0);
 		Vector3d n = new Vector3d(0.0, 0.0, 0.0);
 		Vector3d vecA = new Vector3d(0.0, 0.0, 0.0);
@@ -460,7 +459,6 @@ public class Spine implements GLEnum, CONSTANTS{
 			}
 		}
 
-		Point3d pt = new Point3d(0.0, 0.0, 0.0);
 		Vector3d nu = new Vector3d(0.0, 0.0, 0.0);
 		Vector3d n = new Vector3d(0.0, 0.0, 0.0);
 		Vector3d vecA = new Vector3d(0.0, 0.0, 0.0);
@@ -901,7 +899,6 @@ public class Spine implements GLEnum, CONSTANTS{
 		if (Ttp.commentslevel >= 2) {
 			System.out.println("Spine.java: display()");
 		}
-		GLFunc gl = glc.gl;
 
 		// display part one
 		displayFaceOne(glc, side, (byte) 1, new Color3f(0.0f, 1.0f, 1.0f));

@@ -216,14 +216,9 @@ private List anchorListRight = null, anchorListLeft = null;
     protected void readingAnchorPages(){
         int leftPage = -1, rightPage = 0;
         String anchor_pages;
-        int max_horiz_windows=2;
         StringTokenizer st;
         int first_page=config.firstPage;
         int last_page=config.lastPage;
-        int anchor_right_page=0;
-        int anchor_left_page=-1;
-        int localIin=0;
-        StringBuffer strbuf=null;
         try{
             if (Ttp.commentslevel >= 2)
                 System.out.println("TexturePools.java: reading Anchor Pages from .ash file");
@@ -355,7 +350,6 @@ private List anchorListRight = null, anchorListLeft = null;
             System.out.println("TexturePools.java: imageWidth> "+width);
             System.out.println("TexturePools.java: imageHeight> "+height);
         }
-        int texName = 0;
         boolean ret=false;
         Page curPage = (Page)cache.get(new Integer(page_no));
         if(curPage!=null){
@@ -529,11 +523,10 @@ private List anchorListRight = null, anchorListLeft = null;
     public synchronized int getTexName(int page_no) {
         if (Ttp.commentslevel >= 2)
             System.out.println("TexturePools.java: getTexName()");
-        int texance= 0;
         Page curPage = (Page)cache.get(new Integer(page_no));
         // A missing page gives 0, the same value as a page that was never given a name.
         if(curPage ==null)
-            return texance;
+            return 0;
         else
             return curPage.getTexName();
     }
@@ -559,7 +552,7 @@ private List anchorListRight = null, anchorListLeft = null;
      * is loaded.
      */
     public synchronized boolean pageAlreadyExisted(int page_no){
-        return cache.containsKey(new Integer(page_no))?true:false;
+        return cache.containsKey(new Integer(page_no));
     }
     /**
      * if a page has already been initilialized

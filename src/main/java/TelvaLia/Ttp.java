@@ -663,7 +663,6 @@ public class Ttp extends JFrame implements ActionListener, CONSTANTS {
     public static void main(String[] args) {
 
 	Parameters parameters = new Parameters(args);
-	Rectangle loadingBounds = parameters.getWindowBounds();
 
 	new Ttp(parameters);
     }

@@ -59,7 +59,7 @@ public class Vector3d {
 
   // OpenGL style get
 
-  public float[] get3fv() {float[] a = {(float) dx, (float) dy, (float) dz}; return a;}
+  public float[] get3fv() {return new float[] {(float) dx, (float) dy, (float) dz};}
 
   /**
    * Needs at least 3 entries. Any entries past index 2 are left untouched.
@@ -170,7 +170,6 @@ public class Vector3d {
       double a = dx * m[0][0] + dy * m[0][1] + dz * m[0][2];
       double b = dx * m[1][0] + dy * m[1][1] + dz * m[1][2];
       double c = dx * m[2][0] + dy * m[2][1] + dz * m[2][2];
-      double d = dx * m[3][0] + dy * m[3][1] + dz * m[3][2];
       this.set(a,b,c);
   }
 }

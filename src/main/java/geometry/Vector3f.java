@@ -56,7 +56,7 @@ public class Vector3f {
 
   // OpenGL style get
 
-  public float[] get3fv() {float[] a = {dx, dy, dz}; return a;}
+  public float[] get3fv() {return new float[] {dx, dy, dz};}
 
   /**
    * Needs at least 3 entries. Any entries past index 2 are left untouched.
@@ -172,7 +172,6 @@ public class Vector3f {
       float a = dx * m[0][0] + dy * m[0][1] + dz * m[0][2];
       float b = dx * m[1][0] + dy * m[1][1] + dz * m[1][2];
       float c = dx * m[2][0] + dy * m[2][1] + dz * m[2][2];
-      float d = dx * m[3][0] + dy * m[3][1] + dz * m[3][2];
       this.set(a,b,c);
   }
 }
