@@ -116,7 +116,7 @@ public class AnimatedPage extends Thread implements GLEnum, CONSTANTS {
 	// DOWN plays the turn backwards, so the first patch must already be the finish shape (t = 1).
 	if(direction==DOWN) {
 	    interpolate(1.0);
-	    Scene.display_mode = 0;
+	    Scene.display_mode = Three_D_MODE;
 	} else 
 	    interpolate(0.0);
 	// Set here, before start(), so isRunning() is true from construction until run() ends.

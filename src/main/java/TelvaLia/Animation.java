@@ -86,7 +86,7 @@ public class Animation extends Thread implements GLEnum,CONSTANTS
         { //cover is selected? animate the cover page swap
             if (Ttp.commentslevel>=3)
                 System.out.println("Animation: front cover selected");
-            if (bc.getCoverState() == 1)
+            if (bc.getCoverState() == CLOSE)
             { //close
                 if (Ttp.commentslevel>=3)
                     System.out.println("Animation: cover is closed");
@@ -132,7 +132,7 @@ public class Animation extends Thread implements GLEnum,CONSTANTS
                     else
                     {
                     	//Open books
-                        bc.setCoverState(2);
+                        bc.setCoverState(OPEN);
                         bc.pageReconstruction2();
                         callback.actionPerformed(new ActionEvent(this, 0, "CLOSE_COVER_UNSELECTED_OPEN"));
                     }
@@ -203,7 +203,7 @@ public class Animation extends Thread implements GLEnum,CONSTANTS
                 if (bc.getFrontCoverTurningAngle() < config.HALF_WAY)
                 {
                     /* set the new cover state to closed */
-                    bc.setCoverState(1);
+                    bc.setCoverState(CLOSE);
                     bc.reset_StaticPages();
                     callback.actionPerformed(new ActionEvent(this, 0, "OPEN_COVER_UNSELECTED_CLOSE"));
                     bc.pageReconstruction2();
@@ -216,15 +216,15 @@ public class Animation extends Thread implements GLEnum,CONSTANTS
             }
 
             // restore values to allow other events
-            scene.selection_mode = 7;
-            scene.turning_mode = 13;
-            scene.setCursor(cursorManager.getCursor(0));
+            scene.selection_mode = UNSELECTED;
+            scene.turning_mode = NOT_ANIMATING;
+            scene.setCursor(cursorManager.getCursor(IDLE));
         }
         else if (scene.selected_name == config.BACK_COVER)
         { //cover is selected? animate the cover page swap
             if (Ttp.commentslevel>=3)
                 System.out.println("Animation: back cover selected");
-            if (bc.getCoverState() == 1)
+            if (bc.getCoverState() == CLOSE)
             { //close
                 if (Ttp.commentslevel>=3)
                     System.out.println("Animation: cover is closed");
@@ -267,7 +267,7 @@ public class Animation extends Thread implements GLEnum,CONSTANTS
                     }
                     else
                     {
-                        bc.setCoverState(2);
+                        bc.setCoverState(OPEN);
                         bc.pageReconstruction2();
                         callback.actionPerformed(new ActionEvent(this, 0, "CLOSE_COVER_UNSELECTED_OPEN"));
                     }
@@ -336,7 +336,7 @@ public class Animation extends Thread implements GLEnum,CONSTANTS
                 if (bc.getBackCoverTurningAngle() > config.HALF_WAY)
                 {
                     /* set the new cover state to closed */
-                    bc.setCoverState(1);
+                    bc.setCoverState(CLOSE);
                     bc.reset_StaticPages();
                     callback.actionPerformed(new ActionEvent(this, 0, "OPEN_COVER_UNSELECTED_CLOSE"));
                     bc.pageReconstruction2();    
@@ -347,15 +347,15 @@ public class Animation extends Thread implements GLEnum,CONSTANTS
                     callback.actionPerformed(new ActionEvent(this, 0, "OPEN_COVER_UNSELECTED_OPEN"));
                 }
             }
-            scene.selection_mode = 7;
-            scene.turning_mode = 13;
-            scene.setCursor(cursorManager.getCursor(0));
+            scene.selection_mode = UNSELECTED;
+            scene.turning_mode = NOT_ANIMATING;
+            scene.setCursor(cursorManager.getCursor(IDLE));
         }
         else if (scene.selected_name == config.RIGHT_EDGE || scene.selected_name == config.LEFT_EDGE)
         { //just rotate the pages
             // Cover state 1 is the closed book. Otherwise the book is open and the edge acts on a
             // page.
-            if (bc.getCoverState() == 1)
+            if (bc.getCoverState() == CLOSE)
             {
                 if (Ttp.commentslevel>=3)
                     System.out.println("\tCover closed");
@@ -402,7 +402,7 @@ public class Animation extends Thread implements GLEnum,CONSTANTS
                                 }
                                 if (killed==false)
                                 {
-                                    bc.setCoverState(2);
+                                    bc.setCoverState(OPEN);
                                     bc.updatePapers();
                                     bc.pageReconstruction2(); // build pages
                                     callback.actionPerformed(new ActionEvent(this, 0, "CLOSE_EDGE_UNSELECTED_OPEN"));
@@ -450,7 +450,7 @@ public class Animation extends Thread implements GLEnum,CONSTANTS
                         }
                         if (killed==false)
                         {
-                            bc.setCoverState(2);
+                            bc.setCoverState(OPEN);
                             bc.updatePapers();
                             bc.pageReconstruction2(); // build pages
                             callback.actionPerformed(new ActionEvent(this, 0, "CLOSE_EDGE_UNSELECTED_OPEN"));
@@ -556,12 +556,12 @@ public class Animation extends Thread implements GLEnum,CONSTANTS
             {
                 if (Ttp.commentslevel>=3)
                     System.out.println("\t Animation.java: run() selection_mode == UNSELECTED");
-                scene.selection_mode = 7;
-                scene.turning_mode = 13;
-                scene.setCursor(cursorManager.getCursor(0));
+                scene.selection_mode = UNSELECTED;
+                scene.turning_mode = NOT_ANIMATING;
+                scene.setCursor(cursorManager.getCursor(IDLE));
             }
             else if (killed==true){
-            	scene.turning_mode = 13;
+            	scene.turning_mode = NOT_ANIMATING;
             }
         }
         else if (scene.selected_name == config.FORWARD_BUTTON || scene.selected_name == config.BACKWARD_BUTTON)
@@ -627,7 +627,7 @@ public class Animation extends Thread implements GLEnum,CONSTANTS
                     if (Ttp.commentslevel>=3)	
                         System.out.println("Animation.java: initializeStartingAnchorPosition() pageDifference= " + pageDifference);
                     
-                    if (bc.getCoverState() == 1)
+                    if (bc.getCoverState() == CLOSE)
                 	{
                 		//book is closed
                 		if (bc.isFrontCoverFacingUP())
@@ -660,7 +660,7 @@ public class Animation extends Thread implements GLEnum,CONSTANTS
                                                 }
                                                 catch (InterruptedException e){}
                                         }
-                                        bc.setCoverState(2);
+                                        bc.setCoverState(OPEN);
                                         bc.pageReconstruction2();                //rebuild pages
                                     }
                                     else                                       // open right edge
@@ -684,13 +684,13 @@ public class Animation extends Thread implements GLEnum,CONSTANTS
                                                 }
                                                 catch (InterruptedException e){}
                                                 }
-                                                bc.setCoverState(2);
+                                                bc.setCoverState(OPEN);
                                                 bc.updatePapers();
                                                 bc.pageReconstruction2();       //rebuild pages
                                         }
                 		}
                     }
-                    else if (bc.getCoverState() == 2)                          // book is open                                                                                                 
+                    else if (bc.getCoverState() == OPEN)                          // book is open                                                                                                 
                     {
                         if (pageDifference != 0)
                         {
@@ -835,7 +835,7 @@ public class Animation extends Thread implements GLEnum,CONSTANTS
                     int pageDifference = curPage - anchorPage;
 System.out.println("Animation.java: pagedifference=" + pageDifference);
                 
-                    if (bc.getCoverState() == 1)
+                    if (bc.getCoverState() == CLOSE)
                     {
                 	//book is closed
                         if (bc.isFrontCoverFacingDOWN())                    // Back cover                    
@@ -859,7 +859,7 @@ System.out.println("Animation.java: pagedifference=" + pageDifference);
                                             catch (InterruptedException e) {}
                                     }
 
-                                    bc.setCoverState(2);
+                                    bc.setCoverState(OPEN);
                                     bc.pageReconstruction2();        //rebuild pages
                                 }
                                 else                                                    // open left edge
@@ -881,13 +881,13 @@ System.out.println("Animation.java: pagedifference=" + pageDifference);
                                             catch  (InterruptedException e)	{ }
                                     }
 
-                                    bc.setCoverState(2);
+                                    bc.setCoverState(OPEN);
                                     bc.updatePapers();
                                     bc.pageReconstruction2();        //rebuild pages
                                 }
                             }
                     }
-                    else if (bc.getCoverState() == 2)                            // book is open                                                                                                             
+                    else if (bc.getCoverState() == OPEN)                            // book is open                                                                                                             
                     {
                         if (pageDifference != 0)
                         {
@@ -996,9 +996,9 @@ System.out.println("Animation.java: pagedifference=" + pageDifference);
             // loop ends only when stop is set.
             swap=false;
         }  //while loop
-            scene.selection_mode = 7;
-            scene.turning_mode = 13;
-            scene.setCursor(cursorManager.getCursor(0));
+            scene.selection_mode = UNSELECTED;
+            scene.turning_mode = NOT_ANIMATING;
+            scene.setCursor(cursorManager.getCursor(IDLE));
             
             // The listener hears that flipping ended only after the scene modes and cursor are
             // restored.
@@ -1022,9 +1022,9 @@ System.out.println("Animation.java: pagedifference=" + pageDifference);
                 if (scene.selected_name ==config.TURN_RIGHT){
                     // A closed book already showing the last page on its left has nothing to turn
                     // right to.
-                    if (bc.getCoverState() == 1 &&curPage==config.lastPage){
+                    if (bc.getCoverState() == CLOSE &&curPage==config.lastPage){
                         stop=true;
-                    }else if (bc.getCoverState() == 1)                        // Opening the book
+                    }else if (bc.getCoverState() == CLOSE)                        // Opening the book
                     {
                         bc.setSelectedFrontCover();
                         bc.jump_SelectedOneStaticPage();
@@ -1044,7 +1044,7 @@ System.out.println("Animation.java: pagedifference=" + pageDifference);
                                 { }
                         }
 
-                        bc.setCoverState(2);
+                        bc.setCoverState(OPEN);
 
                         bc.pageReconstruction2();                //rebuild pages
                     }
@@ -1067,7 +1067,7 @@ System.out.println("Animation.java: pagedifference=" + pageDifference);
                         }
 
 
-                        bc.setCoverState(1);
+                        bc.setCoverState(CLOSE);
                         bc.pageReconstruction2();                //rebuild pages
                     }
                     else                                                        // page turn forward
@@ -1106,9 +1106,9 @@ System.out.println("Animation.java: pagedifference=" + pageDifference);
                 }else {
                     // A closed book showing the first page on its right has nothing to turn left
                     // to.
-                    if (bc.getCoverState() == 1 && nextPage==config.firstPage){
+                    if (bc.getCoverState() == CLOSE && nextPage==config.firstPage){
                         stop=true;
-                    }else if (bc.getCoverState() == 1)                         // open back cover
+                    }else if (bc.getCoverState() == CLOSE)                         // open back cover
                         {
                             bc.setSelectedBackCover();
                             animTimeStep = config.getTurningInterval();
@@ -1125,7 +1125,7 @@ System.out.println("Animation.java: pagedifference=" + pageDifference);
                                     { }
                             }
 
-                            bc.setCoverState(2);
+                            bc.setCoverState(OPEN);
                             bc.pageReconstruction2();                //rebuild pages
                         }
                         else if (nextPage==config.firstPage)                                              // close already opened book
@@ -1147,7 +1147,7 @@ System.out.println("Animation.java: pagedifference=" + pageDifference);
                                 }
 
 
-                               bc.setCoverState(1);
+                               bc.setCoverState(CLOSE);
                                bc.pageReconstruction2();                //rebuild pages
                         }
                         else                                                            // page turn
@@ -1184,8 +1184,8 @@ System.out.println("Animation.java: pagedifference=" + pageDifference);
                 }
             }//while loop
 
-        scene.selection_mode = 7;
-        scene.turning_mode = 13;
+        scene.selection_mode = UNSELECTED;
+        scene.turning_mode = NOT_ANIMATING;
 
 
         }
@@ -1286,9 +1286,9 @@ System.out.println("Animation.java: pagedifference=" + pageDifference);
             }
             if (Ttp.commentslevel>=3)
                 System.out.println("\t Animation.java: run() selection_mode == UNSELECTED");
-            scene.selection_mode = 7;
-            scene.turning_mode = 13;
-            scene.setCursor(cursorManager.getCursor(0));
+            scene.selection_mode = UNSELECTED;
+            scene.turning_mode = NOT_ANIMATING;
+            scene.setCursor(cursorManager.getCursor(IDLE));
         }
 
         if (Ttp.commentslevel>=2)
@@ -1313,7 +1313,7 @@ System.out.println("Animation.java: pagedifference=" + pageDifference);
       if (Ttp.commentslevel>=2)
           System.out.println("\tAnimation.java: setSuspend()");
     	threadSuspended = true;
-        scene.turning_mode=13;
+        scene.turning_mode=NOT_ANIMATING;
     }
     synchronized public void setAwake()
     {
@@ -1322,7 +1322,7 @@ System.out.println("Animation.java: pagedifference=" + pageDifference);
           System.out.println("\tAnimation.java: setAwake()");
     	// The flag is cleared before notifyAll(), so the woken wait loop sees false and resumes.
     	threadSuspended = false;
-        scene.turning_mode=12;
+        scene.turning_mode=ANIMATING;
     	notifyAll();
     }
     public boolean iskilled()

@@ -318,7 +318,7 @@ public class Configuration implements CONSTANTS {
      */
     int imageDelta=64;
     int imageMultiple=2;
-    int increMethod=0;
+    int increMethod=ADD;
 
     /** The zoom factor range used to derive deltaZ
      */
@@ -354,7 +354,7 @@ public class Configuration implements CONSTANTS {
 
     int bufferingOption=0;
 
-    int imageformat=0; //0-PNG, 1-JPEG, 2-TGA
+    int imageformat=PNG; //0-PNG, 1-JPEG, 2-TGA
 
     /** The html converter for the page images
     */
@@ -477,12 +477,12 @@ public class Configuration implements CONSTANTS {
                         // Mapped to 1 for CLOSE and 2 for OPEN, and getInit_coverState returns the
                         // mapped value.
                         if(init_coverState==0) {
-                            init_coverState=1; // CLOSE
+                            init_coverState=CLOSE;
                             if(Ttp.commentslevel>=3)
                                 System.out.println("init_coverState=CLOSE");
                         }
                         else {
-                            init_coverState=2; // OPEN
+                            init_coverState=OPEN;
                             if(Ttp.commentslevel>=3)
                                 System.out.println("init_coverState=OPEN");
                         }
@@ -672,17 +672,17 @@ public class Configuration implements CONSTANTS {
                         if( current_token.compareTo("PNG")==0) {
                             if(Ttp.commentslevel>=3)
                                 System.out.println("PNG");
-                            imageformat=0;
+                            imageformat=PNG;
                         }
                         else if( current_token.compareTo("JPEG")==0) {
                             if(Ttp.commentslevel>=3)
                                 System.out.println("JPEG");
-                            imageformat=1;
+                            imageformat=JPEG;
                         }
                         else if( current_token.compareTo("TGA")==0) {
                             if(Ttp.commentslevel>=3)
                                 System.out.println("TGA");
-                            imageformat=2;
+                            imageformat=TGA;
                         }
                         else if(Ttp.commentslevel>=3)
                             System.out.println("Unspecified image format");
@@ -701,7 +701,7 @@ public class Configuration implements CONSTANTS {
                         if( 0==current_token.compareTo("ADD")) {
                             if(Ttp.commentslevel>=3)
                                 System.out.print("add ");
-                            increMethod=0;
+                            increMethod=ADD;
                             st.nextToken();
                             imageDelta=(int) st.nval;
                             if(Ttp.commentslevel>=3)
@@ -710,7 +710,7 @@ public class Configuration implements CONSTANTS {
                         else{
                             if(Ttp.commentslevel>=3)
                                 System.out.print("multiplied by ");
-                            increMethod=1;
+                            increMethod=MULTIPLY;
                             st.nextToken();
                             imageMultiple= (int) st.nval;
                             if(Ttp.commentslevel>=3)
@@ -766,10 +766,10 @@ public class Configuration implements CONSTANTS {
                                     System.out.println("Require Anchoring page from the file");
                                 anchoring_type = 2; // file
                                 // get the name of the anchoring file
-                                if(parameters.getfileType()==0) { // pdf
+                                if(parameters.getfileType()==PDF) {
                                     anchoring_file = Ttp.pdfprefix + Ttp.ebook_file_name +".ash";
                                 }
-                                else if(parameters.getfileType()==1){ // djvu
+                                else if(parameters.getfileType()==DJVU){
                                     anchoring_file = Ttp.djvusprefix + Ttp.ebook_file_name +".ash";
                                 }
                                 if(Ttp.commentslevel>=3)
@@ -842,10 +842,10 @@ public class Configuration implements CONSTANTS {
                 /*
                    name of the pagelog file
                    */
-                if (parameters.getfileType()==0){ // pdf
+                if (parameters.getfileType()==PDF){
                     page_log_file = Ttp.pdfprefix + Ttp.ebook_file_name +".log";
                 }
-                else if(parameters.getfileType()==1){ // djvu
+                else if(parameters.getfileType()==DJVU){
                     page_log_file = Ttp.djvusprefix + Ttp.ebook_file_name +".log";
                 }
 
@@ -856,7 +856,7 @@ public class Configuration implements CONSTANTS {
                 // may appear in any order. Any HIGH_IMAGEWIDTH or HIGH_IMAGEHEIGHT given in the
                 // file is overwritten here in every branch.
                 if(maxlevel > 1){ //more than one-level
-                    if (increMethod==0)  { // add
+                    if (increMethod==ADD)  {
                         // Adding: low width 256, imageDelta 64 and maxlevel 3 give 256 + 64*2 =
                         // 384.
                         imageWidth_highresol = imageWidth_lowresol + imageDelta*(maxlevel-1);
@@ -887,7 +887,7 @@ public class Configuration implements CONSTANTS {
                  */
                 if(pdf_total_pages%2==1) //ie, it is an odd number
                     pdf_total_pages+=1;
-                if (parameters.getfileType()==0){ // pdf
+                if (parameters.getfileType()==PDF){
                     if(converter.readFromfile(parameters.getPdffilenames())==1){ //it fails to read files
                         System.out.println("Unable to read pdf file");
                     }
@@ -897,7 +897,7 @@ public class Configuration implements CONSTANTS {
                     total_content_pages=pdf_total_pages-2;
                 }
 
-                else if( parameters.getfileType()==1) { // djvu
+                else if( parameters.getfileType()==DJVU) {
                     total_content_pages=pdf_total_pages-4;
                 }
                 total_papers=total_content_pages/2;
@@ -906,7 +906,7 @@ public class Configuration implements CONSTANTS {
                 // With thefirstPdfpage 3 and 102 pages, this gives 99 for a pdf and 97 for a djvu.
                 // The index is forced odd, so an even result is moved up by one.
                 lastPage=pdf_total_pages-thefirstPdfpage;
-                if(parameters.getfileType()==1){ // djvu
+                if(parameters.getfileType()==DJVU){
                     lastPage -=2;
                 }
                 if(lastPage%2==0)
@@ -948,14 +948,14 @@ public class Configuration implements CONSTANTS {
                 // Needs total_papers from above: 50 papers of thickness 0.01 give 0.5.
                 book_thickness=total_papers*paperThickness;
 
-                // The literal 1000. makes this a floating point division. With an integer 1000,
-                // any book under 1000 pages would get a thickness of 0. For 102 pages this is
+                // The cast makes this a floating point division. Without it, any book under
+                // MAX_PAGES pages would get a thickness of 0. For 102 pages this is
                 // 0.3*0.102 = 0.0306.
-                cover_thickness=0.3*(pdf_total_pages/1000.);// thickness vector is along the x axis
+                cover_thickness=MAX_COVER_THICKNESS*(pdf_total_pages/(double)MAX_PAGES);// thickness vector is along the x axis
 
                 // Both spine heights grow with the page count: 102 pages give 0.051.
-                spinef2_height=0.5*(pdf_total_pages/1000.);
-                spinef5_height=0.5*(pdf_total_pages/1000.);
+                spinef2_height=MAX_SPINEF2_HEIGHT*(pdf_total_pages/(double)MAX_PAGES);
+                spinef5_height=MAX_SPINEF5_HEIGHT*(pdf_total_pages/(double)MAX_PAGES);
                 // The cover extends paperHeight and paperWidth by cover_margin, and zMax and xMax
                 // hold these outer sizes.
                 zMax=paperHeight + cover_margin;
@@ -1149,20 +1149,20 @@ public class Configuration implements CONSTANTS {
         // camera set up, and kind 5 needs a POINTS line in the file. An unknown kind leaves pvalue
         // unchanged.
         switch(kind){
-            case 0:
+            case PAGE_DIMENSION:
                 if(Ttp.commentslevel>=3)
                     System.out.println("page_dimention");
                 pvalue[0]=(double) nx;
                 pvalue[1]=(double) nz;
                 pvalue[2]=elementLength;
                 break;
-            case 1:
+            case COVER_DIMENSION:
                 if(Ttp.commentslevel>=3)
                     System.out.println("cover_dimension");
                 pvalue[0]=zMax;
                 pvalue[1]=xMax;
                 break;
-            case 2:
+            case PERSPECTIVE_PARAMETERS:
                 if(Ttp.commentslevel>=3)
                     System.out.println("perspective_parameters");
                 pvalue[0]=FOV;
@@ -1170,7 +1170,7 @@ public class Configuration implements CONSTANTS {
                 pvalue[2]=near;
                 pvalue[3]=far;
                 break;
-            case 3:
+            case CAMERA_PARAMETERS:
                 if(Ttp.commentslevel>=3)
                     System.out.println("camera_parameters");
                 pvalue[0]=eye.x;
@@ -1183,12 +1183,12 @@ public class Configuration implements CONSTANTS {
                 pvalue[7]=upVector.y;
                 pvalue[8]=upVector.z;
                 break;
-            case 4:
+            case BOOK_PARAMETERS:
                 if(Ttp.commentslevel>=3)
                     System.out.println("book_parameters");
                 pvalue[0]=(double) pdf_total_pages;
                 break;
-            case 5:
+            case INTERSECTION_POINTS:
                 if(Ttp.commentslevel>=3) //it is the results stored in pvalue
                     System.out.println("intersection_points");
                 int k=0;

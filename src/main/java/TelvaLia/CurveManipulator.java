@@ -1,5 +1,6 @@
 package TelvaLia;
 
+import gl4java.GLEnum;
 import gl4java.GLFunc;
 import gl4java.awt.GLCanvas;
 
@@ -158,12 +159,12 @@ public class CurveManipulator
         GLFunc gl = g.gl;
 
         // Saving every attribute lets glPopAttrib undo the color and line width set below.
-        gl.glPushAttrib(1048575); // GL_ALL_ATTRIB_BITS
+        gl.glPushAttrib(GLEnum.GL_ALL_ATTRIB_BITS);
         // inits
         gl.glColor3f(color.x, color.y, color.z);
         gl.glLineWidth(width);
         // calculations
-        gl.glBegin(3); // GL_LINE_STRIP
+        gl.glBegin(GLEnum.GL_LINE_STRIP);
 
         // Each interior vertex is sent twice. In a line strip the repeat only adds a zero-length
         // segment, so the drawn path is the plain polyline. Fewer than two points draws nothing.
@@ -189,7 +190,7 @@ public class CurveManipulator
         gl.glColor3f(color.x, color.y, color.z);
 
 
-        gl.glBegin(0); // GL_POINTS
+        gl.glBegin(GLEnum.GL_POINTS);
 
         for (int i = 0; i < pts.length; i++)
         { // draw point i

@@ -259,7 +259,7 @@ public class DynamicPage implements GLEnum, CONSTANTS
 		for(int i=1; i<nx; i++)
 		{
 			double len = (double)i*elementlength;
-			if(turningdirection==1)
+			if(turningdirection==ANTI_CLOCKWISE)
 			{
 				if(Ttp.commentslevel>=3)
 					System.out.println("anti-clockwised");
@@ -306,7 +306,7 @@ public class DynamicPage implements GLEnum, CONSTANTS
     maxAngle = config.getMaxAngle();
     if (Ttp.commentslevel>=3)
       System.out.println("set_approx_rot_angle: maxAngle> "+maxAngle);
-    if (turningdirection == 1) //anti-clockwise
+    if (turningdirection == ANTI_CLOCKWISE)
     {
       if (Ttp.commentslevel>=3)
         System.out.println("anticlockwise");
@@ -354,7 +354,7 @@ public class DynamicPage implements GLEnum, CONSTANTS
     Vector3d  curve_direction_down;
     Vector3d  turningdirection_vector;
     double    pivot_angle;
-    if (turningdirection == 1) //anti-clockwise
+    if (turningdirection == ANTI_CLOCKWISE)
     {
       curve_direction_up = new Vector3d(PointsUP[1].minus(PointsUP[0]));
       curve_direction_down = new Vector3d(PointsDOWN[1].minus(PointsDOWN[0]));
@@ -419,7 +419,7 @@ public class DynamicPage implements GLEnum, CONSTANTS
   {
     double angle_diff = 0.0;
     Vector2d v = new Vector2d(point.x, point.y);
-    if (turningdirection == 1)
+    if (turningdirection == ANTI_CLOCKWISE)
       angle_diff = v.angle(xaxis);
     else
       angle_diff = v.angle(minus_xaxis);
@@ -456,7 +456,7 @@ public class DynamicPage implements GLEnum, CONSTANTS
     for (int i=1; i<nx; i++)
     {
       double directionx=0.0;
-      if (turningdirection==1)
+      if (turningdirection==ANTI_CLOCKWISE)
       {
         genJackVector(approx_jack_rot_angle, jvRightCurveUP[i], jvLeftCurveUP[i], jackVector[i], rotMatrix);
         directionx = (double)i*elementlength;  
@@ -489,7 +489,7 @@ public class DynamicPage implements GLEnum, CONSTANTS
       // and change only z, so every row follows the same base curve.
       tempPos[i].set(disPt.plus(jackVector[i]));
       resultPos[0][i].set(tempPos[i].plus(lobbVector[i]));
-      if (turningdirection == 1)
+      if (turningdirection == ANTI_CLOCKWISE)
       {
         if (approx_jack_rot_angle <= approx_pivot_angle)
           collision_detection(i, resultPos[0][i]);
@@ -517,13 +517,13 @@ public class DynamicPage implements GLEnum, CONSTANTS
       resultPos[i][0].set(0.0, 0.0, height);
       for (int j=1; j<nx; j++)
       {
-        if (turningdirection==0)
+        if (turningdirection==CLOCKWISE)
           lobbVector[j].x = -lobbVector[j].x;
         resultPos[i][j].set(tempPos[j].x+lobbVector[j].x,
                             tempPos[j].y+lobbVector[j].y,
                             height+lobbVector[j].z);
 
-        if (turningdirection == 1)
+        if (turningdirection == ANTI_CLOCKWISE)
         {
           if (approx_jack_rot_angle <= approx_pivot_angle)
             collision_detection(j, resultPos[i][j]);
@@ -579,7 +579,7 @@ public class DynamicPage implements GLEnum, CONSTANTS
         vsum.set(0.0, 0.0, 0.0);
         // The clockwise mesh is mirrored in x, which reverses the order of the edges, so the
         // normals are flipped back to the same side.
-        if (turningdirection == 0)
+        if (turningdirection == CLOCKWISE)
           normals[i][j].negate();
         // The second surface lies 0.02 along the negative normal from the first. With a normal of
         // (0,1,0), a point at y=0.3 gets y=0.28.
@@ -655,19 +655,19 @@ public class DynamicPage implements GLEnum, CONSTANTS
 
 		switch(renderingMode)
 		{
-			case 0:
+			case LINE:
 				if(Ttp.commentslevel>=3)
           System.out.println("line");
 				fillFlag=false;
 				textureFlag=false;
 				break;
-			case 1:
+			case FILL:
 				if(Ttp.commentslevel>=3)
           System.out.println("fill");
 				fillFlag=true;
 				textureFlag=false;
 				break;
-			case 2:
+			case TEXTURE:
 				if(Ttp.commentslevel>=3)
           System.out.println("texture");
 				fillFlag=true;
@@ -708,7 +708,7 @@ public class DynamicPage implements GLEnum, CONSTANTS
 
 		// The anti-clockwise mesh winds the other way, so the front face is switched to clockwise.
 		// The pushed attributes restore the setting afterwards.
-		if(turningdirection==1)
+		if(turningdirection==ANTI_CLOCKWISE)
 			gl.glFrontFace(GL_CW);
 
     if(openglrenderingmode==GL_SELECT)
@@ -731,11 +731,11 @@ public class DynamicPage implements GLEnum, CONSTANTS
 			{
 				switch(config.imageformat)
 				{
-					case 0: //png
+					case PNG:
 					{
 						if(Ttp.commentslevel>=3)
               System.out.println("PNG");
-            if(turningdirection == 1)
+            if(turningdirection == ANTI_CLOCKWISE)
             {
               // Unit 0 carries the page image and unit 1 the material texture. Only unit 0's s is
               // mirrored for clockwise pages, so the material keeps its orientation. PNG and TGA
@@ -750,21 +750,21 @@ public class DynamicPage implements GLEnum, CONSTANTS
 						}
 						break;
 					}
-					case 1: //jpeg
+					case JPEG:
 					{
           	if(Ttp.commentslevel>=3)
               System.out.println("JPEG");
-						if(turningdirection==1)
+						if(turningdirection==ANTI_CLOCKWISE)
             	gl.glMultiTexCoord2dARB(GL_TEXTURE0_ARB,       (double)j/textureDx,  (double)(i+1)/textureDy);   //right
 						else
               gl.glMultiTexCoord2dARB(GL_TEXTURE0_ARB, -(double)j/textureDx,  (double)(i+1)/textureDy);
 						break;
 					}
-					case 2: //tga
+					case TGA:
 					{
           	if(Ttp.commentslevel>=3)
               System.out.println("TGA");
-						if(turningdirection==1)
+						if(turningdirection==ANTI_CLOCKWISE)
             	gl.glMultiTexCoord2dARB(GL_TEXTURE0_ARB,       (double)j/textureDx, -(double)(i+1)/textureDy);
 						else
               gl.glMultiTexCoord2dARB(GL_TEXTURE0_ARB, -(double)j/textureDx, -(double)(i+1)/textureDy);
@@ -775,11 +775,11 @@ public class DynamicPage implements GLEnum, CONSTANTS
           gl.glVertex3dv(finalresultPos[i+1][j].get3dv());
           switch(config.imageformat)
           {
-            case 0: //png
+            case PNG:
             {
               if(Ttp.commentslevel>=3)
                 System.out.println("PNG");
-              if(turningdirection == 1)
+              if(turningdirection == ANTI_CLOCKWISE)
               {
                 gl.glMultiTexCoord2dARB(GL_TEXTURE0_ARB, (double)j/textureDx, -(double)i/textureDy);  //right
                 gl.glMultiTexCoord2dARB(GL_TEXTURE1_ARB, (double)j/textureDx, -(double)i/textureDy);
@@ -791,21 +791,21 @@ public class DynamicPage implements GLEnum, CONSTANTS
               }
               break;
             }
-            case 1: //jpeg
+            case JPEG:
             {
               if(Ttp.commentslevel>=3)
                 System.out.println("JPEG");
-              if(turningdirection==1)
+              if(turningdirection==ANTI_CLOCKWISE)
                 gl.glMultiTexCoord2dARB(GL_TEXTURE0_ARB,       (double)j/textureDx,  (double)i/textureDy);//right
               else
                 gl.glMultiTexCoord2dARB(GL_TEXTURE0_ARB, -(double)j/textureDx,  (double)i/textureDy);
               break;
             }
-            case 2: //tga
+            case TGA:
             {
               if(Ttp.commentslevel>=3)
                 System.out.println("TGA");
-              if(turningdirection==1)
+              if(turningdirection==ANTI_CLOCKWISE)
                 gl.glMultiTexCoord2dARB(GL_TEXTURE0_ARB,       (double)j/textureDx, -(double)i/textureDy);
               else
                 gl.glMultiTexCoord2dARB(GL_TEXTURE0_ARB, -(double)j/textureDx, -(double)i/textureDy);
@@ -836,19 +836,19 @@ public class DynamicPage implements GLEnum, CONSTANTS
 
 		switch(renderingMode)
 		{
-		 	case 0:
+		 	case LINE:
  				if(Ttp.commentslevel>=3)
           System.out.println("line");
 				fillFlag=false;
 				textureFlag=false;
 				break;
-			case 1:
+			case FILL:
 				if(Ttp.commentslevel>=3)
           System.out.println("fill");
 				fillFlag=true;
 				textureFlag=false;
 				break;
-			case 2:
+			case TEXTURE:
 				if(Ttp.commentslevel>=3)
           System.out.println("texture");
 				fillFlag=true;
@@ -884,7 +884,7 @@ public class DynamicPage implements GLEnum, CONSTANTS
 			gl.glDisable(GL_TEXTURE_2D);
 		}
 
-		if(turningdirection==1)
+		if(turningdirection==ANTI_CLOCKWISE)
 			gl.glFrontFace(GL_CW);
 
 		if(openglrenderingmode==GL_SELECT)
@@ -903,13 +903,13 @@ public class DynamicPage implements GLEnum, CONSTANTS
       {
 				switch(config.imageformat)
 				{
-					case 0: //png
+					case PNG:
 					{
           	if(Ttp.commentslevel>=3)
               System.out.println("PNG");
             // The test is the reverse of the first surface's, so the back side's image is mirrored
             // exactly when the front one is not.
-            if(turningdirection == 0)
+            if(turningdirection == CLOCKWISE)
             {
               gl.glMultiTexCoord2dARB(GL_TEXTURE0_ARB, (double)j/textureDx, -(double)(i+1)/textureDy);  //right
               gl.glMultiTexCoord2dARB(GL_TEXTURE1_ARB, (double)j/textureDx, -(double)(i+1)/textureDy);
@@ -921,21 +921,21 @@ public class DynamicPage implements GLEnum, CONSTANTS
 						}              
 						break;
 					}
-					case 1: //jpeg
+					case JPEG:
 					{
 						if(Ttp.commentslevel>=3)
               System.out.println("JPEG");
-						if(turningdirection==0)
+						if(turningdirection==CLOCKWISE)
             	gl.glMultiTexCoord2dARB(GL_TEXTURE0_ARB,       (double)j/textureDx,  (double)(i+1)/textureDy);   //right
 						else
               gl.glMultiTexCoord2dARB(GL_TEXTURE0_ARB, -(double)j/textureDx,  (double)(i+1)/textureDy);
 						break;
 					}
-					case 2: //tga
+					case TGA:
 					{
           	if(Ttp.commentslevel>=3)
               System.out.println("TGA");
-						if(turningdirection==0)
+						if(turningdirection==CLOCKWISE)
             	gl.glMultiTexCoord2dARB(GL_TEXTURE0_ARB,       (double)j/textureDx, -(double)(i+1)/textureDy);
 						else
               gl.glMultiTexCoord2dARB(GL_TEXTURE0_ARB, -(double)j/textureDx, -(double)(i+1)/textureDy);
@@ -946,11 +946,11 @@ public class DynamicPage implements GLEnum, CONSTANTS
 				gl.glVertex3dv(finalresultPos2[i+1][j].get3dv());
 				switch(config.imageformat)
 				{
-					case 0: //png
+					case PNG:
 					{
 						if(Ttp.commentslevel>=3)
               System.out.println("PNG");
-            if(turningdirection == 0)
+            if(turningdirection == CLOCKWISE)
             {
               gl.glMultiTexCoord2dARB(GL_TEXTURE0_ARB, (double)j/textureDx, -(double)i/textureDy);
               gl.glMultiTexCoord2dARB(GL_TEXTURE1_ARB, (double)j/textureDx, -(double)i/textureDy);
@@ -962,21 +962,21 @@ public class DynamicPage implements GLEnum, CONSTANTS
 						}
 						break;
 					}
-					case 1: //jpeg
+					case JPEG:
 					{
 						if(Ttp.commentslevel>=3)
               System.out.println("JPEG");
-						if(turningdirection==0)
+						if(turningdirection==CLOCKWISE)
             	gl.glMultiTexCoord2dARB(GL_TEXTURE0_ARB,       (double)j/textureDx,  (double)i/textureDy);//right
 						else
               gl.glMultiTexCoord2dARB(GL_TEXTURE0_ARB, -(double)j/textureDx,  (double)i/textureDy);
 						break;
 					}
-					case 2: //tga
+					case TGA:
 					{
             if(Ttp.commentslevel>=3)
               System.out.println("TGA");
-						if(turningdirection==0)
+						if(turningdirection==CLOCKWISE)
             	gl.glMultiTexCoord2dARB(GL_TEXTURE0_ARB,       (double)j/textureDx, -(double)i/textureDy);
 						else
               gl.glMultiTexCoord2dARB(GL_TEXTURE0_ARB, -(double)j/textureDx, -(double)i/textureDy);
@@ -1061,9 +1061,9 @@ public class DynamicPage implements GLEnum, CONSTANTS
 		gl.glMaterialf(GL_FRONT_AND_BACK, GL_SHININESS, shiness);
 		// Both surfaces are drawn in texture mode with the page material. The border follows with
 		// a black material in its own attribute scope.
-		displayFirstSurface(glc, (byte)2, mode, new Color3f(0.0f, 1.0f, 1.0f));
+		displayFirstSurface(glc, TEXTURE, mode, new Color3f(0.0f, 1.0f, 1.0f));
 
-		displaySecondSurface(glc, (byte)2, mode, new Color3f(0.3f, 0.0f, 0.3f));
+		displaySecondSurface(glc, TEXTURE, mode, new Color3f(0.3f, 0.0f, 0.3f));
 		gl.glPopAttrib();
 
    	float[] black = {0.0f, 0.0f, 0.0f, 1.0f};

@@ -305,15 +305,15 @@ class HtmlConverter implements CONSTANTS, CompressionType, InterlaceType
                     image = image.scaleImage(config.imageWidth_highresol,config.imageHeight_highresol);
 
                     // 0, 1 and 2 select PNG, JPEG and TGA. Any other value sets no output format.
-                    if (imageformat == 0) {
+                    if (imageformat == PNG) {
                         image.setMagick("PNG");
                         if (Ttp.commentslevel>=3) System.out.println("Set PNG");
                     }
-                    else if (imageformat == 1) {
+                    else if (imageformat == JPEG) {
                         image.setMagick("JPEG");
                         if (Ttp.commentslevel>=3) System.out.println("Set JPEG");
                     }
-                    else if (imageformat == 2) {
+                    else if (imageformat == TGA) {
                         image.setMagick("TGA");
                         if (Ttp.commentslevel>=3) System.out.println("Set TGA");
                     }
@@ -421,12 +421,12 @@ class HtmlConverter implements CONSTANTS, CompressionType, InterlaceType
                     image = image.scaleImage(width, height);
 
 
-                    if (imageformat == 0) {
+                    if (imageformat == PNG) {
                         image.setMagick("PNG");
 
                         if (Ttp.commentslevel>=3) System.out.println("Set PNG");
                     }
-                    else if (imageformat == 1) {
+                    else if (imageformat == JPEG) {
 
                         // Only JPEG gets compression set explicitly. PNG and TGA keep the default.
                         image.setCompression(JPEGCompression);
@@ -434,7 +434,7 @@ class HtmlConverter implements CONSTANTS, CompressionType, InterlaceType
 
                         if (Ttp.commentslevel>=3) System.out.println("Set JPEG");
                     }
-                    else if (imageformat == 2) {
+                    else if (imageformat == TGA) {
                         image.setMagick("TGA");
 
                         if (Ttp.commentslevel>=3) System.out.println("Set TGA");

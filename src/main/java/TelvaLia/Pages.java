@@ -225,7 +225,7 @@ public Pages(Configuration config) {
  */
  public void setRotationAngle(double angle){
      //set the rotation angle
-     if(turningdirection == 1){
+     if(turningdirection == ANTI_CLOCKWISE){
    	   // For direction 1 only the upper bound is clamped; for the other direction only the lower
    	   // bound is. Set turningdirection and both start positions before calling, since
    	   // interpolation reads them.
@@ -329,7 +329,7 @@ public void  displayrightVectorCurve(GLCanvas canvas, Vector3d aJV[], float[] aC
          double disx= 0.0, disy=0.0;
          double width = 0.0;
               
-     	if( turningdirection == 1)  
+     	if( turningdirection == ANTI_CLOCKWISE)  
      	{    		
      		 //calculate jack vector depend on the rotation angle
     	     genJackVector(rotAngle, jvRightCurveUP[i], jvLeftCurveUP[i], jackVectorUP[i], rot);
@@ -417,7 +417,7 @@ public void  displayrightVectorCurve(GLCanvas canvas, Vector3d aJV[], float[] aC
      double angleC = 0.0;
       
   // Only the first two points of each curve are used, so both arrays need at least two entries.
-  if(turningdirection == 1){
+  if(turningdirection == ANTI_CLOCKWISE){
      aV= new Vector3d(st[1].minus(st[0])); //dv of the start points
      bV= new Vector3d(ut[1].minus(ut[0])); //dv of the up points
      base =new Vector3d(1.0, 0.0, 0.0);

@@ -58,8 +58,8 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
     protected int windowWidth;
     protected int windowHeight;
     
-    public static int display_mode = 0; //1-->flipping mode; 0-->interactive mode
-    protected int message_mode = 0; // 1 to display, 0 otherwise
+    public static int display_mode = Three_D_MODE; //1-->flipping mode; 0-->interactive mode
+    protected int message_mode = NO_MESSAGE; // 1 to display, 0 otherwise
     /**
      * Must stay inside the ±220 depth range of ortho_view, or the buttons and help text are
      * clipped.
@@ -357,7 +357,7 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
                 public void mousePressed(MouseEvent e) {
                 }
                 public void mouseReleased(MouseEvent e) {
-                    if(selection_mode == 8){
+                    if(selection_mode == SELECTED){
                         // To prevent rotating trackball via selecting menue text
                         mouseDown = false;
                         shift_altDown = false;
@@ -529,8 +529,8 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
         
         // 7 is the unselected mode of handleMousePressed. turning_mode 13 is neither 12 nor 14, so
         // no turn counts as running.
-        this.selection_mode = 7;
-        this.turning_mode = 13;
+        this.selection_mode = UNSELECTED;
+        this.turning_mode = NOT_ANIMATING;
         this.turningStage = 1;
         
         
@@ -588,10 +588,10 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
 // textures need gl context, so put it after preparation of gl context above
         bc.init(this);
                
-        setCursor(cursorManager.getCursor(0));
+        setCursor(cursorManager.getCursor(IDLE));
         // Set last. display() and every input handler treat 0 as the loading screen and ignore
         // input, so bc, the animator and the textures must be ready before this changes.
-        this.running_state = 1;
+        this.running_state = RUNNING;
         
     } // End of postInit()
     
@@ -613,7 +613,7 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
         
         // config is updated only after postInit has set running_state to 1. Earlier resizes change
         // just the viewport and the sphere cue.
-        if(this.running_state == 1){
+        if(this.running_state == RUNNING){
             // whenever window resizes, updates aspect ratio, reading plane and eye position
             config.updateAspect( windowWidth, windowHeight );
             config.updateReadingPlane_dvalue();
@@ -759,12 +759,12 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
         // clears the depth buffer and color buffer
         gl.glClear(GL_COLOR_BUFFER_BIT|GL_DEPTH_BUFFER_BIT);
 
-        if(this.running_state == 0){ //render initial texture when loading pdf
+        if(this.running_state == LOADING){ //render initial texture when loading pdf
             
             ortho_view(); 
             this.displaySimpleTexture();
         }
-        else if(this.running_state == 1) {
+        else if(this.running_state == RUNNING) {
             gl.glEnable(GL_LIGHTING);
             gl.glEnable(GL_LIGHT0);
             gl.glMatrixMode(GL_MODELVIEW);
@@ -780,22 +780,22 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
                 this.drawVS();
             }
                
-            if(display_mode == 0) //when display the interactive book
+            if(display_mode == Three_D_MODE) //when display the interactive book
             { 
                 // When config reports no papers, only the clear and the swap happen in interactive
                 // mode.
                 if(bc != null && config.get_total_papers() > 0){
                     if(this.animatedPage.isRunning()){ //simulating the flipping pages
                         this.perspectiveView2(); // set with the viewing frustrum and place the eye on the z-axis                    
-                        this.animatedPage.drawIntermediatePage(this, (byte)2);
+                        this.animatedPage.drawIntermediatePage(this, TEXTURE);
                     }
                     else
                     {
                         // 1048575 is GL_ALL_ATTRIB_BITS. The pop after bc.display restores the
                         // light colours that the help overlay dims just below.
-                        gl.glPushAttrib(1048575);
+                        gl.glPushAttrib(GL_ALL_ATTRIB_BITS);
 
-                        if(message_mode == 1){
+                        if(message_mode == MESSAGE){
                             float[] dim_color = {0.01f, 0.01f, 0.01f, 1.0f};
                             gl.glLightfv(GL_LIGHT0, GL_AMBIENT, dim_color);
                             gl.glLightfv(GL_LIGHT0, GL_DIFFUSE, dim_color);
@@ -814,7 +814,7 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
                         if(this.config.progressiveUpate){
                             int [] viewport = new int [4];
                             gl.glGetIntegerv(GL_VIEWPORT, viewport);
-                            gl.glPushAttrib(1048575);
+                            gl.glPushAttrib(GL_ALL_ATTRIB_BITS);
                             gl.glDisable(GL_LIGHTING);
                             gl.glDisable(GL_LIGHT0);
                             gl.glColor3f(1.0f, 1.0f, 1.0f);
@@ -823,7 +823,7 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
                             gl.glPopAttrib();
                         }
                         
-                        if( this.message_mode == 1 ){
+                        if( this.message_mode == MESSAGE ){
                             this.ortho_view();
                             this.displayHelpPage();
                         }
@@ -831,7 +831,7 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
                     }
                 }  
             }
-            else if(display_mode == 1) //when flip pages
+            else if(display_mode == READING_MODE) //when flip pages
             {
                 // During a flip, the static book is drawn with the trackball view first. The
                 // moving pages follow with the fixed eye of perspectiveView2.
@@ -841,7 +841,7 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
                         bc.display(this, GL_RENDER);
                     }
                     this.perspectiveView2(); // set with the viewing frustrum and place the eye on the z-axis
-                    this.animatedPage.drawIntermediatePage(this, (byte)2); // display the flipping pages    
+                    this.animatedPage.drawIntermediatePage(this, TEXTURE); // display the flipping pages    
                 }
                 else /// reading plane
                 {                  
@@ -898,9 +898,9 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
         if(Ttp.commentslevel >= 2) //2
             System.out.println("Scene.java: displaySimpleTexture()");
         
-        gl.glPushAttrib(1048575);
+        gl.glPushAttrib(GL_ALL_ATTRIB_BITS);
         
-        gl.glActiveTextureARB(33984); // texture unit 0
+        gl.glActiveTextureARB(GL_TEXTURE0_ARB); // texture unit 0
         gl.glEnable(GL_TEXTURE_2D);
         
         gl.glBindTexture(GL_TEXTURE_2D, this.simpletexture[0]);
@@ -910,13 +910,13 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
         // (0,0) at that corner.
         gl.glTranslated(this.startX_simpletexture, this.startY_simpletexture, 0.);
         gl.glBegin( GL_QUADS );
-        gl.glMultiTexCoord2dARB( 33984, 0., 0. );    
+        gl.glMultiTexCoord2dARB( GL_TEXTURE0_ARB, 0., 0. );    
         gl.glVertex2d( 0., 0. );
-        gl.glMultiTexCoord2dARB( 33984, 1., 0. );   
+        gl.glMultiTexCoord2dARB( GL_TEXTURE0_ARB, 1., 0. );   
         gl.glVertex2d( this.simpletextureWidth, 0. );
-        gl.glMultiTexCoord2dARB( 33984, 1., 1. ); 
+        gl.glMultiTexCoord2dARB( GL_TEXTURE0_ARB, 1., 1. ); 
         gl.glVertex2d( this.simpletextureWidth, this.simpletextureHeight );
-        gl.glMultiTexCoord2dARB( 33984, 0., 1. ); 
+        gl.glMultiTexCoord2dARB( GL_TEXTURE0_ARB, 0., 1. ); 
         gl.glVertex2d( 0., this.simpletextureHeight );
         gl.glEnd();
         gl.glPopMatrix();
@@ -967,7 +967,7 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
        
         int message_index = 0;
         
-        gl.glPushAttrib(1048575);
+        gl.glPushAttrib(GL_ALL_ATTRIB_BITS);
         
         gl.glColor3f(white[0], white[1], white[2] );
         
@@ -1093,7 +1093,7 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
         int message_index = 0;
         float white [] = {1.0f, 1.0f, 1.0f};
         
-        gl.glPushAttrib(1048575);
+        gl.glPushAttrib(GL_ALL_ATTRIB_BITS);
         // With lighting off, glColor3f sets the text colour directly.
         gl.glDisable(GL_LIGHTING);
         gl.glDisable(GL_LIGHT0);
@@ -1404,7 +1404,7 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
         gl.glVertexPointer( 3, GL_DOUBLE, 0, vertices );
         
         gl.glPushMatrix();
-        gl.glPushAttrib(1048575);        
+        gl.glPushAttrib(GL_ALL_ATTRIB_BITS);        
         
 // Turn model's lighting off
         gl.glDisable(GL_LIGHTING);
@@ -1413,7 +1413,7 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
         gl.glColor3f( button_color[0], button_color[1], button_color[2] );       
         
         // texture unit 0
-        gl.glActiveTextureARB(33984);
+        gl.glActiveTextureARB(GL_TEXTURE0_ARB);
         gl.glEnable(GL_TEXTURE_2D);
       
         gl.glBindTexture(GL_TEXTURE_2D, texture);
@@ -1428,22 +1428,22 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
                 gl.glNormal3dv(this.animation_button_normal.get3dv());              
                   
                 
-                gl.glMultiTexCoord2dvARB( 33984, texCoord[0] );
+                gl.glMultiTexCoord2dvARB( GL_TEXTURE0_ARB, texCoord[0] );
 
                 gl.glArrayElement(indices[0]);
 
                 
-                gl.glMultiTexCoord2dvARB( 33984, texCoord[1] );
+                gl.glMultiTexCoord2dvARB( GL_TEXTURE0_ARB, texCoord[1] );
 
                 gl.glArrayElement(indices[1]);
 
               
-                gl.glMultiTexCoord2dvARB( 33984, texCoord[2] );
+                gl.glMultiTexCoord2dvARB( GL_TEXTURE0_ARB, texCoord[2] );
 
                 gl.glArrayElement(indices[2]);
 
     
-                gl.glMultiTexCoord2dvARB( 33984, texCoord[3] );
+                gl.glMultiTexCoord2dvARB( GL_TEXTURE0_ARB, texCoord[3] );
              
                 gl.glArrayElement(indices[3]);
         
@@ -1469,7 +1469,7 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
         gl.glVertexPointer( 3, GL_DOUBLE, 0, this.forward_button_VA );
         gl.glPushMatrix();       
         
-        gl.glPushAttrib(1048575);        
+        gl.glPushAttrib(GL_ALL_ATTRIB_BITS);        
         gl.glColor3f( 0.0f, 0.0f, 0.0f );
     
         // start to draw the button
@@ -1501,7 +1501,7 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
         gl.glVertexPointer( 3, GL_DOUBLE, 0, this.back_button_VA );
         gl.glPushMatrix();       
         
-        gl.glPushAttrib(1048575);        
+        gl.glPushAttrib(GL_ALL_ATTRIB_BITS);        
         gl.glColor3f( 0.0f, 0.0f, 0.0f );
     
         // start to draw the button
@@ -1535,17 +1535,17 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
             System.out.println("Scene.java: distance_betweenEye_LookAt= "+config.distance_betweenEye_LookAt);    
         }
         
-        // getValue(2) fills the four gluPerspective arguments: field of view, aspect, near and
-        // far. getValue(3) fills nine values: eye, look-at point and up vector. The eye is
-        // refreshed first so that resizes and resets take effect.
+        // getValue(PERSPECTIVE_PARAMETERS) fills the four gluPerspective arguments: field of view,
+        // aspect, near and far. getValue(CAMERA_PARAMETERS) fills nine values: eye, look-at point
+        // and up vector. The eye is refreshed first so that resizes and resets take effect.
         double [] p= new double [4];
         double [] l2= new double [9];
        
         //eyex, eyey, eyez, lx, ly, lz, upx, upy, upz
         config.updateEyePosition(); 
         
-        config.getValue(2,p);
-        config.getValue(3,l2);
+        config.getValue(PERSPECTIVE_PARAMETERS,p);
+        config.getValue(CAMERA_PARAMETERS,l2);
         
         
         gl.glMatrixMode(GL_PROJECTION);
@@ -1572,8 +1572,8 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
         double [] p= new double [4];
         double [] l2= new double [9];
        
-        config.getValue(2,p);
-        config.getValue(3,l2);
+        config.getValue(PERSPECTIVE_PARAMETERS,p);
+        config.getValue(CAMERA_PARAMETERS,l2);
         
         gl.glMatrixMode(GL_PROJECTION);
         gl.glLoadIdentity();
@@ -1619,8 +1619,8 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
         double [] er2 = new double [9];
 
         
-        config.getValue(2,p);//nearclip*far_clip/viewing_angle
-        config.getValue(3,er2);//eye position,looking at, up vector
+        config.getValue(PERSPECTIVE_PARAMETERS,p);//nearclip*far_clip/viewing_angle
+        config.getValue(CAMERA_PARAMETERS,er2);//eye position,looking at, up vector
 
         
         gl.glMatrixMode(GL_PROJECTION);
@@ -1693,8 +1693,8 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
         // glLoadName overwrites.
         gl.glPushName(0);
 
-        config.getValue(2,p);
-        config.getValue(3, er2);
+        config.getValue(PERSPECTIVE_PARAMETERS,p);
+        config.getValue(CAMERA_PARAMETERS, er2);
         
         // AWT counts y downward from the top and OpenGL counts upward from the bottom, hence
         // viewport[3]-point.y. In a 600-pixel-high viewport, a click at y 100 picks row 500. The
@@ -1867,10 +1867,10 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
         if(Ttp.commentslevel >= 2) //2
             System.out.println("Scene.java: handleMousePressed():");
         
-        if(this.running_state == 0){//initial texture         
+        if(this.running_state == LOADING){//initial texture         
             return;
         }           
-        if(Scene.display_mode == 1){
+        if(Scene.display_mode == READING_MODE){
             return;
         }  
         if(this.config.get_total_papers()<=0){
@@ -1894,7 +1894,7 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
         {
             switch(selection_mode)
             {
-                case 7: // unselected
+                case UNSELECTED:
                     if(Ttp.commentslevel >= 3) //3
                         System.out.println("UNSELECTED MODE");                         
                     // Right-button presses run selection too. On covers and pages they enter mode
@@ -1932,15 +1932,15 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
                                
                                 if((e.getModifiers() & InputEvent.BUTTON3_MASK) == InputEvent.BUTTON3_MASK){
                                     this.selected_name = -1;
-                                    this.selection_mode = 8;
-                                    this.setCursor(cursorManager.getCursor(6));
+                                    this.selection_mode = SELECTED;
+                                    this.setCursor(cursorManager.getCursor(RIGHTPRESS));
                                     break;
                                 } 
                                 
-                                this.setCursor(cursorManager.getCursor(1));
+                                this.setCursor(cursorManager.getCursor(HAND));
                                 // Cover state 1 is the fully closed book; the else branch handles
                                 // an opened cover.
-                                if(this.bc.getCoverState() == 1) // book is fully closed
+                                if(this.bc.getCoverState() == CLOSE) // book is fully closed
                                 {
                                     if(Ttp.commentslevel >= 3) //3
                                         System.out.println("\tFront cover is closed");
@@ -1990,8 +1990,8 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
                                     );
                                 }
                                 
-                                this.selection_mode = 8;
-                                this.setCursor(cursorManager.getCursor(2));
+                                this.selection_mode = SELECTED;
+                                this.setCursor(cursorManager.getCursor(GRAB));
                                 break;
                             }   
                             else if(this.selected_name == config.BACK_COVER){
@@ -2000,13 +2000,13 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
                                
                                 if((e.getModifiers() & InputEvent.BUTTON3_MASK) == InputEvent.BUTTON3_MASK){
                                     this.selected_name = -1;
-                                    this.selection_mode = 8;
-                                    this.setCursor(cursorManager.getCursor(6));
+                                    this.selection_mode = SELECTED;
+                                    this.setCursor(cursorManager.getCursor(RIGHTPRESS));
                                     break;
                                 } 
                                 
-                                this.setCursor(cursorManager.getCursor(1));
-                                if(this.bc.getCoverState() == 1) // book is fully closed
+                                this.setCursor(cursorManager.getCursor(HAND));
+                                if(this.bc.getCoverState() == CLOSE) // book is fully closed
                                 {
                                     if(Ttp.commentslevel >= 3) //3
                                         System.out.println("\tBack cover is closed");
@@ -2058,8 +2058,8 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
                                     );
                                 }
                                 
-                                this.selection_mode = 8;
-                                this.setCursor(cursorManager.getCursor(2));
+                                this.selection_mode = SELECTED;
+                                this.setCursor(cursorManager.getCursor(GRAB));
                                 break;
                             }   
                             else if((this.selected_name == config.RIGHT_EDGE)||(this.selected_name == config.LEFT_EDGE)){
@@ -2067,7 +2067,7 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
                                     break;
                                 } 
                                 
-                                this.setCursor(cursorManager.getCursor(1));
+                                this.setCursor(cursorManager.getCursor(HAND));
                                
                                 double selection_length = 
                                         this.selectionDetail
@@ -2079,7 +2079,7 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
                                 // -1 means the mouse could not be placed along the edge. The press
                                 // is then ignored and the mode stays 7.
                                 if(selection_length >-1){
-                                    if(this.bc.getCoverState() == 1) //book fully closed
+                                    if(this.bc.getCoverState() == CLOSE) //book fully closed
                                     {
                                         if(Ttp.commentslevel >= 3) //3
                                             System.out.println("\tCover closed");
@@ -2105,7 +2105,7 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
                                             this.bc.jump_SelectedOneStaticPage();
                                             this.bc.jump_theOtherStaticPage();
 
-                                            this.selection_mode = 8;
+                                            this.selection_mode = SELECTED;
                                         }
                                         else
                                         {
@@ -2128,12 +2128,12 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
                                             this.bc.jump_SelectedOneStaticPage();
                                             this.bc.jump_theOtherStaticPage();
                                             
-                                            this.selection_mode = 8;
+                                            this.selection_mode = SELECTED;
                                         }
-                                        this.setCursor(cursorManager.getCursor(2));
+                                        this.setCursor(cursorManager.getCursor(GRAB));
                                         break;
                                     }
-                                    else if(this.bc.getCoverState() == 2){
+                                    else if(this.bc.getCoverState() == OPEN){
                                         if(Ttp.commentslevel >= 3) //3
                                             System.out.println("\tCover opened");
                                      
@@ -2156,12 +2156,12 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
                                             this.bc.jump_SelectedOneStaticPage();
                                             this.bc.setBundlePages();
                                             
-                                            this.selection_mode = 8;
-                                            this.setCursor(cursorManager.getCursor(2));
+                                            this.selection_mode = SELECTED;
+                                            this.setCursor(cursorManager.getCursor(GRAB));
                                             break;
                                         }
                                         
-                                        this.setCursor(cursorManager.getCursor(0));
+                                        this.setCursor(cursorManager.getCursor(IDLE));
                                       }
                                 }
                             }
@@ -2172,8 +2172,8 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
                                     break;
                                 }
                                 // The flip itself is started by the release, not by this press.
-                                this.selection_mode = 8;
-                                this.setCursor(cursorManager.getCursor(4));
+                                this.selection_mode = SELECTED;
+                                this.setCursor(cursorManager.getCursor(FORWARD));
                             } 
                             else if(this.selected_name == config.BACKWARD_BUTTON){
                                 System.out.println("Backward button has been selected");
@@ -2181,8 +2181,8 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
                                 if((e.getModifiers() & InputEvent.BUTTON3_MASK) == InputEvent.BUTTON3_MASK){
                                     break;
                                 }
-                                this.selection_mode = 8;
-                                this.setCursor(cursorManager.getCursor(5));
+                                this.selection_mode = SELECTED;
+                                this.setCursor(cursorManager.getCursor(BACKWARD));
                              }
                             else if(this.selected_name == config.TURN_LEFT) {
                                 System.out.println("Turn a left page");
@@ -2191,21 +2191,21 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
                                 // first page. TURN_RIGHT below refuses the mirror case with the
                                 // last page.
                                 if(((e.getModifiers() & InputEvent.BUTTON3_MASK) == InputEvent.BUTTON3_MASK)
-                                        || (this.bc.getCoverState() == 1 && this.bc.getRightPageNum()==this.config.firstPage)){
+                                        || (this.bc.getCoverState() == CLOSE && this.bc.getRightPageNum()==this.config.firstPage)){
                                     break;
                                 }
                                 
-                                this.selection_mode = 8;
+                                this.selection_mode = SELECTED;
                                 
                             } else if(this.selected_name == config.TURN_RIGHT) {
                                 System.out.println("Turn a right page");
                                 
                                 if((e.getModifiers() & InputEvent.BUTTON3_MASK) == InputEvent.BUTTON3_MASK
-                                        || (this.bc.getCoverState() == 1 && this.bc.getLeftPageNum()==this.config.lastPage)){
+                                        || (this.bc.getCoverState() == CLOSE && this.bc.getLeftPageNum()==this.config.lastPage)){
                                     break;
                                 }     
                                 
-                                this.selection_mode = 8;
+                                this.selection_mode = SELECTED;
                             } 
                             else if(this.selected_name == config.RESET_BUTTON){
                                 System.out.println("Reset button has been selected");
@@ -2215,7 +2215,7 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
                                 this.trackball.setIdentity();
                                 this.config.reset();
                                 
-                                this.bc.setCoverState(1);
+                                this.bc.setCoverState(CLOSE);
                                 this.bc.reset();
                                 this.bc.pageReconstruction2();
                                 this.bc.deconstructBundlePages();
@@ -2227,10 +2227,10 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
                                 System.out.println("Information button has been selected");
 
                                 // Same toggle as the h key.
-                                if(this.message_mode==0){
-                                    this.message_mode = 1;
+                                if(this.message_mode==NO_MESSAGE){
+                                    this.message_mode = MESSAGE;
                                 }else{
-                                    this.message_mode = 0;
+                                    this.message_mode = NO_MESSAGE;
                                 }
 
                             }                                    
@@ -2241,9 +2241,9 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
                                 if((e.getModifiers() & InputEvent.BUTTON3_MASK) == InputEvent.BUTTON3_MASK){
                                     if(Ttp.commentslevel >= 3) //3
                                         System.out.println("right button pressed");
-                                    this.setCursor(cursorManager.getCursor(6));
+                                    this.setCursor(cursorManager.getCursor(RIGHTPRESS));
                                     this.selected_name = -1;
-                                    this.selection_mode = 8;
+                                    this.selection_mode = SELECTED;
                                     break;
                                 }
                                 else 
@@ -2251,7 +2251,7 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
                                     if(Ttp.commentslevel >= 3) //3
                                         System.out.println("left button pressed");
                                 } 
-                                this.setCursor(cursorManager.getCursor(1));
+                                this.setCursor(cursorManager.getCursor(HAND));
                                 
                                 //call back owner class to release back image and get another
                                 this.callback.actionPerformed
@@ -2273,8 +2273,8 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
                           
                                 this.config.setRegion(this.selection_row);
                                 this.bc.setDynamicPage();
-                                this.selection_mode = 8;
-                                this.setCursor(cursorManager.getCursor(2));
+                                this.selection_mode = SELECTED;
+                                this.setCursor(cursorManager.getCursor(GRAB));
                             }// end of 'page' selected                     
                         }// end of mouse pressed coordinate judgement  
                     }
@@ -2285,7 +2285,7 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
                     break;
                 // selected_name still holds the object chosen by the press that entered mode 8,
                 // while idx is what lies under this press.
-                case 8: // selected
+                case SELECTED:
                     if((e.getModifiers() & InputEvent.BUTTON1_MASK) == InputEvent.BUTTON1_MASK){
                         if(Ttp.commentslevel >= 3) //3
                             System.out.println("Scene.java: handleMousePressed(): button1 has been pressed");
@@ -2311,7 +2311,7 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
                                         break;
                                     }
                                     this.pageTurningAnimator.setSuspend();
-                                    this.setCursor(cursorManager.getCursor(2));
+                                    this.setCursor(cursorManager.getCursor(GRAB));
                                     break;
                                 }
                                 if(this.selected_name == config.BACK_COVER){
@@ -2319,7 +2319,7 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
                                         break;
                                     }
                                     this.pageTurningAnimator.setSuspend();
-                                    this.setCursor(cursorManager.getCursor(2));
+                                    this.setCursor(cursorManager.getCursor(GRAB));
                                     break;
                                 }
                                 // During a forward flip, a page or stop press stops it. Pressing
@@ -2336,7 +2336,7 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
                                     if(idx == config.BACKWARD_BUTTON){
                                         this.pageTurningAnimator.swapDirection();
                                         this.selected_name = config.BACKWARD_BUTTON;
-                                        this.setCursor(cursorManager.getCursor(5));
+                                        this.setCursor(cursorManager.getCursor(BACKWARD));
                                     }
                                     break;
                                 }
@@ -2351,7 +2351,7 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
                                     if(idx == config.FORWARD_BUTTON){
                                         this.pageTurningAnimator.swapDirection();
                                         this.selected_name = config.FORWARD_BUTTON;
-                                        this.setCursor(cursorManager.getCursor(4));
+                                        this.setCursor(cursorManager.getCursor(FORWARD));
                                     }
                                     break;
                                 }
@@ -2386,20 +2386,20 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
                                 // only a press on the previous page suspends the turn and updates
                                 // the region.
                                 if(this.bc.isPages(idx)){
-                                    if(this.turning_mode == 14){
+                                    if(this.turning_mode == FLIPPING){
                                         this.pageTurningAnimator.setStop();
                                         break;
                                     }
                                     if(this.bc.isPreviousPage(idx)){
                                         this.pageTurningAnimator.setSuspend();
-                                        this.setCursor(cursorManager.getCursor(2));
+                                        this.setCursor(cursorManager.getCursor(GRAB));
                                         this.config.setRegion(this.selection_row);
                                     }
                                 }
                                 break;
                             }
                             // an edge was selected
-                            if(this.bc.getCoverState() == 1){
+                            if(this.bc.getCoverState() == CLOSE){
                                 // On a closed book, any cover or edge press kills the edge
                                 // animation. On an open book, the previous page or either edge
                                 // does.
@@ -2409,7 +2409,7 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
                                     break;
                                 }
                                 this.pageTurningAnimator.kill();
-                                this.setCursor(cursorManager.getCursor(2));
+                                this.setCursor(cursorManager.getCursor(GRAB));
                                 break;
                             }
                             if(!this.bc.isPreviousPage(idx) && idx != config.LEFT_EDGE
@@ -2417,7 +2417,7 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
                                 break;
                             }
                             this.pageTurningAnimator.kill();
-                            this.setCursor(cursorManager.getCursor(2));
+                            this.setCursor(cursorManager.getCursor(GRAB));
                         }
                         break;
                     }
@@ -2444,13 +2444,13 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
                         int idx = this.object_selection(e.getPoint());
 
                         if(this.selected_name == config.FORWARD_BUTTON){
-                            this.setCursor(cursorManager.getCursor(6));
+                            this.setCursor(cursorManager.getCursor(RIGHTPRESS));
                             if(this.bc.isPages(idx)){
                             }
                             break;
                         }
                         if(this.selected_name == config.BACKWARD_BUTTON){
-                            this.setCursor(cursorManager.getCursor(6));
+                            this.setCursor(cursorManager.getCursor(RIGHTPRESS));
                             if(this.bc.isPages(idx)){
                             }
                         }
@@ -2785,10 +2785,10 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
     
     
     protected void handleMouseClicked(MouseEvent e) {
-        if(this.running_state == 0){//initial texture         
+        if(this.running_state == LOADING){//initial texture         
             return;
         }  
-        if(Scene.display_mode == 1){
+        if(Scene.display_mode == READING_MODE){
             return;
         }          
     }
@@ -2798,10 +2798,10 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
         if(Ttp.commentslevel >= 2) //2
             System.out.println("Scene.java: handleMouseDragged():");
         
-        if(this.running_state == 0){//initial texture         
+        if(this.running_state == LOADING){//initial texture         
             return;
         }  
-        if(Scene.display_mode == 1){
+        if(Scene.display_mode == READING_MODE){
             return;
         }  
         
@@ -2816,13 +2816,13 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
         }
         else{            
             switch(this.selection_mode) {
-                case 8:  
+                case SELECTED:  
                     if(Ttp.commentslevel >= 3) //3
                         System.out.println("SELECTED MODE");
                     
                     // Turning modes 12 and 14 mean an animator is driving the pages, so dragging
                     // does not move them.
-                    if(this.turning_mode == 12 || this.turning_mode == 14) 
+                    if(this.turning_mode == ANIMATING || this.turning_mode == FLIPPING) 
                         break;
                     
                     this.p1 = e.getPoint();
@@ -2835,19 +2835,19 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
                     if(this.selected_name == this.config.FRONT_COVER){
                         // A front cover that is neither facing up nor in cover state 2 is flipped;
                         // otherwise it is rotated. The back cover below mirrors this.
-                        if(!this.bc.isFrontCoverFacingUP() && this.bc.getCoverState() != 2)
+                        if(!this.bc.isFrontCoverFacingUP() && this.bc.getCoverState() != OPEN)
                             this.bc.flip2FrontCover(amt);
                         else
                             this.bc.rotateFrontCover(amt);
                     }
                     else if(this.selected_name == this.config.BACK_COVER){      
-                        if(!this.bc.isFrontCoverFacingDOWN() && this.bc.getCoverState() != 2)
+                        if(!this.bc.isFrontCoverFacingDOWN() && this.bc.getCoverState() != OPEN)
                             this.bc.flip2BackCover(amt);
                         else
                             this.bc.rotateBackCover(amt);
                     }
                     else if(this.selected_name == this.config.RIGHT_EDGE || this.selected_name == this.config.LEFT_EDGE) { 
-                        if(this.bc.getCoverState() == 1)
+                        if(this.bc.getCoverState() == CLOSE)
                             if(this.selected_name == config.RIGHT_EDGE){
                                 this.bc.rotateSpine_RightEdgeSelected(amt);
                             }
@@ -2874,7 +2874,7 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
                     } 
                     this.p0 = this.p1;
                   break;
-                case 7:
+                case UNSELECTED:
                     if(Ttp.commentslevel >= 3) //3
                         System.out.println("UNSELECTED MODE");
                   break;
@@ -2888,10 +2888,10 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
     protected void handleMouseReleased(MouseEvent e) {
         if(Ttp.commentslevel >= 2) //2
             System.out.println("Scene.java: handleMouseReleased():");
-        if(this.running_state == 0){//initial texture         
+        if(this.running_state == LOADING){//initial texture         
             return;
         }  
-        if(Scene.display_mode == 1){
+        if(Scene.display_mode == READING_MODE){
             return;
         }  
               
@@ -2901,7 +2901,7 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
             this.shift_altDown = false;           
         }
             
-        if(this.selection_mode == 8)
+        if(this.selection_mode == SELECTED)
         {
             // Only selection_mode 8 reacts further; in mode 7 a release stops here.
             if( (e.getModifiers()&InputEvent.BUTTON1_MASK) == InputEvent.BUTTON1_MASK) 
@@ -3002,7 +3002,7 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
                             )
                         );
                     
-                        this.turning_mode = 14;
+                        this.turning_mode = FLIPPING;
                         this.pageTurningAnimator = new Animation(this, this.bc, this.cursorManager, this.config, this.config.getTimeStep(), 
                                                         this.config.getdisplayInterval(), this.config.getangleStep(), this.callback);
                         this.pageTurningAnimator.start();
@@ -3026,7 +3026,7 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
                             )
                         );
                    
-                        this.turning_mode = 14;
+                        this.turning_mode = FLIPPING;
                         this.pageTurningAnimator = new Animation(this, this.bc, this.cursorManager, this.config, this.config.getTimeStep(),
                                                         this.config.getdisplayInterval(), this.config.getangleStep(), this.callback);
                         this.pageTurningAnimator.start();
@@ -3035,10 +3035,10 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
                 else if(this.selected_name == this.config.TURN_LEFT || this.selected_name == this.config.TURN_RIGHT){
                     // A page turn is refused while turning_mode is 14 or while an earlier animator
                     // is still alive.
-                    if(this.turning_mode != 14 && !this.pageTurningAnimator.isAlive()){
+                    if(this.turning_mode != FLIPPING && !this.pageTurningAnimator.isAlive()){
                         this.pageTurningAnimator = new Animation(this, this.bc, this.cursorManager, this.config, this.config.getTimeStep(),
                                                         numSecsToRun, this.config.getangleStep(), this.callback);
-                        this.turning_mode = 12;
+                        this.turning_mode = ANIMATING;
                         this.pageTurningAnimator.start();
                     }
                 }
@@ -3058,10 +3058,10 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
                     else{ 
                         this.pageTurningAnimator = new Animation(this, this.bc, this.cursorManager, this.config, this.config.getTimeStep(),
                                                     numSecsToRun, this.config.getangleStep(), this.callback);
-                        this.turning_mode = 12;
+                        this.turning_mode = ANIMATING;
                         this.pageTurningAnimator.start();
                     }
-                    this.setCursor(cursorManager.getCursor(1));
+                    this.setCursor(cursorManager.getCursor(HAND));
                 }
                 else if(this.selected_name == this.config.FRONT_COVER){ 
                     if(Ttp.commentslevel >= 3) //3
@@ -3073,10 +3073,10 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
                     else { 
                         this.pageTurningAnimator = new Animation(this, this.bc, this.cursorManager, this.config, this.config.getTimeStep(),
                                                     numSecsToRun, this.config.getangleStep(), this.callback);
-                        this.turning_mode = 12;
+                        this.turning_mode = ANIMATING;
                         this.pageTurningAnimator.start();
                     }
-                    this.setCursor(cursorManager.getCursor(1));
+                    this.setCursor(cursorManager.getCursor(HAND));
                 }
                 else //edges and pages
                 {
@@ -3085,7 +3085,7 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
                     
                     // With turning_mode 14 a release on an edge or page does nothing. The second
                     // press has already stopped or killed the animator.
-                    if(this.turning_mode != 14){
+                    if(this.turning_mode != FLIPPING){
                         if(this.pageTurningAnimator.isAlive()){ // paused by a previous selection
                             this.pageTurningAnimator.setAwake();
                         }
@@ -3096,10 +3096,10 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
                                                                                 this.config.getangleStep(), 
                                                                                 this.callback
                             );
-                            this.turning_mode = 12;
+                            this.turning_mode = ANIMATING;
                             this.pageTurningAnimator.start();
                         }
-                        this.setCursor( cursorManager.getCursor(1) );
+                        this.setCursor( cursorManager.getCursor(HAND) );
                     }
                 }    
                 
@@ -3183,24 +3183,24 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
                 if(Math.abs(difference) >= 38){
                     // Only horizontal travel counts. If flipping is already on (turning_mode 14),
                     // the sign of difference redirects it. Otherwise a new continuous flip starts.
-                    if(this.turning_mode == 14){
+                    if(this.turning_mode == FLIPPING){
                         this.pageTurningAnimator.swapDirection(difference);
                         if(difference<0){
-                            this.setCursor(cursorManager.getCursor(4));
+                            this.setCursor(cursorManager.getCursor(FORWARD));
                         }else{
-                            this.setCursor(cursorManager.getCursor(5));
+                            this.setCursor(cursorManager.getCursor(BACKWARD));
                         }
                     }else{
                         // Sets the anchor indices from the current page before START_FLIPPING is
                         // sent, as the forward and backward button paths do.
                         if(difference<0){
                             this.selected_name = this.config.FORWARD_BUTTON;
-                            this.setCursor(cursorManager.getCursor(4));
+                            this.setCursor(cursorManager.getCursor(FORWARD));
                             this.setPageIndex_RightAnchoredList(this.bc.sp[0].getPage_num());
                             
                         }else{
                             this.selected_name = this.config.BACKWARD_BUTTON;
-                            this.setCursor(cursorManager.getCursor(5));
+                            this.setCursor(cursorManager.getCursor(BACKWARD));
                             this.setPageIndex_LeftAnchoredList(this.bc.sp[1].getPage_num());
                             
                         }
@@ -3215,7 +3215,7 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
                             )
                         );
                      
-                        this.turning_mode = 14;
+                        this.turning_mode = FLIPPING;
                         this.pageTurningAnimator = new Animation(this, this.bc, this.cursorManager, 
                                                             this.config, this.config.getTimeStep(), 
                                                             this.config.getdisplayInterval(), 
@@ -3229,10 +3229,10 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
                 }
                 else{// simply roll back
                     // A stroke shorter than 38 pixels stops continuous flipping if it is on.
-                    if(this.turning_mode == 14){
+                    if(this.turning_mode == FLIPPING){
                         this.pageTurningAnimator.setStop();                
                     }
-                    this.setCursor(cursorManager.getCursor(0));
+                    this.setCursor(cursorManager.getCursor(IDLE));
                 }
              
             }
@@ -3290,22 +3290,22 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
         if( symbol == KeyEvent.VK_SPACE )
         {
             // This return ends the whole handler.
-            if(this.running_state == 0){//initial texture         
+            if(this.running_state == LOADING){//initial texture         
                 return;
             }
             if(Ttp.commentslevel >= 3) //3
                 System.out.println("Scene.java: Space Key has been hit ");
 
             //Press space to flip between the interactive and the flipping modes
-            if (Scene.display_mode == 0) 
+            if (Scene.display_mode == Three_D_MODE) 
             {
                 // two page book flipping
-                if(this.selection_mode == 7 
+                if(this.selection_mode == UNSELECTED 
                         &&
                         (
                          this.bc.sp[1].getPage_num() != this.config.lastPage
-                         || this.bc.coverState != 1 
-                         || this.config.parameters.getfileType() != 0
+                         || this.bc.coverState != CLOSE 
+                         || this.config.parameters.getfileType() != PDF
                         )
                    )
                 {
@@ -3333,11 +3333,11 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
                     
                     // display_mode changes at once, so display() shows the intermediate pages
                     // while the animation runs.
-                    Scene.display_mode = 1;
+                    Scene.display_mode = READING_MODE;
                     
                     // The help overlay is switched off so it does not come back after flipping.
-                    if(this.message_mode == 1){
-                        this.message_mode = 0;
+                    if(this.message_mode == MESSAGE){
+                        this.message_mode = NO_MESSAGE;
                     }
                     
                 }
@@ -3351,8 +3351,8 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
                         &&
                         (
                          this.bc.sp[1].getPage_num() != this.config.lastPage
-                         || this.bc.coverState != 1 
-                         || this.config.parameters.getfileType() != 0
+                         || this.bc.coverState != CLOSE 
+                         || this.config.parameters.getfileType() != PDF
                         )
                    )
                 {
@@ -3372,8 +3372,8 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
                     );
                         
                     this.animatedPage.start();
-                    if(this.message_mode == 1){
-                        this.message_mode = 0;
+                    if(this.message_mode == MESSAGE){
+                        this.message_mode = NO_MESSAGE;
                     }
                    
                 }
@@ -3384,10 +3384,10 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
             if(Ttp.commentslevel >= 3) //3
                 System.out.println("Scene.java: Page up has been hit ");
             
-            if(this.running_state == 0){//initial texture         
+            if(this.running_state == LOADING){//initial texture         
                 return;
             }
-            if(Scene.display_mode == 1 && !this.animatedPage.isRunning())
+            if(Scene.display_mode == READING_MODE && !this.animatedPage.isRunning())
             {
                 this.bc.pageUP();
             }
@@ -3398,11 +3398,11 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
             if(Ttp.commentslevel >= 3) //3
                 System.out.println("Scene.java: Page down has been hit ");
             
-            if(this.running_state == 0){//initial texture         
+            if(this.running_state == LOADING){//initial texture         
                 return;
             }
             
-            if(Scene.display_mode == 1 && !this.animatedPage.isRunning())
+            if(Scene.display_mode == READING_MODE && !this.animatedPage.isRunning())
             {
                 this.bc.pageDOWN();
             }
@@ -3417,7 +3417,7 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
             this.shift_altDown = false;
         }
                     
-        if(this.running_state == 0){//initial texture         
+        if(this.running_state == LOADING){//initial texture         
             return;
         }
     }
@@ -3429,7 +3429,7 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
      */
     void handleKeyTyped(KeyEvent e) { 
         this.displayInfo(e, "KEY TYPED: ");
-        if(this.running_state == 0){//initial texture         
+        if(this.running_state == LOADING){//initial texture         
             return;
         }
         
@@ -3484,12 +3484,12 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
              break;
             case 'h':    
             case 'H':    
-              if(Scene.display_mode == 0)
+              if(Scene.display_mode == Three_D_MODE)
               {
-                  if(this.message_mode == 0)
-                      this.message_mode = 1;
+                  if(this.message_mode == NO_MESSAGE)
+                      this.message_mode = MESSAGE;
                   else
-                      this.message_mode = 0;
+                      this.message_mode = NO_MESSAGE;
               }
              break;
              default:
@@ -3800,21 +3800,21 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
         {
             if(Ttp.commentslevel >= 3) //3
                 System.out.println("Scene.java: actionPerformed(): Menue 0");
-            if(this.selection_mode == 7)
+            if(this.selection_mode == UNSELECTED)
             {
                 this.selected_name = this.config.FORWARD_BUTTON;
-                this.setCursor(cursorManager.getCursor(4));
-                this.selection_mode = 8;
+                this.setCursor(cursorManager.getCursor(FORWARD));
+                this.selection_mode = SELECTED;
                 this.setPageIndex_RightAnchoredList(this.bc.sp[0].getPage_num());
 
-                this.turning_mode = 14;
+                this.turning_mode = FLIPPING;
                 this.pageTurningAnimator = new Animation(this, this.bc, this.cursorManager, 
                                                     this.config, this.config.getTimeStep(), 
                                                     this.config.getdisplayInterval(), 
                                                     this.config.getangleStep(), this.callback);
                 this.pageTurningAnimator.start();              
             }
-            else if(this.selection_mode == 8)
+            else if(this.selection_mode == SELECTED)
             {
             } 
         }
@@ -3823,14 +3823,14 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
             if(Ttp.commentslevel >= 3) //3
                 System.out.println("Scene.java: actionPerformed(): Menue 1");
            
-            if(this.selection_mode == 7)
+            if(this.selection_mode == UNSELECTED)
             {
                 this.selected_name = this.config.BACKWARD_BUTTON;           
-                this.setCursor(cursorManager.getCursor(5));
-                this.selection_mode = 8;
+                this.setCursor(cursorManager.getCursor(BACKWARD));
+                this.selection_mode = SELECTED;
                 this.setPageIndex_LeftAnchoredList(this.bc.sp[1].getPage_num());
 
-                this.turning_mode = 14;
+                this.turning_mode = FLIPPING;
           
                 this.pageTurningAnimator = new Animation(this, this.bc, this.cursorManager, 
                                                     this.config, this.config.getTimeStep(), 
@@ -3838,7 +3838,7 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
                                                     this.config.getangleStep(), this.callback);
                 this.pageTurningAnimator.start();             
             }
-            else if(this.selection_mode == 8)
+            else if(this.selection_mode == SELECTED)
             {
             }
         } 

@@ -520,13 +520,13 @@ public class Spine implements GLEnum, CONSTANTS{
 
 		boolean fill = false;
 		switch (style) {
-		case 0:
+		case LINE:
 			if (Ttp.commentslevel >= 3) {
 				System.out.println("line");
 			}
 			fill = false;
 			break;
-		case 1:
+		case FILL:
 			if (Ttp.commentslevel >= 3) {
 				System.out.println("fill");
 			}
@@ -574,13 +574,13 @@ public class Spine implements GLEnum, CONSTANTS{
 
 		boolean fill = false;
 		switch (style) {
-		case 0:
+		case LINE:
 			if (Ttp.commentslevel >= 3) {
 				System.out.println("line");
 			}
 			fill = false;
 			break;
-		case 1:
+		case FILL:
 			if (Ttp.commentslevel >= 3) {
 				System.out.println("fill");
 			}
@@ -633,21 +633,21 @@ public class Spine implements GLEnum, CONSTANTS{
 		delta_s = 1.0;
 		delta_t = 1.0;
 		switch (style) {
-		case 0:
+		case LINE:
 			if (Ttp.commentslevel >= 3) {
 				System.out.println("line");
 			}
 			fill = false;
 			texture = false;
 			break;
-		case 1:
+		case FILL:
 			if (Ttp.commentslevel >= 3) {
 				System.out.println("fill");
 			}
 			fill = true;
 			texture = false;
 			break;
-		case 2:
+		case TEXTURE:
 			if (Ttp.commentslevel >= 3) {
 				System.out.println("texture");
 			}
@@ -705,13 +705,13 @@ public class Spine implements GLEnum, CONSTANTS{
 
 		boolean fill = false;
 		switch (style) {
-		case 0:
+		case LINE:
 			if (Ttp.commentslevel >= 3) {
 				System.out.println("line");
 			}
 			fill = false;
 			break;
-		case 1:
+		case FILL:
 			if (Ttp.commentslevel >= 3) {
 				System.out.println("fill");
 			}
@@ -764,13 +764,13 @@ public class Spine implements GLEnum, CONSTANTS{
 
 		boolean fill = false;
 		switch (style) {
-		case 0:
+		case LINE:
 			if (Ttp.commentslevel >= 3) {
 				System.out.println("line");
 			}
 			fill = false;
 			break;
-		case 1:
+		case FILL:
 			if (Ttp.commentslevel >= 3) {
 				System.out.println("fill");
 			}
@@ -835,13 +835,13 @@ public class Spine implements GLEnum, CONSTANTS{
 
 		boolean fill = false;
 		switch (style) {
-		case 0:
+		case LINE:
 			if (Ttp.commentslevel >= 3) {
 				System.out.println("line");
 			}
 			fill = false;
 			break;
-		case 1:
+		case FILL:
 			if (Ttp.commentslevel >= 3) {
 				System.out.println("fill");
 			}
@@ -901,18 +901,18 @@ public class Spine implements GLEnum, CONSTANTS{
 		}
 
 		// display part one
-		displayFaceOne(glc, side, (byte) 1, new Color3f(0.0f, 1.0f, 1.0f));
+		displayFaceOne(glc, side, FILL, new Color3f(0.0f, 1.0f, 1.0f));
 		// display part 2
 
-		displayFaceTwo(glc, side, (byte) 1, new Color3f(1.0f, 0.0f, 1.0f));
+		displayFaceTwo(glc, side, FILL, new Color3f(1.0f, 0.0f, 1.0f));
 
-		displayFaceThree(glc, side, (byte) 1, new Color3f(1.0f, 0.0f, 0.0f));
+		displayFaceThree(glc, side, FILL, new Color3f(1.0f, 0.0f, 0.0f));
 		
-		displayFaceFour(glc, side, (byte) 1, new Color3f(0.0f, 0.0f, 1.0f));
+		displayFaceFour(glc, side, FILL, new Color3f(0.0f, 0.0f, 1.0f));
 
-		displayFaceFive(glc, side, (byte) 1, new Color3f(0.3f, 0.2f, 0.3f));
+		displayFaceFive(glc, side, FILL, new Color3f(0.3f, 0.2f, 0.3f));
 		
-		displayFaceSix(glc, side, (byte) 1, new Color3f(0.0f, 0.0f, 1.0f));
+		displayFaceSix(glc, side, FILL, new Color3f(0.0f, 0.0f, 1.0f));
 
 		}
 

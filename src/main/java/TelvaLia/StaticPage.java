@@ -881,10 +881,10 @@ public class StaticPage implements GLEnum,CONSTANTS
         gl.glMaterialf(GL_FRONT_AND_BACK,GL_SHININESS,config.getPageShiness());
 
         //style 2: filled and textured
-        displayBack(canvas,mode,(byte) 2,new Color3f(1.0f,1.0f,1.0f));
-        displayEdge(canvas,(byte) 2,new Color3f(1.0f,1.0f,1.0f));
-        displayFront(canvas,mode,(byte) 2,new Color3f(1.0f,1.0f,1.0f));
-        displayTop(canvas,mode,(byte) 2,new Color3f(1.0f,1.0f,1.0f));
+        displayBack(canvas,mode,TEXTURE,new Color3f(1.0f,1.0f,1.0f));
+        displayEdge(canvas,TEXTURE,new Color3f(1.0f,1.0f,1.0f));
+        displayFront(canvas,mode,TEXTURE,new Color3f(1.0f,1.0f,1.0f));
+        displayTop(canvas,mode,TEXTURE,new Color3f(1.0f,1.0f,1.0f));
 
         gl.glPopAttrib();
         float border[]= {0.0f,0.0f,0.0f,1.0f};
@@ -924,11 +924,11 @@ public class StaticPage implements GLEnum,CONSTANTS
         gl.glMaterialf(GL_FRONT_AND_BACK,GL_SHININESS,config.getPageShiness());
 
         //style 2: filled and textured
-        displayBack(canvas,mode,(byte) 2,new Color3f(1.0f,1.0f,1.0f));
-        displayEdge(canvas,(byte) 2,new Color3f(1.0f,1.0f,1.0f));
-        displayFront(canvas,mode,(byte) 2,new Color3f(1.0f,1.0f,1.0f));
-        displayTop(canvas,mode,(byte) 2,new Color3f(1.0f,1.0f,1.0f));
-        displayBottom(canvas, mode,(byte) 2,new Color3f(1.0f,1.0f,1.0f));
+        displayBack(canvas,mode,TEXTURE,new Color3f(1.0f,1.0f,1.0f));
+        displayEdge(canvas,TEXTURE,new Color3f(1.0f,1.0f,1.0f));
+        displayFront(canvas,mode,TEXTURE,new Color3f(1.0f,1.0f,1.0f));
+        displayTop(canvas,mode,TEXTURE,new Color3f(1.0f,1.0f,1.0f));
+        displayBottom(canvas, mode,TEXTURE,new Color3f(1.0f,1.0f,1.0f));
 
         gl.glPopAttrib();
         float border[]= {0.0f,0.0f,0.0f,1.0f};
@@ -964,19 +964,19 @@ public class StaticPage implements GLEnum,CONSTANTS
         boolean filled=false;
         boolean textured=false;
         switch(style_mode){
-            case 0: //line only
+            case LINE: //line only
                 if(Ttp.commentslevel>=3)
                     System.out.println("line");
                 filled=false;
                 textured=false;
                 break;
-            case 1: //fill
+            case FILL: //fill
                 if(Ttp.commentslevel>=3)
                     System.out.println("fill");
                 filled=true;
                 textured=false;
                 break;
-            case 2: //fill and texture
+            case TEXTURE: //fill and texture
                 if(Ttp.commentslevel>=3)
                     System.out.println("texture");
                 filled=true;
@@ -1039,7 +1039,7 @@ public class StaticPage implements GLEnum,CONSTANTS
                 // s runs across columns as b/(nx-1) and t runs across rows as a/(nz-1); with nx 5,
                 // column 2 gets s 0.5. Formats 0 and 2 negate t. Side 1 negates s on unit 0, while
                 // unit 1 keeps +s in format 0. Format 1 sets unit 0 only.
-                if(config.imageformat==0 )
+                if(config.imageformat==PNG )
                 {
                     if(side==0){
                         gl.glMultiTexCoord2dARB(GL_TEXTURE0_ARB,b/gl_max_y ,-(a)/gl_max_x);
@@ -1050,12 +1050,12 @@ public class StaticPage implements GLEnum,CONSTANTS
                         gl.glMultiTexCoord2dARB(GL_TEXTURE1_ARB,b/gl_max_y ,-(a)/gl_max_x);
                     }
 
-                }else if(config.imageformat==1){
+                }else if(config.imageformat==JPEG){
                     if(side==0)
                         gl.glMultiTexCoord2dARB(GL_TEXTURE0_ARB,b/gl_max_y ,a/gl_max_x);
                     else
                         gl.glMultiTexCoord2dARB(GL_TEXTURE0_ARB,-b/gl_max_y ,a/gl_max_x);
-                }else if(config.imageformat==2){
+                }else if(config.imageformat==TGA){
                     if(side==0){
                         gl.glMultiTexCoord2dARB(GL_TEXTURE0_ARB,b/gl_max_y ,-(a)/gl_max_x);
                         gl.glMultiTexCoord2dARB(GL_TEXTURE1_ARB,b/gl_max_y ,-(a)/gl_max_x);
@@ -1068,7 +1068,7 @@ public class StaticPage implements GLEnum,CONSTANTS
                 gl.glArrayElement(this.top_indices[index_gotb]);
                 index_eotb=((a+1)*nx)+b;
 
-                if(config.imageformat==0) {
+                if(config.imageformat==PNG) {
                     if(side==0){
                         gl.glMultiTexCoord2dARB(GL_TEXTURE0_ARB,b/gl_max_y , -(a+1)/gl_max_x);
                        gl.glMultiTexCoord2dARB(GL_TEXTURE1_ARB,b/gl_max_y , -(a+1)/gl_max_x);
@@ -1079,12 +1079,12 @@ public class StaticPage implements GLEnum,CONSTANTS
                         gl.glMultiTexCoord2dARB(GL_TEXTURE1_ARB,b/gl_max_y , -(a+1)/gl_max_x);
 
                     }
-                }else if(config.imageformat==1){
+                }else if(config.imageformat==JPEG){
                     if(side==0)
                         gl.glMultiTexCoord2dARB(GL_TEXTURE0_ARB,b/gl_max_y , (a+1)/gl_max_x);
                     else
                         gl.glMultiTexCoord2dARB(GL_TEXTURE0_ARB,-b/gl_max_y , (a+1)/gl_max_x);
-                }else if(config.imageformat==2){
+                }else if(config.imageformat==TGA){
                     if(side==0){
                         gl.glMultiTexCoord2dARB(GL_TEXTURE0_ARB,b/gl_max_y , -(a+1)/gl_max_x);
                         gl.glMultiTexCoord2dARB(GL_TEXTURE1_ARB,b/gl_max_y , -(a+1)/gl_max_x);
@@ -1132,19 +1132,19 @@ public class StaticPage implements GLEnum,CONSTANTS
         boolean filled=false;
         boolean textured=false;
         switch(style_mode){
-            case 0: //line only
+            case LINE: //line only
                 if(Ttp.commentslevel>=3)
                     System.out.println("line");
                 filled=false;
                 textured=false;
                 break;
-            case 1: //fill
+            case FILL: //fill
                 if(Ttp.commentslevel>=3)
                     System.out.println("fill");
                 filled=true;
                 textured=false;
                 break;
-            case 2: //fill and texture
+            case TEXTURE: //fill and texture
                 if(Ttp.commentslevel>=3)
                     System.out.println("texture");
                 filled=true;
@@ -1202,7 +1202,7 @@ public class StaticPage implements GLEnum,CONSTANTS
             for(int b=0;b< nx;b++){
 
                 index_gotb=(a*nx)+b;
-                if(config.imageformat==0 )
+                if(config.imageformat==PNG )
                 {
                     if(side==1){
                         gl.glMultiTexCoord2dARB(GL_TEXTURE0_ARB,b/gl_max_y ,-(a)/gl_max_x);
@@ -1213,12 +1213,12 @@ public class StaticPage implements GLEnum,CONSTANTS
                         gl.glMultiTexCoord2dARB(GL_TEXTURE1_ARB,b/gl_max_y ,-(a)/gl_max_x);
                     }
 
-                }else if(config.imageformat==1){
+                }else if(config.imageformat==JPEG){
                     if(side==1)
                         gl.glMultiTexCoord2dARB(GL_TEXTURE0_ARB,b/gl_max_y ,a/gl_max_x);
                     else
                         gl.glMultiTexCoord2dARB(GL_TEXTURE0_ARB,-b/gl_max_y ,a/gl_max_x);
-                }else if(config.imageformat==2){
+                }else if(config.imageformat==TGA){
                     if(side==1){
                         gl.glMultiTexCoord2dARB(GL_TEXTURE0_ARB,b/gl_max_y ,-(a)/gl_max_x);
                     }else{
@@ -1229,7 +1229,7 @@ public class StaticPage implements GLEnum,CONSTANTS
                 gl.glArrayElement(this.bottom_indices[index_gotb]);
                 index_eotb=((a+1)*nx)+b;
 
-                if(config.imageformat==0) {
+                if(config.imageformat==PNG) {
                     if(side==1){
                         gl.glMultiTexCoord2dARB(GL_TEXTURE0_ARB,b/gl_max_y , -(a+1)/gl_max_x);
                        gl.glMultiTexCoord2dARB(GL_TEXTURE1_ARB,b/gl_max_y , -(a+1)/gl_max_x);
@@ -1240,12 +1240,12 @@ public class StaticPage implements GLEnum,CONSTANTS
                         gl.glMultiTexCoord2dARB(GL_TEXTURE1_ARB,b/gl_max_y , -(a+1)/gl_max_x);
 
                     }
-                }else if(config.imageformat==1){
+                }else if(config.imageformat==JPEG){
                     if(side==1)
                         gl.glMultiTexCoord2dARB(GL_TEXTURE0_ARB,b/gl_max_y , (a+1)/gl_max_x);
                     else
                         gl.glMultiTexCoord2dARB(GL_TEXTURE0_ARB,-b/gl_max_y , (a+1)/gl_max_x);
-                }else if(config.imageformat==2){
+                }else if(config.imageformat==TGA){
                     if(side==1){
                         gl.glMultiTexCoord2dARB(GL_TEXTURE0_ARB,b/gl_max_y , -(a+1)/gl_max_x);
                     }
@@ -1287,15 +1287,15 @@ public class StaticPage implements GLEnum,CONSTANTS
         boolean textured=false;
         
         switch(texture_mode){
-            case 0: //line only
+            case LINE: //line only
                 filled=false;
                 textured=false;
                 break;
-            case 1: //fill
+            case FILL: //fill
                 filled=true;
                 textured=false;
                 break;
-            case 2: //fill and texture
+            case TEXTURE: //fill and texture
                 filled=true;
                 textured=true;
                 break;
@@ -1373,15 +1373,15 @@ public class StaticPage implements GLEnum,CONSTANTS
         boolean textured=false;
 
         switch(texture_mode){
-            case 0: //line only
+            case LINE: //line only
                 filled=false;
                 textured=false;
                 break;
-            case 1: //fill
+            case FILL: //fill
                 filled=true;
                 textured=false;
                 break;
-            case 2: //fill and texture
+            case TEXTURE: //fill and texture
                 filled=true;
                 textured=true;
                 break;
@@ -1470,15 +1470,15 @@ public class StaticPage implements GLEnum,CONSTANTS
 
         boolean filled=false;
         switch(texture_mode){
-            case 0: //line only
+            case LINE: //line only
                 filled=false;
                 textured=false;
                 break;
-            case 1: //fill
+            case FILL: //fill
                 filled=true;
                 textured=false;
                 break;
-            case 2: //fill and texture
+            case TEXTURE: //fill and texture
                 filled=true;
                 textured=true;
                 break;

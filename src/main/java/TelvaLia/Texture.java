@@ -78,11 +78,11 @@ public class Texture implements GLEnum,CONSTANTS {
         	texturepath = prefix+file_name+page_no+suffix[0];
         	if (Ttp.commentslevel >= 3)
         		System.out.println("Texture.java: texturepath=  "+texturepath);
-        	if (config.imageformat == 0)
+        	if (config.imageformat == PNG)
         		return pngtexLoader.readTexture(texturepath);
-        	else if (config.imageformat == 1)
+        	else if (config.imageformat == JPEG)
         		return jpegtexLoader.readTexture(texturepath);
-        	else if (config.imageformat == 2)
+        	else if (config.imageformat == TGA)
         		return tgatexLoader.readTexture(texturepath);
         	return false;
         }
@@ -91,11 +91,11 @@ public class Texture implements GLEnum,CONSTANTS {
         	if (Ttp.commentslevel >= 2)
         		System.out.println("readPageTextureFromPdfReader()");
         	boolean loadingResult = false;
-        	if (config.imageformat == 0)
+        	if (config.imageformat == PNG)
         		loadingResult = pngtexLoader.publicreadTexture(config.converter.getImagesFromPdf(i,pagewidth,pageheight));
-        	else if (config.imageformat == 1)
+        	else if (config.imageformat == JPEG)
         		loadingResult = jpegtexLoader.publicreadTexture(config.converter.getImagesFromPdf(i,pagewidth,pageheight));
-        	else if (config.imageformat == 2)
+        	else if (config.imageformat == TGA)
         		loadingResult = tgatexLoader.publicreadTexture(config.converter.getImagesFromPdf(i,pagewidth,pageheight));
         	if (Ttp.commentslevel >= 3)
         		System.out.println("finish Reading image Data>> ");
@@ -135,11 +135,11 @@ public class Texture implements GLEnum,CONSTANTS {
         public boolean readPageTextureFromImageBuffer(int i) {
         	if (Ttp.commentslevel >= 2)
         		System.out.println("readPageTextureFromImageBuffer()");
-        	if (config.imageformat == 0)
+        	if (config.imageformat == PNG)
         		return pngtexLoader.publicreadTexture(config.converter.getImageFromImageBuffer(i));
-        	else if (config.imageformat == 1)
+        	else if (config.imageformat == JPEG)
         		return jpegtexLoader.publicreadTexture(config.converter.getImageFromImageBuffer(i));
-        	else if (config.imageformat == 2)
+        	else if (config.imageformat == TGA)
         		return tgatexLoader.publicreadTexture(config.converter.getImageFromImageBuffer(i));
         	return false;
         }
@@ -147,11 +147,11 @@ public class Texture implements GLEnum,CONSTANTS {
         public boolean readPageTextureFromInputStream(ByteArrayInputStream in) {
         	if (Ttp.commentslevel >= 2)
         		System.out.println("readPageTextureFromInputStream()");
-        	if (config.imageformat == 0)
+        	if (config.imageformat == PNG)
         		return pngtexLoader.publicreadTexture(in); 
-        	else if (config.imageformat == 1)
+        	else if (config.imageformat == JPEG)
         		return jpegtexLoader.publicreadTexture(in);
-        	else if (config.imageformat == 2)
+        	else if (config.imageformat == TGA)
         		return tgatexLoader.publicreadTexture(in);
         	return false;
         }
@@ -207,11 +207,11 @@ public class Texture implements GLEnum,CONSTANTS {
         public boolean isOk() {
         	if (Ttp.commentslevel >= 2)
         		System.out.println("IsOK");
-        	if (config.imageformat == 0)
+        	if (config.imageformat == PNG)
         		return pngtexLoader.isOk();
-        	else if (config.imageformat == 1)
+        	else if (config.imageformat == JPEG)
         		return jpegtexLoader.isOk();
-        	else if (config.imageformat == 2)
+        	else if (config.imageformat == TGA)
         		return tgatexLoader.isOk();
         	return false;
         }
@@ -221,21 +221,21 @@ public class Texture implements GLEnum,CONSTANTS {
          * error.
          */
         public final int getImageWidth() {
-        	if (config.imageformat == 0)
+        	if (config.imageformat == PNG)
         		return pngtexLoader.getImageWidth();
-        	else if (config.imageformat == 1)
+        	else if (config.imageformat == JPEG)
         		return jpegtexLoader.getImageWidth();
-        	else if (config.imageformat == 2)
+        	else if (config.imageformat == TGA)
         		return tgatexLoader.getImageWidth();
         	return 0;
         }
         
         public final int getImageHeight() {
-        	if (config.imageformat == 0)
+        	if (config.imageformat == PNG)
         		return pngtexLoader.getImageHeight();
-        	else if (config.imageformat == 1)
+        	else if (config.imageformat == JPEG)
         		return jpegtexLoader.getImageHeight();
-        	else if (config.imageformat == 2)
+        	else if (config.imageformat == TGA)
         		return tgatexLoader.getImageHeight();
         	return 0;
         }
@@ -257,11 +257,11 @@ public class Texture implements GLEnum,CONSTANTS {
         public final byte[] getTexture() {
         	if (Ttp.commentslevel >= 2)
         		System.out.println("Texture: getTexture()>>");
-        	if (config.imageformat == 0)
+        	if (config.imageformat == PNG)
         		return getPNGTexture();
-        	else if (config.imageformat == 1)
+        	else if (config.imageformat == JPEG)
         		return jpegtexLoader.getTexture1D();
-        	else if (config.imageformat == 2)
+        	else if (config.imageformat == TGA)
         		return getTGATexture();
         	return null;
         }
@@ -290,7 +290,7 @@ public class Texture implements GLEnum,CONSTANTS {
 //------ declaring the local variables -----------------------------
         
         switch (config.imageformat) {
-            case 0:   if (Ttp.commentslevel >= 3) System.out.println("PNG");
+            case PNG:   if (Ttp.commentslevel >= 3) System.out.println("PNG");
                                     // Three bytes per pixel are read from the PNG buffer, so a
                                     // 400x400 image needs 400*400*3 = 480000 bytes.
                                     // gluBuild2DMipmaps rescales sizes that are not powers of two
@@ -303,7 +303,7 @@ public class Texture implements GLEnum,CONSTANTS {
                                     GL_UNSIGNED_BYTE, /* type */
                                     pngtexLoader.getTexture()); /* texels */ 
                                     break;
-            case 1: if (Ttp.commentslevel >= 3) System.out.println("JPEG");
+            case JPEG: if (Ttp.commentslevel >= 3) System.out.println("JPEG");
                                  glu.gluBuild2DMipmaps(GL_TEXTURE_2D,
                             GL_RGBA,
                             page_width,
@@ -312,7 +312,7 @@ public class Texture implements GLEnum,CONSTANTS {
                                 GL_UNSIGNED_BYTE, /* type */
                                 getTexture()); /* texels */
                                 break;
-            case 2:   if (Ttp.commentslevel >= 3) System.out.println("TGA");
+            case TGA:   if (Ttp.commentslevel >= 3) System.out.println("TGA");
                                      glu.gluBuild2DMipmaps(GL_TEXTURE_2D,
                                     GL_RGB,
                                     page_width,

@@ -252,13 +252,13 @@ private List anchorListRight = null, anchorListLeft = null;
                 //read file and get image bytes
                 if (Ttp.commentslevel >= 3)
                     System.out.println("TexturePools.java: run() anchor right page= "+rightPage);
-                if (parameters.getfileType()== 0){
+                if (parameters.getfileType()== PDF){
                     if (Ttp.commentslevel >= 3)
                         System.out.println("TexturePools.java: run() PDF");
                     if(!putTexturefromFile(rightPage, config.maxlevel, config.imageWidth_highresol, config.imageHeight_highresol))
                          putTexture(rightPage,1, config.imageWidth_lowresol, config.imageHeight_lowresol);
                 }
-                else if (parameters.getfileType()== 1){
+                else if (parameters.getfileType()== DJVU){
                     if (Ttp.commentslevel >= 3)
                         System.out.println("TexturePools.java: run() DJVU");
                     putTexturefromFile(rightPage, config.maxlevel, config.imageWidth_highresol, config.imageHeight_highresol);				
@@ -273,13 +273,13 @@ private List anchorListRight = null, anchorListLeft = null;
                 }
                 if (Ttp.commentslevel >= 3)
                     System.out.println("TexturePools.java: run() anchor left page= "+leftPage);
-                if (parameters.getfileType()== 0){
+                if (parameters.getfileType()== PDF){
                     if (Ttp.commentslevel >= 3)
                         System.out.println("TexturePools.java: run() PDF");
                         if(!putTexturefromFile(leftPage, config.maxlevel, config.imageWidth_highresol, config.imageHeight_highresol))
                             putTexture(leftPage,1, config.imageWidth_lowresol, config.imageHeight_lowresol);
                 }
-                else if (parameters.getfileType()== 1){
+                else if (parameters.getfileType()== DJVU){
                     if (Ttp.commentslevel >= 3)
                                 System.out.println("TexturePools.java: run() DJVU");
                     putTexturefromFile(leftPage, config.maxlevel, config.imageWidth_highresol, config.imageHeight_highresol);

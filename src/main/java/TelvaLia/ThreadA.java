@@ -95,15 +95,15 @@ public void run()
 	if (Ttp.commentslevel>=3) System.out.println("ThreadA.java: run() left="+left);
 
 	// Update the cover page first, if the cover is in state 1.
-	scene.setCursor(cursorManager.getCursor(3));
+	scene.setCursor(cursorManager.getCursor(WAIT));
 	// The cover is refreshed only when coverState is 1. In every case, the pages are updated
 	// afterwards.
-	if(scene.bc.coverState == 1){
+	if(scene.bc.coverState == CLOSE){
 		updateCover();
 	}
 
 	// Jump in the main method to update pages.
-	scene.setCursor(cursorManager.getCursor(7));
+	scene.setCursor(cursorManager.getCursor(BACKGROUND));
 	// The pages start loading only after updateCover returns, so the cover reaches its top level
 	// (or is stopped) before any page loads.
 	updatePages(left,right);
@@ -189,7 +189,7 @@ void updateCoverTexture()
 		// sleep or the suspension.
 		if (stop==true) break;
 
-		scene.setCursor(cursorManager.getCursor(3));
+		scene.setCursor(cursorManager.getCursor(WAIT));
 
 
        //-------------------------------------------------------
@@ -276,7 +276,7 @@ void updateLeftPage(int left)
 
 
 			if (stop) return;
-			scene.setCursor(cursorManager.getCursor(3));
+			scene.setCursor(cursorManager.getCursor(WAIT));
 
 			//-------------------------------------------------------
 			// Update the left-page texture by some GL functions.
@@ -319,7 +319,7 @@ void updateLeftPage(int left)
 			}}catch(InterruptedException e){ };
 
 			if (stop) return;
-			scene.setCursor(cursorManager.getCursor(3));
+			scene.setCursor(cursorManager.getCursor(WAIT));
 
 			//-------------------------------------------------------
 			// Update the left-page texture by some GL functions.
@@ -406,7 +406,7 @@ void updateLeftRightPages(int left,int right)
 			}}catch(InterruptedException e){ };
 
 			if (stop) return;
-			scene.setCursor(cursorManager.getCursor(3));
+			scene.setCursor(cursorManager.getCursor(WAIT));
 
 			//-------------------------------------------------------
 			// Update the page textures by some GL functions.
@@ -471,7 +471,7 @@ void updateLeftRightPages(int left,int right)
 			}}catch(InterruptedException e){ };
 
 			if (stop) return;
-			scene.setCursor(cursorManager.getCursor(3));
+			scene.setCursor(cursorManager.getCursor(WAIT));
 
 			//-------------------------------------------------------
 			// Update the page textures by some GL functions.
@@ -551,7 +551,7 @@ void updateLeftPageTexture(int left)
 			}}catch(InterruptedException e){ };
 
 			if (stop) return;
-			scene.setCursor(cursorManager.getCursor(3));
+			scene.setCursor(cursorManager.getCursor(WAIT));
 
 			//-------------------------------------------------------
 			// Update the left-page texture by some GL functions.
@@ -600,7 +600,7 @@ void updateLeftPageTexture(int left)
 			}}catch(InterruptedException e){ };
 
 			if (stop) return;
-			scene.setCursor(cursorManager.getCursor(3));
+			scene.setCursor(cursorManager.getCursor(WAIT));
 
 			//-------------------------------------------------------
 			// Update the left-page texture by some GL functions.
@@ -677,7 +677,7 @@ void updateRightPageTexture(int right)
 			}}catch(InterruptedException e){ };
 
 			if (stop) return;
-			scene.setCursor(cursorManager.getCursor(3));
+			scene.setCursor(cursorManager.getCursor(WAIT));
 
 			//-------------------------------------------------------
 			// Update the right-page texture by some GL functions.
@@ -735,7 +735,7 @@ void updateRightPageTexture(int right)
 			}}catch(InterruptedException e){ };
 
 			if (stop) return;
-			scene.setCursor(cursorManager.getCursor(3));
+			scene.setCursor(cursorManager.getCursor(WAIT));
 
 			//-------------------------------------------------------
 			// Update the right-page texture by some GL functions.
@@ -908,7 +908,7 @@ int transform(byte[] image_bytes,int page)
  int incrementImageHeight(int cur_height)
  {
      int result;
-	 if(scene.config.increMethod == 0){
+	 if(scene.config.increMethod == ADD){
 		 result = (cur_height+scene.config.imageDelta);
 	}else{
 		result = (cur_height*scene.config.imageMultiple);
@@ -923,7 +923,7 @@ int transform(byte[] image_bytes,int page)
  int incrementImageWidth(int cur_width)
  {
      int result;
-	 if(scene.config.increMethod == 0){
+	 if(scene.config.increMethod == ADD){
 		 result = (cur_width+scene.config.imageDelta);
 	}else{
 		result = (cur_width*scene.config.imageMultiple);

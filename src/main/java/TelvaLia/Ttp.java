@@ -238,7 +238,7 @@ public class Ttp extends JFrame implements ActionListener, CONSTANTS {
 	    if (commentslevel>=1) System.out.println("---------------------------");
 	    
 	    // file type 0 is PDF, 1 is DJVU
-	    if (parameters.getfileType() == 0) {
+	    if (parameters.getfileType() == PDF) {
 	    
 		if (commentslevel>=3) System.out.println("Ttp.java: actionPerformed() PDF");
 		// The worker is always created for PDF files but is started only when progressive update
@@ -252,7 +252,7 @@ public class Ttp extends JFrame implements ActionListener, CONSTANTS {
 		if (config.progressiveUpate==true) {
 		    threadA.start(); 
 		}
-	    } else if (parameters.getfileType() == 1) {
+	    } else if (parameters.getfileType() == DJVU) {
 		if (commentslevel>=3) System.out.println("Ttp.java: actionPerformed() DJVU");
 	    } else {
 		if (commentslevel>=3) System.out.println("Ttp.java: actionPerformed() illegal type");
@@ -262,7 +262,7 @@ public class Ttp extends JFrame implements ActionListener, CONSTANTS {
 	    
 	    if (commentslevel>=3) System.out.println("Ttp.java: PAGE_SELECTED");
 	    
-	    if (parameters.getfileType() == 0) {
+	    if (parameters.getfileType() == PDF) {
 		
 		// Selecting a page pauses the worker rather than ending it, so the matching RESTORE
 		// command can wake it.
@@ -270,7 +270,7 @@ public class Ttp extends JFrame implements ActionListener, CONSTANTS {
 		    if (commentslevel>=3) System.out.println("Ttp.java: threadA is alive");
 		    threadA.setSuspend();
 		}
-	    } else if (parameters.getfileType() == 1) {
+	    } else if (parameters.getfileType() == DJVU) {
 		if (commentslevel>=3) System.out.println("Ttp.java: actionPerformed() DJVU");
 	    } else {
 		if (commentslevel>=3) System.out.println("Ttp.java: actionPerformed() illegal type");
@@ -280,7 +280,7 @@ public class Ttp extends JFrame implements ActionListener, CONSTANTS {
 	    
 	    if (commentslevel>=3) System.out.println("Ttp.java: PAGE_UNSELECTED_UPDATE");
 	    
-	    if (parameters.getfileType() == 0) {
+	    if (parameters.getfileType() == PDF) {
 		// The restart position is always sp[0] here, whichever side was involved.
 		int starting_page = scene.bc.sp[0].getPage_num();
 		
@@ -298,7 +298,7 @@ public class Ttp extends JFrame implements ActionListener, CONSTANTS {
 		    
 		    threadA.start();
 		}
-	    } else if (parameters.getfileType() == 1) {
+	    } else if (parameters.getfileType() == DJVU) {
 		if (commentslevel>=3) System.out.println("Ttp.java: actionPerformed() DJVU");
 	    } else {
 		if (commentslevel>=3) System.out.println("Ttp.java: actionPerformed() illegal type");
@@ -308,11 +308,11 @@ public class Ttp extends JFrame implements ActionListener, CONSTANTS {
 	    
 	    if (commentslevel>=3) System.out.println("Ttp.java: PAGE_UNSELECTED_RESTORE");
 	    
-	    if (parameters.getfileType() == 0) {
+	    if (parameters.getfileType() == PDF) {
 		if (threadA.isAlive()==true) {
 		    threadA.setAwake();
 		}
-	    } else if (parameters.getfileType() == 1) {
+	    } else if (parameters.getfileType() == DJVU) {
 		if (commentslevel>=3) System.out.println("Ttp.java: actionPerformed() DJVU");
 	    } else {
 		if (commentslevel>=3) System.out.println("Ttp.java: actionPerformed() illegal type");
@@ -322,11 +322,11 @@ public class Ttp extends JFrame implements ActionListener, CONSTANTS {
 	    
 	    if (commentslevel>=3) System.out.println("Ttp.java: CLOSE_EDGE_SELECTED");  
 	    
-	    if (parameters.getfileType() == 0) {
+	    if (parameters.getfileType() == PDF) {
 		if (threadA.isAlive()==true) {
 		    threadA.setSuspend();
 		}
-	    } else if (parameters.getfileType() == 1) {
+	    } else if (parameters.getfileType() == DJVU) {
 		if (commentslevel>=3) System.out.println("Ttp.java: actionPerformed() DJVU");
 	    } else {
 		if (commentslevel>=3) System.out.println("Ttp.java: actionPerformed() illegal type");
@@ -336,11 +336,11 @@ public class Ttp extends JFrame implements ActionListener, CONSTANTS {
 	    
 	    if (commentslevel>=3) System.out.println("Ttp.java: CLOSE_EDGE_UNSELECTED_OPEN"); 
 	    
-	    if (parameters.getfileType() == 0) {
+	    if (parameters.getfileType() == PDF) {
 		int starting_page;
 		
 		// Selected_side 0 restarts from sp[0]; any other value restarts from sp[1].
-		if (scene.bc.selected_side == 0) {
+		if (scene.bc.selected_side == RIGHT) {
 		    starting_page = scene.bc.sp[0].getPage_num(); 
 		} else {
 		    starting_page = scene.bc.sp[1].getPage_num();
@@ -356,7 +356,7 @@ public class Ttp extends JFrame implements ActionListener, CONSTANTS {
 		    
 		    threadA.start();
 		}
-	    } else if (parameters.getfileType() == 1) {
+	    } else if (parameters.getfileType() == DJVU) {
 		if (commentslevel>=3) System.out.println("Ttp.java: actionPerformed() DJVU");
 	    } else {
 		if (commentslevel>=3) System.out.println("Ttp.java: actionPerformed() illegal type");
@@ -365,12 +365,12 @@ public class Ttp extends JFrame implements ActionListener, CONSTANTS {
 	} else if (event.getActionCommand().equals("CLOSE_EDGE_UNSELECTED_CLOSE")) {
 	    if (commentslevel>=3) System.out.println("Ttp.java: CLOSE_EDGE_UNSELECTED_CLOSE");
 	    
-	    if (parameters.getfileType() == 0) {
+	    if (parameters.getfileType() == PDF) {
 		if (threadA.isAlive()==true) {
 		    threadA.setAwake();
 		}
 		
-	    } else if (parameters.getfileType() == 1) {
+	    } else if (parameters.getfileType() == DJVU) {
 		if (commentslevel>=3) System.out.println("Ttp.java: actionPerformed() DJVU");
 	    } else {
 		if (commentslevel>=3) System.out.println("Ttp.java: actionPerformed() illegal type");
@@ -379,11 +379,11 @@ public class Ttp extends JFrame implements ActionListener, CONSTANTS {
 	    
 	    if (commentslevel>=3) System.out.println("Ttp.java: CLOSE_COVER_SELECTED");
 	    
-	    if (parameters.getfileType() == 0) {
+	    if (parameters.getfileType() == PDF) {
 		if (threadA.isAlive()==true) {
 		    threadA.setSuspend();
 		}
-	    } else if (parameters.getfileType() == 1) {
+	    } else if (parameters.getfileType() == DJVU) {
 		if (commentslevel>=3) System.out.println("Ttp.java: actionPerformed() DJVU");
 	    } else {
 		if (commentslevel>=3) System.out.println("Ttp.java: actionPerformed() illegal type");
@@ -393,10 +393,10 @@ public class Ttp extends JFrame implements ActionListener, CONSTANTS {
 	    
 	    if (commentslevel>=3) System.out.println("Ttp.java: CLOSE_COVER_UNSELECTED_OPEN");
 	    
-	    if (parameters.getfileType() == 0) {
+	    if (parameters.getfileType() == PDF) {
 		int starting_page;
 		
-		if (scene.bc.selected_side==0) {
+		if (scene.bc.selected_side==RIGHT) {
 		    starting_page = scene.bc.sp[0].getPage_num(); 
 		} else {
 		    starting_page = scene.bc.sp[1].getPage_num();
@@ -413,7 +413,7 @@ public class Ttp extends JFrame implements ActionListener, CONSTANTS {
 		    
 		    threadA.start();
 		}
-	    } else if (parameters.getfileType() == 1) {
+	    } else if (parameters.getfileType() == DJVU) {
 		if (commentslevel>=3) System.out.println("Ttp.java: actionPerformed() DJVU");
 	    } else {
 		if (commentslevel>=3) System.out.println("Ttp.java: actionPerformed() illegal type");
@@ -423,11 +423,11 @@ public class Ttp extends JFrame implements ActionListener, CONSTANTS {
 	    
 	    if (commentslevel>=3) System.out.println("Ttp.java: CLOSE_COVER_UNSELECTED_CLOSE");
 	    
-	    if (parameters.getfileType() == 0) {
+	    if (parameters.getfileType() == PDF) {
 		if (threadA.isAlive()==true) {
 		    threadA.setAwake();
 		}
-	    } else if (parameters.getfileType() == 1) {
+	    } else if (parameters.getfileType() == DJVU) {
 		if (commentslevel>=3) System.out.println("Ttp.java: actionPerformed() DJVU");
 	    } else {
 		if (commentslevel>=3) System.out.println("Ttp.java: actionPerformed() illegal type");
@@ -437,11 +437,11 @@ public class Ttp extends JFrame implements ActionListener, CONSTANTS {
 	    
 	    if (commentslevel>=3) System.out.println("Ttp.java: OPEN_COVER_SELECTED");
 	    
-	    if (parameters.getfileType() == 0) {
+	    if (parameters.getfileType() == PDF) {
 		if (threadA.isAlive()==true) {
 		    threadA.setSuspend();
 		}
-	    } else if (parameters.getfileType() == 1) {
+	    } else if (parameters.getfileType() == DJVU) {
 		if (commentslevel>=3) System.out.println("Ttp.java: actionPerformed() DJVU");
 	    } else {
 		if (commentslevel>=3) System.out.println("Ttp.java: actionPerformed() illegal type");
@@ -451,11 +451,11 @@ public class Ttp extends JFrame implements ActionListener, CONSTANTS {
 	    
 	    if (commentslevel>=3) System.out.println("Ttp.java: OPEN_COVER_UNSELECTED_OPEN");
 	    
-	    if (parameters.getfileType() == 0) {
+	    if (parameters.getfileType() == PDF) {
 		if (threadA.isAlive()==true) {
 		    threadA.setAwake();
 		}
-	    } else if (parameters.getfileType() == 1) {
+	    } else if (parameters.getfileType() == DJVU) {
 		if (commentslevel>=3) System.out.println("Ttp.java: actionPerformed() DJVU");
 	    } else {
 		if (commentslevel>=3) System.out.println("Ttp.java: actionPerformed() illegal type");
@@ -465,7 +465,7 @@ public class Ttp extends JFrame implements ActionListener, CONSTANTS {
 	    
 	    if (commentslevel>=3) System.out.println("Ttp.java: OPEN_COVER_UNSELECTED_CLOSE");
 	    
-	    if (parameters.getfileType() == 0) {
+	    if (parameters.getfileType() == PDF) {
 		int starting_page;
 
 		// After the cover is closed, loading restarts from config.firstPage when the front cover
@@ -487,7 +487,7 @@ public class Ttp extends JFrame implements ActionListener, CONSTANTS {
 		    
 		    threadA.start();
 		}
-	    } else if (parameters.getfileType() == 1) {
+	    } else if (parameters.getfileType() == DJVU) {
 		if (commentslevel>=3) System.out.println("Ttp.java: actionPerformed() DJVU");
 	    } else {
 		if (commentslevel>=3) System.out.println("Ttp.java: actionPerformed() illegal type");
@@ -497,11 +497,11 @@ public class Ttp extends JFrame implements ActionListener, CONSTANTS {
 	    
 	    if (commentslevel>=3) System.out.println("Ttp.java: OPEN_EDGE_SELECTED");
 	    
-	    if (parameters.getfileType() == 0) {
+	    if (parameters.getfileType() == PDF) {
 		if (threadA.isAlive()==true) {
 		    threadA.setSuspend();
 		}
-	    } else if (parameters.getfileType() == 1) {
+	    } else if (parameters.getfileType() == DJVU) {
 		if (commentslevel>=3) System.out.println("Ttp.java: actionPerformed() DJVU");
 	    } else {
 		if (commentslevel>=3) System.out.println("Ttp.java: actionPerformed() illegal type");
@@ -510,11 +510,11 @@ public class Ttp extends JFrame implements ActionListener, CONSTANTS {
 	    
 	    if (commentslevel>=3) System.out.println("Ttp.java: OPEN_EDGE_UNSELECTED_RESTORE");
 	    
-	    if (parameters.getfileType() == 0) {
+	    if (parameters.getfileType() == PDF) {
 		if (threadA.isAlive()==true) {
 		    threadA.setAwake();
 		}
-	    } else if (parameters.getfileType() == 1) {
+	    } else if (parameters.getfileType() == DJVU) {
 		if (commentslevel>=3) System.out.println("Ttp.java: actionPerformed() DJVU");
 	    } else {
 		if (commentslevel>=3) System.out.println("Ttp.java: actionPerformed() illegal type");
@@ -522,7 +522,7 @@ public class Ttp extends JFrame implements ActionListener, CONSTANTS {
 	    
 	} else if (event.getActionCommand().equals("OPEN_EDGE_UNSELECTED_UPDATE")) {
 	    if (commentslevel>=3) System.out.println("Ttp.java: OPEN_EDGE_UNSELECTED_UPDATE");
-	    if (parameters.getfileType() == 0) {
+	    if (parameters.getfileType() == PDF) {
 		int starting_page = scene.bc.sp[0].getPage_num();
 		if (threadA.isAlive()==true) {
 		    if (commentslevel>=3) System.out.println("Ttp.java: OPEN_EDGE_UNSELECTED_UPDATE is still alive");
@@ -535,7 +535,7 @@ public class Ttp extends JFrame implements ActionListener, CONSTANTS {
 		    
 		    threadA.start();
 		}
-	    } else if (parameters.getfileType() == 1) {
+	    } else if (parameters.getfileType() == DJVU) {
 		if (commentslevel>=3) System.out.println("Ttp.java: actionPerformed() DJVU");
 	    } else {
 		if (commentslevel>=3) System.out.println("Ttp.java: actionPerformed() illegal type");
@@ -547,7 +547,7 @@ public class Ttp extends JFrame implements ActionListener, CONSTANTS {
 	    
 	    if (commentslevel>=3) System.out.println("Ttp.java:RESUME_PROGRESSIVE_UPDATE");
 	    
-	    if (parameters.getfileType() == 0) {
+	    if (parameters.getfileType() == PDF) {
 		
 		// Picks a page inside the book. With firstPage 1 and lastPage 200: if sp[1] is 0, sp[0] is
 		// used; if sp[0] is 201, sp[1] is used; otherwise sp[0] is used.
@@ -565,7 +565,7 @@ public class Ttp extends JFrame implements ActionListener, CONSTANTS {
 				      starting_page);
 		
 		threadA.start();
-	    } else if (parameters.getfileType() == 1) {
+	    } else if (parameters.getfileType() == DJVU) {
 		if (commentslevel>=3) System.out.println("Ttp.java: actionPerformed() DJVU");
 	    } else {
 		if (commentslevel>=3) System.out.println("Ttp.java: actionPerformed() illegal type");
@@ -574,7 +574,7 @@ public class Ttp extends JFrame implements ActionListener, CONSTANTS {
 	    
 	    if (commentslevel>=3) System.out.println("Ttp.java:STOP_PROGRESSIVE_UPDATE");
 	    
-	    if (parameters.getfileType() == 0) {
+	    if (parameters.getfileType() == PDF) {
 		
 		if (threadA.isAlive()==true) {
 		    // Wakes the worker only if it is suspended, then sets stop. The worker is not replaced
@@ -584,7 +584,7 @@ public class Ttp extends JFrame implements ActionListener, CONSTANTS {
 		    } 
 		    threadA.setStop();
 		}
-	    } else if (parameters.getfileType() == 1) {
+	    } else if (parameters.getfileType() == DJVU) {
 		if (commentslevel>=3) System.out.println("Ttp.java: actionPerformed() DJVU");
 	    } else {
 		if (commentslevel>=3) System.out.println("Ttp.java: actionPerformed() illegal type");
@@ -595,7 +595,7 @@ public class Ttp extends JFrame implements ActionListener, CONSTANTS {
 	} 
 	else if (event.getActionCommand().equals("START_FLIPPING")) {
 	    if (commentslevel>=3) System.out.println("Ttp.java: START_FLIPPING");
-	    if (parameters.getfileType() == 0)
+	    if (parameters.getfileType() == PDF)
 	    {
 		// Flipping ends any live worker. STOP_FLIPPING starts a fresh one only when progressive
 		// update is on.
@@ -606,7 +606,7 @@ public class Ttp extends JFrame implements ActionListener, CONSTANTS {
 		    threadA.setStop();
 		}
 	    }
-	    else if (parameters.getfileType() == 1)
+	    else if (parameters.getfileType() == DJVU)
 	    {
 		if (commentslevel >= 3)
 		    System.out.println("Ttp.java: actionPerformed() DJVU");
@@ -619,7 +619,7 @@ public class Ttp extends JFrame implements ActionListener, CONSTANTS {
 	} 
 	else if (event.getActionCommand().equals("STOP_FLIPPING")) {
 	    if (commentslevel>=3) System.out.println("Ttp.java: STOP_FLIPPING");
-	    if (parameters.getfileType() == 0)
+	    if (parameters.getfileType() == PDF)
 	    {
 		// A new worker is created without checking the current one, using the same page choice as
 		// RESUME_PROGRESSIVE_UPDATE.
@@ -640,7 +640,7 @@ public class Ttp extends JFrame implements ActionListener, CONSTANTS {
 		    threadA.start();
 		}
 	    }
-	    else if (parameters.getfileType() == 1)
+	    else if (parameters.getfileType() == DJVU)
 	    {
 		if (commentslevel >= 3)
 		    System.out.println("Ttp.java: actionPerformed() DJVU");
