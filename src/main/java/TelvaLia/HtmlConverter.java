@@ -478,14 +478,14 @@ class HtmlConverter implements CONSTANTS, CompressionType, InterlaceType
 		if (Ttp.commentslevel>=2) System.out.println("HtmlConverter.java: getPageBytesfromFile()");
 		
 		String temp_name = "000000" + String.valueOf(page);
-		String pedfix = Ttp.ebook_file_name;
-		String surfix = ".png";
+		String baseName = Ttp.ebook_file_name;
+		String suffix = ".png";
 		// last four digits of the zero-padded page number
 		String pageNumber = temp_name.substring(temp_name.length() - 4, temp_name.length());
 		
 		// Page 7 gives 0000007 and then 0007. Page 12345 gives 2345, so pages above 9999 share
 		// names with lower ones.
-		String imagepath = pageprefix + pedfix + pageNumber + surfix;
+		String imagepath = pageprefix + baseName + pageNumber + suffix;
 		
 		if (Ttp.commentslevel>=2) System.out.println( "HtmlConverter.java: getPageBytesfromFile() imagepath= " + imagepath);
 		

@@ -1539,13 +1539,13 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
         // aspect, near and far. getValue(CAMERA_PARAMETERS) fills nine values: eye, look-at point
         // and up vector. The eye is refreshed first so that resizes and resets take effect.
         double [] p= new double [4];
-        double [] l2= new double [9];
+        double [] camera= new double [9];
        
         //eyex, eyey, eyez, lx, ly, lz, upx, upy, upz
         config.updateEyePosition(); 
         
         config.getValue(PERSPECTIVE_PARAMETERS,p);
-        config.getValue(CAMERA_PARAMETERS,l2);
+        config.getValue(CAMERA_PARAMETERS,camera);
         
         
         gl.glMatrixMode(GL_PROJECTION);
@@ -1560,9 +1560,9 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
         // until this method has run once.
         viewingTransformation = this.trackball.getLookAtPlusTrackballRotation
         (
-            l2[0],l2[1],l2[2],
-            l2[3],l2[4],l2[5],
-            l2[6],l2[7],l2[8]
+            camera[0],camera[1],camera[2],
+            camera[3],camera[4],camera[5],
+            camera[6],camera[7],camera[8]
         );  
         gl.glMultMatrixf(viewingTransformation.getGLMatrix()); 
         
@@ -1570,10 +1570,10 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
     
     protected void fixed_perspectiveView(){
         double [] p= new double [4];
-        double [] l2= new double [9];
+        double [] camera= new double [9];
        
         config.getValue(PERSPECTIVE_PARAMETERS,p);
-        config.getValue(CAMERA_PARAMETERS,l2);
+        config.getValue(CAMERA_PARAMETERS,camera);
         
         gl.glMatrixMode(GL_PROJECTION);
         gl.glLoadIdentity();
@@ -1586,9 +1586,9 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
         // Same view as perspectiveView, but without the trackball rotation.
         float [] m = this.trackball.getLookAt
         (
-            l2[0],l2[1],l2[2],
-            l2[3],l2[4],l2[5],
-            l2[6],l2[7],l2[8]
+            camera[0],camera[1],camera[2],
+            camera[3],camera[4],camera[5],
+            camera[6],camera[7],camera[8]
         );  
         gl.glMultMatrixf(m); 
 
@@ -1616,11 +1616,11 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
             System.out.println("Scene.java: perspectiveView2(): ");
         
         double [] p = new double [4];
-        double [] er2 = new double [9];
+        double [] camera = new double [9];
 
         
         config.getValue(PERSPECTIVE_PARAMETERS,p);//nearclip*far_clip/viewing_angle
-        config.getValue(CAMERA_PARAMETERS,er2);//eye position,looking at, up vector
+        config.getValue(CAMERA_PARAMETERS,camera);//eye position,looking at, up vector
 
         
         gl.glMatrixMode(GL_PROJECTION);
@@ -1673,7 +1673,7 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
         int selected = -1;
         int [] viewport = new int[4];
         double [] p = new double[4];
-        double [] er2 = new double[9];
+        double [] camera = new double[9];
         int hits;
         Transformation trackballTransformation;
 
@@ -1694,7 +1694,7 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
         gl.glPushName(0);
 
         config.getValue(PERSPECTIVE_PARAMETERS,p);
-        config.getValue(CAMERA_PARAMETERS, er2);
+        config.getValue(CAMERA_PARAMETERS, camera);
         
         // AWT counts y downward from the top and OpenGL counts upward from the bottom, hence
         // viewport[3]-point.y. In a 600-pixel-high viewport, a click at y 100 picks row 500. The
@@ -1715,11 +1715,11 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
         trackballTransformation = this.trackball.getLookAtPlusTrackballRotation
         (
             //eye position
-            er2[0],er2[1],er2[2],  
+            camera[0],camera[1],camera[2],  
             //the point the eye is looking at
-            er2[3],er2[4],er2[5],
+            camera[3],camera[4],camera[5],
             //up vector
-            er2[6],er2[7],er2[8]
+            camera[6],camera[7],camera[8]
         );  
 
         gl.glMultMatrixf(trackballTransformation.getGLMatrix());

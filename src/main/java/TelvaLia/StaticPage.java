@@ -1025,7 +1025,7 @@ public class StaticPage implements GLEnum,CONSTANTS
         gl.glEnable(GL_CULL_FACE);
         gl.glCullFace(GL_BACK);
 
-        int index_gotb,index_eotb;
+        int thisRowIndex,nextRowIndex;
 
         for(int a=0;a< nz-1;a++)
         {   if(mode==GL_SELECT)  //page_num use this
@@ -1035,7 +1035,7 @@ public class StaticPage implements GLEnum,CONSTANTS
             gl.glBegin(GL_QUAD_STRIP);
             for(int b=0;b< nx;b++){
 
-                index_gotb=(a*nx)+b;
+                thisRowIndex=(a*nx)+b;
                 // s runs across columns as b/(nx-1) and t runs across rows as a/(nz-1); with nx 5,
                 // column 2 gets s 0.5. Formats 0 and 2 negate t. Side 1 negates s on unit 0, while
                 // unit 1 keeps +s in format 0. Format 1 sets unit 0 only.
@@ -1065,8 +1065,8 @@ public class StaticPage implements GLEnum,CONSTANTS
                     }
                 }
 
-                gl.glArrayElement(this.top_indices[index_gotb]);
-                index_eotb=((a+1)*nx)+b;
+                gl.glArrayElement(this.top_indices[thisRowIndex]);
+                nextRowIndex=((a+1)*nx)+b;
 
                 if(config.imageformat==PNG) {
                     if(side==0){
@@ -1097,7 +1097,7 @@ public class StaticPage implements GLEnum,CONSTANTS
 
                 }
 
-                gl.glArrayElement(this.top_indices[index_eotb]);
+                gl.glArrayElement(this.top_indices[nextRowIndex]);
             }
             gl.glEnd();
             if(mode==GL_SELECT)  //page_num use this
@@ -1193,7 +1193,7 @@ public class StaticPage implements GLEnum,CONSTANTS
 
         gl.glEnable(GL_CULL_FACE);
         gl.glCullFace(GL_BACK);
-        int index_gotb,index_eotb;
+        int thisRowIndex,nextRowIndex;
 
         for(int a=0;a< nz-1;a++)
         {   if(mode==GL_SELECT)  //page_num use this
@@ -1201,7 +1201,7 @@ public class StaticPage implements GLEnum,CONSTANTS
             gl.glBegin(GL_QUAD_STRIP);
             for(int b=0;b< nx;b++){
 
-                index_gotb=(a*nx)+b;
+                thisRowIndex=(a*nx)+b;
                 if(config.imageformat==PNG )
                 {
                     if(side==1){
@@ -1226,8 +1226,8 @@ public class StaticPage implements GLEnum,CONSTANTS
                     }
                 }
 
-                gl.glArrayElement(this.bottom_indices[index_gotb]);
-                index_eotb=((a+1)*nx)+b;
+                gl.glArrayElement(this.bottom_indices[thisRowIndex]);
+                nextRowIndex=((a+1)*nx)+b;
 
                 if(config.imageformat==PNG) {
                     if(side==1){
@@ -1256,7 +1256,7 @@ public class StaticPage implements GLEnum,CONSTANTS
 
                 }
 
-                gl.glArrayElement(this.bottom_indices[index_eotb]);
+                gl.glArrayElement(this.bottom_indices[nextRowIndex]);
             }
             gl.glEnd();
             if(mode==GL_SELECT)  //page_num use this
@@ -1404,16 +1404,16 @@ public class StaticPage implements GLEnum,CONSTANTS
                     gl.glFrontFace(GL_CW);
                 }
 
-                double sof=(double) nx;
+                double columns=(double) nx;
                 gl.glBegin(GL_TRIANGLE_STRIP);
                 gl.glNormal3dv(this.front_side_normal.get3dv());
                 for(int i=0;i< nx;i++){
                     sofar=i*2;     //remember 2 verticies per i
                     // Top vertex i gets s = i/nx and the bottom vertex gets (i+1)/nx. With nx 4,
                     // the top vertices run from 0 to 0.75 and the bottom ones from 0.25 to 1.
-                    gl.glMultiTexCoord2dARB(GL_TEXTURE0_ARB,i/sof,0);
+                    gl.glMultiTexCoord2dARB(GL_TEXTURE0_ARB,i/columns,0);
                     gl.glArrayElement(this.side_indices[sofar]);
-                    gl.glMultiTexCoord2dARB(GL_TEXTURE0_ARB,(i+1)/sof,1.0);
+                    gl.glMultiTexCoord2dARB(GL_TEXTURE0_ARB,(i+1)/columns,1.0);
                     gl.glArrayElement(this.side_indices[sofar+1]);
                 }
 
