@@ -89,14 +89,14 @@ public class AnimatedPage extends Thread implements GLEnum, CONSTANTS {
 
     //choose the textures of the two turning pages
     if((left_page_num == -1) && (bc.coverState == OPEN)) {
-      if(config.parameters.getfileType() == 1)
+      if(config.parameters.getfileType() == DJVU)
 	leftTextureName = bc.fixedTexName[INSIDE_BOOK_FRONT_COVER];
       else leftTextureName = NONE;
     }
     else if((left_page_num > (config.firstPage)) && (bc.coverState == OPEN))
       leftTextureName = bc.sp[1].getTextureName();
     else if((left_page_num == (config.lastPage)) && (bc.coverState == CLOSE)) {
-      if(config.parameters.getfileType() == 1)
+      if(config.parameters.getfileType() == DJVU)
 	leftTextureName = bc.fixedTexName[BOOK_BACK_COVER];
       else leftTextureName = NONE;
     }
@@ -105,7 +105,7 @@ public class AnimatedPage extends Thread implements GLEnum, CONSTANTS {
     // A right page number beyond lastPage with the book open means the inside back cover is
     // showing.
     if((right_page_num > (config.lastPage)) && (bc.coverState == OPEN)) {
-      if(config.parameters.getfileType() == 1)
+      if(config.parameters.getfileType() == DJVU)
 	rightTextureName = bc.fixedTexName[INSIDE_BOOK_BACK_COVER];
       else rightTextureName = NONE;
     }
@@ -166,7 +166,7 @@ public class AnimatedPage extends Thread implements GLEnum, CONSTANTS {
 	if((left_page_num == -1) && (bc.coverState == CLOSE)) {}
 	//in this case I don't interpolate the left patch
 	else if((left_page_num == (config.lastPage)) && bc.coverState == CLOSE) {
-	  if(config.parameters.getfileType() == 0) {}
+	  if(config.parameters.getfileType() == PDF) {}
 	  //in this case I don't interpolate the left patch
 	  else {
 
@@ -242,7 +242,7 @@ public class AnimatedPage extends Thread implements GLEnum, CONSTANTS {
     else rightPage.evaluate(adrawable, mode, rightTextureName);
 
     if((( left_page_num == -1) && (bc.coverState == CLOSE))
-       || (((left_page_num == (config.lastPage)) && (bc.coverState == CLOSE)) && (config.parameters.getfileType() == 0)))
+       || (((left_page_num == (config.lastPage)) && (bc.coverState == CLOSE)) && (config.parameters.getfileType() == PDF)))
     //in this case I don't evaluate the left patch
     {}
     else leftPage.evaluate(adrawable, mode, leftTextureName);

@@ -263,16 +263,16 @@ class HtmlConverter implements CONSTANTS, CompressionType, InterlaceType {
 	    			img = img.scaleImage(config.imageWidth_highresol, config.imageHeight_highresol);
 	    			// Only 0 (PNG), 1 (JPEG) and 2 (TGA) set an output format. Other values leave
 	    			// the format as decoded.
-	    			if (imageformat==0) {//png
+	    			if (imageformat==PNG) {//png
 	    				img.setMagick("PNG");
 	    				if (Ttp.commentslevel >=3)
 	    					System.out.println("Set PNG");
-	    			} else if (imageformat==1) {//jpg
+	    			} else if (imageformat==JPEG) {//jpg
 	    				img.setMagick("JPEG");
 	    				if (Ttp.commentslevel >=3)
 	    					System.out.println("Set JPEG");
 	    			}
-	    			else if (imageformat==2) {//tga
+	    			else if (imageformat==TGA) {//tga
 	    				img.setMagick("TGA");
 	    				if (Ttp.commentslevel >=3)
 	    					System.out.println("Set TGA");
@@ -370,16 +370,16 @@ class HtmlConverter implements CONSTANTS, CompressionType, InterlaceType {
 	    		    }
 	    		    MagickImage img = new MagickImage(info, tmp);
 	    		    img = img.scaleImage(imageWidth, imageHeight);
-	    		    if (imageformat==0) {//png
+	    		    if (imageformat==PNG) {//png
 	    		    	img.setMagick("PNG");
 	    		    	if (Ttp.commentslevel >=3)
 	    		    		System.out.println("Set PNG");
-	    		    } else if (imageformat==1) {//jpg
+	    		    } else if (imageformat==JPEG) {//jpg
 	    		    	img.setCompression(5);
 	    		    	img.setMagick("JPEG");
 	    		    	if (Ttp.commentslevel >=3)
 	    		    		System.out.println("Set JPEG");
-	    		    } else if (imageformat==2) {//tga
+	    		    } else if (imageformat==TGA) {//tga
 	    		    	img.setMagick("TGA");
 	    		    	if (Ttp.commentslevel >=3)
 	    		    		System.out.println("Set TGA");

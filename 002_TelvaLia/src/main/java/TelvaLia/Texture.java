@@ -65,11 +65,11 @@ public class Texture implements GLEnum, CONSTANTS
 		// texturepath is overwritten by every read and holds the path of the most recent request.
 		texturepath = new StringBuffer(pagePrefix).append(ebook_file_name).append(temp2).append(suffix[0]).toString();   	
 
-		if ( config.imageformat == 0 ) {    	   
+		if ( config.imageformat == PNG ) {    	   
 			return pngtexLoader.readTexture( texturepath );    	   
-		} else if ( config.imageformat == 1 ) {
+		} else if ( config.imageformat == JPEG ) {
 			return jpegtexLoader.readTexture( texturepath );
-		} else if ( config.imageformat == 2 ) {
+		} else if ( config.imageformat == TGA ) {
 			return tgatexLoader.readTexture( texturepath );   	   
 		}	
 		return false;
@@ -81,11 +81,11 @@ public class Texture implements GLEnum, CONSTANTS
 		boolean loadingok = false; //didn't load
 
 		// Request an image for the page from the PdfReader
-		if ( config.imageformat == 0 ) {    	   
+		if ( config.imageformat == PNG ) {    	   
 			loadingok = pngtexLoader.publicreadTexture( config.converter.getImagesFromPdf(intPageRead, ww, hh )); 	   
-		} else if ( config.imageformat == 1 ) {
+		} else if ( config.imageformat == JPEG ) {
 			loadingok = jpegtexLoader.publicreadTexture( config.converter.getImagesFromPdf(intPageRead, ww, hh )); 
-		} else if ( config.imageformat == 2 ) {	   
+		} else if ( config.imageformat == TGA ) {	   
 			loadingok = tgatexLoader.publicreadTexture( config.converter.getImagesFromPdf(intPageRead, ww, hh )); 	   
 		}
 		if ( Ttp.commentslevel >= 3 ) System.out.println("finish Reading image Data>> ");
@@ -121,11 +121,11 @@ public class Texture implements GLEnum, CONSTANTS
 
 	public  boolean readPageTextureFromImageBuffer(int intPageRead){
 		if ( Ttp.commentslevel >= 2 ) System.out.println("readPageTextureFromImageBuffer()");	
-		if ( config.imageformat == 0 ) {    	   
+		if ( config.imageformat == PNG ) {    	   
 			return pngtexLoader.publicreadTexture( config.converter.getImageFromImageBuffer(intPageRead )); 
-		} else if ( config.imageformat == 1 ) {
+		} else if ( config.imageformat == JPEG ) {
 			return jpegtexLoader.publicreadTexture( config.converter.getImageFromImageBuffer(intPageRead )); 
-		} else if ( config.imageformat == 2 ) {
+		} else if ( config.imageformat == TGA ) {
 			return tgatexLoader.publicreadTexture( config.converter.getImageFromImageBuffer(intPageRead )); 	   
 		}
 		return false;
@@ -134,11 +134,11 @@ public class Texture implements GLEnum, CONSTANTS
 	public  boolean readPageTextureFromInputStream(ByteArrayInputStream input){
 		if ( Ttp.commentslevel >= 2 ) System.out.println("readPageTextureFromInputStream()");
 
-		if ( config.imageformat == 0 ) {    	   
+		if ( config.imageformat == PNG ) {    	   
 			return pngtexLoader.publicreadTexture( input);    	   
-		} else if ( config.imageformat == 1 ) {
+		} else if ( config.imageformat == JPEG ) {
 			return jpegtexLoader.publicreadTexture( input);
-		} else if ( config.imageformat == 2 ) {
+		} else if ( config.imageformat == TGA ) {
 			return tgatexLoader.publicreadTexture( input);	   
 		}
 		return false;
@@ -198,35 +198,35 @@ public class Texture implements GLEnum, CONSTANTS
 	 */
 	public boolean isOk(){  
 		if ( Ttp.commentslevel >= 2 ) System.out.println("IsOK");
-		if ( config.imageformat == 0 ) {
+		if ( config.imageformat == PNG ) {
 			return pngtexLoader.isOk();
-		} else if ( config.imageformat == 1 ) {
+		} else if ( config.imageformat == JPEG ) {
 			return jpegtexLoader.isOk();
 
-		} else if ( config.imageformat == 2 ) {
+		} else if ( config.imageformat == TGA ) {
 			return tgatexLoader.isOk();
 		}	
 		return false;
 
 	}
 	public final int getImageWidth(){
-		if ( config.imageformat == 0 ) {
+		if ( config.imageformat == PNG ) {
 			return pngtexLoader.getImageWidth();
-		} else if ( config.imageformat == 1 ) {
+		} else if ( config.imageformat == JPEG ) {
 			return jpegtexLoader.getImageWidth();
 
-		} else if ( config.imageformat == 2 ) {
+		} else if ( config.imageformat == TGA ) {
 			return tgatexLoader.getImageWidth();
 		}	
 		return 0;
 	}
 
 	public  final int getImageHeight(){
-		if ( config.imageformat == 0 ) {
+		if ( config.imageformat == PNG ) {
 			return pngtexLoader.getImageHeight();
-		} else if ( config.imageformat == 1 ) {
+		} else if ( config.imageformat == JPEG ) {
 			return jpegtexLoader.getImageHeight();
-		} else if ( config.imageformat == 2 ) {
+		} else if ( config.imageformat == TGA ) {
 			return tgatexLoader.getImageHeight();
 		}	
 		return 0;	
@@ -242,13 +242,13 @@ public class Texture implements GLEnum, CONSTANTS
 
 	public final byte [] getTexture() {
 		if ( Ttp.commentslevel >= 2 ) System.out.println("Texture: getTexture()>>");
-		if ( config.imageformat == 0 ) {
+		if ( config.imageformat == PNG ) {
 			return getPNGTexture(); // Get the 2D 
 
-		} else if ( config.imageformat == 1 ) {
+		} else if ( config.imageformat == JPEG ) {
 			// JPEG returns the flat array from getTexture1D instead of getTexture.
 			return jpegtexLoader.getTexture1D(); // JPEG data comes as a flat array for mipmapping
-		} else if ( config.imageformat == 2 ) {
+		} else if ( config.imageformat == TGA ) {
 			return getTGATexture(); 
 		}	
 		return null;
@@ -275,20 +275,20 @@ public class Texture implements GLEnum, CONSTANTS
 		int height = getImageHeight();
 
 		// mipmapping
-		if ( config.imageformat == 0 ) {
+		if ( config.imageformat == PNG ) {
 			if ( Ttp.commentslevel >= 3 ) System.out.println("PNG");
 			// The PNG data is passed with 3 components, RGB and unsigned bytes, so the buffer must
 			// hold width*height*3 bytes.
 			glu.gluBuild2DMipmaps(GL_TEXTURE_2D, 3, pngtexLoader.getImageWidth(),  pngtexLoader.getImageHeight(), GL_RGB, GL_UNSIGNED_BYTE,pngtexLoader.getTexture());
 		} 
-		else if ( config.imageformat == 1 ) {
+		else if ( config.imageformat == JPEG ) {
 			if ( Ttp.commentslevel >= 3 ) System.out.println("JPEG");
 			// The JPEG data is passed as RGBA, so the buffer must hold width*height*4 bytes, while
 			// TGA below expects width*height*3.
 			glu.gluBuild2DMipmaps(GL_TEXTURE_2D, GL_RGBA, width, height, GL_RGBA, GL_UNSIGNED_BYTE,  getTexture());
 
 		}
-		else if ( config.imageformat == 2 ) {
+		else if ( config.imageformat == TGA ) {
 			if ( Ttp.commentslevel >= 3 ) System.out.println("TGA");
 			glu.gluBuild2DMipmaps(GL_TEXTURE_2D, GL_RGB, width, height, GL_RGB, GL_UNSIGNED_BYTE,  getTexture());
 		}	

@@ -316,7 +316,7 @@ public class TexturePools implements CONSTANTS {
 
 					if( Ttp.commentslevel >= 3 ) System.out.println("TexturePools.java: run() right= " + right);
 
-					if( parameters.getfileType() == 0 ) {
+					if( parameters.getfileType() == PDF ) {
 						if( Ttp.commentslevel >= 3 ) System.out.println("TexturePools.java: run() PDF");
 						boolean b = putTexturefromFile(right, this.config.maxlevel, this.config.imageWidth_highresol,
 								this.config.imageHeight_highresol);
@@ -326,7 +326,7 @@ public class TexturePools implements CONSTANTS {
 						if( !b ) {
 							putTexture(right, 1, this.config.imageWidth_lowresol, this.config.imageHeight_lowresol);
 						}
-					} else if( parameters.getfileType() == 1 ) {
+					} else if( parameters.getfileType() == DJVU ) {
 						if( Ttp.commentslevel >= 3 ) System.out.println("TexturePools.java: run() DJVU");
 						putTexturefromFile(right, this.config.maxlevel, this.config.imageWidth_highresol,
 								this.config.imageHeight_highresol);
@@ -341,14 +341,14 @@ public class TexturePools implements CONSTANTS {
 
 					if( Ttp.commentslevel >= 3 ) System.out.println("TexturePools.java: run() left= " + left);
 
-					if( parameters.getfileType() == 0 ) {
+					if( parameters.getfileType() == PDF ) {
 						if( Ttp.commentslevel >= 3 ) System.out.println("TexturePools.java: run() PDF");
 						boolean b = putTexturefromFile(left, this.config.maxlevel, this.config.imageWidth_highresol,
 								this.config.imageHeight_highresol);
 						if( !b ) {
 							putTexture(left, 1, this.config.imageWidth_lowresol, this.config.imageHeight_lowresol);
 						}
-					} else if( parameters.getfileType() == 1 ) {
+					} else if( parameters.getfileType() == DJVU ) {
 						if( Ttp.commentslevel >= 3 ) System.out.println("TexturePools.java: run() DJVU");
 						putTexturefromFile(left, this.config.maxlevel, this.config.imageWidth_highresol,
 								this.config.imageHeight_highresol);
