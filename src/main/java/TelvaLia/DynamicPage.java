@@ -60,11 +60,11 @@ public class DynamicPage implements GLEnum, CONSTANTS
 	private Vector3d[] jvRightCurveUP = null;
 
 	//the resulting matrix
-	private Point3d[][] resultPos = (Point3d[][])null;
+	private Point3d[][] resultPos = null;
 	//the final resulting matrix
-  private Point3d[][] finalresultPos = (Point3d[][])null;
+  private Point3d[][] finalresultPos = null;
   //the final resulting matrix of second surface
-  private Point3d[][] finalresultPos2 = (Point3d[][])null;
+  private Point3d[][] finalresultPos2 = null;
 
 	private Point3d[] upborder = null;
 	private Point3d[] downborder = null;
@@ -72,7 +72,7 @@ public class DynamicPage implements GLEnum, CONSTANTS
 	private Point3d[] rightborder = null;
 
 	//the normals of resulting positions
-	private Vector3d[][] normals = (Vector3d[][])null;
+	private Vector3d[][] normals = null;
 
 	//tempPos stores the temporary positions of the bottom of page up
 	private Point3d[] tempPos = null;
