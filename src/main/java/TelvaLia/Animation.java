@@ -353,7 +353,7 @@ public class Animation extends Thread implements GLEnum,CONSTANTS
         }
         else if (scene.selected_name == config.RIGHT_EDGE || scene.selected_name == config.LEFT_EDGE)
         { //just rotate the pages
-            // Cover state 1 is the closed book. Otherwise the book is open and the edge acts on a
+            // Cover state CLOSE is the closed book. Otherwise the book is open and the edge acts on a
             // page.
             if (bc.getCoverState() == CLOSE)
             {

@@ -1145,9 +1145,9 @@ public class Configuration implements CONSTANTS {
     public void getValue(int kind, double pvalue[]){
         if(Ttp.commentslevel>=2)
             System.out.println("Configuration.java: getValue()");
-        // pvalue must hold at least 3, 2, 4, 9, 1 or 8 entries for kinds 0 to 5. Kind 3 needs the
-        // camera set up, and kind 5 needs a POINTS line in the file. An unknown kind leaves pvalue
-        // unchanged.
+        // pvalue must hold at least 3, 2, 4, 9, 1 or 8 entries for kinds PAGE_DIMENSION to
+        // INTERSECTION_POINTS. CAMERA_PARAMETERS needs the camera set up, and INTERSECTION_POINTS
+        // needs a POINTS line in the file. An unknown kind leaves pvalue unchanged.
         switch(kind){
             case PAGE_DIMENSION:
                 if(Ttp.commentslevel>=3)

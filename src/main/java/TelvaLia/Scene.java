@@ -347,7 +347,7 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
             }
         );
         
-        // Runs on every release in mode 8, alongside handleMouseReleased.
+        // Runs on every release in SELECTED mode, alongside handleMouseReleased.
         addMouseListener( 
             new MouseListener() {              
                 public void mouseClicked(MouseEvent e) {}
@@ -527,8 +527,8 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
 
         init_animation_button_pos();
         
-        // 7 is the unselected mode of handleMousePressed. turning_mode 13 is neither 12 nor 14, so
-        // no turn counts as running.
+        // UNSELECTED is the unselected mode of handleMousePressed. NOT_ANIMATING is neither
+        // ANIMATING nor FLIPPING, so no turn counts as running.
         this.selection_mode = UNSELECTED;
         this.turning_mode = NOT_ANIMATING;
         this.turningStage = 1;
@@ -611,7 +611,7 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
         this.windowWidth = windowWidth;
         this.windowHeight = windowHeight;
         
-        // config is updated only after postInit has set running_state to 1. Earlier resizes change
+        // config is updated only after postInit has set running_state to RUNNING. Earlier resizes change
         // just the viewport and the sphere cue.
         if(this.running_state == RUNNING){
             // whenever window resizes, updates aspect ratio, reading plane and eye position
@@ -743,7 +743,7 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
     
     /**
      * Draws one frame between gljMakeCurrent and gljSwap, and throws if the context cannot be made
-     * current. running_state 0 shows only the loading texture; running_state 1 draws the book in
+     * current. running_state LOADING shows only the loading texture; RUNNING draws the book in
      * the mode chosen by display_mode.
      */
     public void display() {
@@ -860,7 +860,7 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
                 this.imageSaveReqd = false;
             }
 
-        } //End of if(running_state == 1)
+        } //End of if(running_state == RUNNING)
         
        //send the content to the display device
         glj.gljSwap();
@@ -1859,9 +1859,9 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
     
     /**
      * Ignored on the loading screen, in flipping mode and when there are no papers. Button 1 with
-     * Alt or Shift starts a trackball drag. Otherwise, mode 7 picks an object and, for most
-     * objects, switches to mode 8. In mode 8 a further press controls the animation that a release
-     * started.
+     * Alt or Shift starts a trackball drag. Otherwise, UNSELECTED mode picks an object and, for
+     * most objects, switches to SELECTED. In SELECTED a further press controls the animation that
+     * a release started.
      */
     public void handleMousePressed(MouseEvent e) {
         if(Ttp.commentslevel >= 2) //2
@@ -1938,7 +1938,7 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
                                 } 
                                 
                                 this.setCursor(cursorManager.getCursor(HAND));
-                                // Cover state 1 is the fully closed book; the else branch handles
+                                // Cover state CLOSE is the fully closed book; the else branch handles
                                 // an opened cover.
                                 if(this.bc.getCoverState() == CLOSE) // book is fully closed
                                 {
@@ -2283,7 +2283,7 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
                             System.out.println("Scene.java: handleMousePressed(): button2 has been pressed");
                     }
                     break;
-                // selected_name still holds the object chosen by the press that entered mode 8,
+                // selected_name still holds the object chosen by the press that entered SELECTED,
                 // while idx is what lies under this press.
                 case SELECTED:
                     if((e.getModifiers() & InputEvent.BUTTON1_MASK) == InputEvent.BUTTON1_MASK){
@@ -2833,7 +2833,7 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
                     double amt = this.p1.x - this.p0.x;
                     
                     if(this.selected_name == this.config.FRONT_COVER){
-                        // A front cover that is neither facing up nor in cover state 2 is flipped;
+                        // A front cover that is neither facing up nor in cover state OPEN is flipped;
                         // otherwise it is rotated. The back cover below mirrors this.
                         if(!this.bc.isFrontCoverFacingUP() && this.bc.getCoverState() != OPEN)
                             this.bc.flip2FrontCover(amt);
@@ -2903,7 +2903,7 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
             
         if(this.selection_mode == SELECTED)
         {
-            // Only selection_mode 8 reacts further; in mode 7 a release stops here.
+            // Only SELECTED reacts further; in UNSELECTED a release stops here.
             if( (e.getModifiers()&InputEvent.BUTTON1_MASK) == InputEvent.BUTTON1_MASK) 
             { 
                 if(Ttp.commentslevel >= 3) //3
@@ -2983,7 +2983,7 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
                 }
                 
                 // The forward and backward buttons ignore numSecsToRun. They flip with the
-                // configured display interval and set turning_mode 14.
+                // configured display interval and set turning_mode FLIPPING.
                 if(this.selected_name == this.config.FORWARD_BUTTON){
                     if(Ttp.commentslevel >= 3)
                         System.out.println("Scene.java: handleMouseReleased(): Right BUTTON");
@@ -3033,7 +3033,7 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
                     }
                 }
                 else if(this.selected_name == this.config.TURN_LEFT || this.selected_name == this.config.TURN_RIGHT){
-                    // A page turn is refused while turning_mode is 14 or while an earlier animator
+                    // A page turn is refused while turning_mode is FLIPPING or while an earlier animator
                     // is still alive.
                     if(this.turning_mode != FLIPPING && !this.pageTurningAnimator.isAlive()){
                         this.pageTurningAnimator = new Animation(this, this.bc, this.cursorManager, this.config, this.config.getTimeStep(),
@@ -3083,7 +3083,7 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
                     if(Ttp.commentslevel >= 3) //3
                         System.out.println("Scene.java: handleMouseReleased(): LEFT_EDGE or RIGHT_EDGE "+" and pages"); 
                     
-                    // With turning_mode 14 a release on an edge or page does nothing. The second
+                    // With turning_mode FLIPPING a release on an edge or page does nothing. The second
                     // press has already stopped or killed the animator.
                     if(this.turning_mode != FLIPPING){
                         if(this.pageTurningAnimator.isAlive()){ // paused by a previous selection
@@ -3181,7 +3181,7 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
 
                 // a long enough horizontal stroke starts (or reverses) flipping
                 if(Math.abs(difference) >= 38){
-                    // Only horizontal travel counts. If flipping is already on (turning_mode 14),
+                    // Only horizontal travel counts. If flipping is already on (turning_mode FLIPPING),
                     // the sign of difference redirects it. Otherwise a new continuous flip starts.
                     if(this.turning_mode == FLIPPING){
                         this.pageTurningAnimator.swapDirection(difference);
@@ -3310,7 +3310,7 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
                    )
                 {
                     // Entry is refused only when bc.sp[1].getPage_num() equals config.lastPage,
-                    // coverState is 1 and the file type is 0, all at once. The start pose comes
+                    // coverState is CLOSE and the file type is PDF, all at once. The start pose comes
                     // from viewingTransformation, so perspectiveView must have run at least once.
                     this.bc.extract_page_starting_position(viewingTransformation.matrixd());
                     
@@ -3789,8 +3789,8 @@ public class Scene extends GLAnimCanvas implements CONSTANTS, ActionListener {
      */
     public void actionPerformed( ActionEvent e )
     {
-        // Popup commands: forward or backward starts continuous flipping only in mode 7, and in
-        // mode 8 they do nothing. Any command clears menu_showing.
+        // Popup commands: forward or backward starts continuous flipping only in UNSELECTED mode,
+        // and in SELECTED they do nothing. Any command clears menu_showing.
         if(Ttp.commentslevel >= 2) //2
             System.out.println("Scene.java: actionPerformed():");
         

@@ -1037,8 +1037,8 @@ public class StaticPage implements GLEnum,CONSTANTS
 
                 thisRowIndex=(a*nx)+b;
                 // s runs across columns as b/(nx-1) and t runs across rows as a/(nz-1); with nx 5,
-                // column 2 gets s 0.5. Formats 0 and 2 negate t. Side 1 negates s on unit 0, while
-                // unit 1 keeps +s in format 0. Format 1 sets unit 0 only.
+                // column 2 gets s 0.5. PNG and TGA negate t. Side 1 negates s on unit 0, while
+                // unit 1 keeps +s in PNG. JPEG sets unit 0 only.
                 if(config.imageformat==PNG )
                 {
                     if(side==0){

@@ -94,9 +94,9 @@ public void run()
 	if (Ttp.commentslevel>=3) System.out.println("ThreadA.java: run() right="+right);
 	if (Ttp.commentslevel>=3) System.out.println("ThreadA.java: run() left="+left);
 
-	// Update the cover page first, if the cover is in state 1.
+	// Update the cover page first, if the cover is in state CLOSE.
 	scene.setCursor(cursorManager.getCursor(WAIT));
-	// The cover is refreshed only when coverState is 1. In every case, the pages are updated
+	// The cover is refreshed only when coverState is CLOSE. In every case, the pages are updated
 	// afterwards.
 	if(scene.bc.coverState == CLOSE){
 		updateCover();

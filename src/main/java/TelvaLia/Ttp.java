@@ -237,7 +237,6 @@ public class Ttp extends JFrame implements ActionListener, CONSTANTS {
 	    if (commentslevel>=1) System.out.println("change LOADING mode to RUNNING mode");
 	    if (commentslevel>=1) System.out.println("---------------------------");
 	    
-	    // file type 0 is PDF, 1 is DJVU
 	    if (parameters.getfileType() == PDF) {
 	    
 		if (commentslevel>=3) System.out.println("Ttp.java: actionPerformed() PDF");
