@@ -529,7 +529,7 @@ void updateLeftPageTexture(int left)
 
 		//-------------- Update textures on Monitor ----------------------
 
-		if((left>=scene.config.firstPage)&&(scene.bc.sp[1].getPage_num()>=left)) scene.bc.sp[1].setPageUPTexture(tex_name);
+		if((left>=scene.config.firstPage)&&(scene.bc.sp[1].getPage_num()==left)) scene.bc.sp[1].setPageUPTexture(tex_name);
 
 		//Initialization for updating
 		level++;width=incrementImageWidth(width);height=incrementImageHeight(height);
@@ -655,7 +655,7 @@ void updateRightPageTexture(int right)
 		}
 
 		//-------------- Update textures on Monitor ----------------------
-		if((right<=scene.config.lastPage)&&(scene.bc.sp[0].getPage_num()<=right)) 	scene.bc.sp[0].setPageUPTexture(tex_name);
+		if((right<=scene.config.lastPage)&&(scene.bc.sp[0].getPage_num()==right)) 	scene.bc.sp[0].setPageUPTexture(tex_name);
 
 		//Initialization for updating
 		level++;width=incrementImageWidth(width);height=incrementImageHeight(height);

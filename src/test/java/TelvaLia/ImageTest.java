@@ -92,6 +92,25 @@ public class ImageTest {
     }
 
     @Test
+    public void progressiveUpdateLeavesTheShownPagesTheirOwnImages() throws Exception {
+        // one marker: the spread at page 6 is read at start, the pages either side of it are not
+        write("sample/data/pdfs/sample.ash", "6\n");
+        Scene scene = open(Books.SAMPLE);
+        Point forward = Books.find(scene, scene.config.FORWARD_BUTTON);
+        Books.press(scene, forward, 0);
+        Books.release(scene, forward);
+        Books.waitFor(() -> scene.bc.getRightPageNum() == 6 && scene.bc.sp[0].getTextureName() != 0);
+        TexturePools pools = scene.texturePools;
+        assertFalse(pools.pageAlreadyinitialized(4) || pools.pageAlreadyinitialized(scene.config.lastPage));
+        ViewTest.scene = scene;
+        ViewTest.type('p');
+        Books.waitFor(() -> !ttp.threadA.isAlive());
+        assertTrue(pools.pageAlreadyinitialized(4) && pools.pageAlreadyinitialized(scene.config.lastPage));
+        assertEquals(pools.getTexName(6), scene.bc.sp[0].getTextureName());
+        assertEquals(pools.getTexName(5), scene.bc.sp[1].getTextureName());
+    }
+
+    @Test
     public void pageCacheFilesAreShownInsteadOfRendered() throws Exception {
         cachePage("sample", 0, Color.BLUE);
         cachePage("sample", 4, Color.BLUE);
